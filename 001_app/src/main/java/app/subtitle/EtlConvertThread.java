@@ -1,0 +1,233 @@
+package app.subtitle;
+
+import dialogs.MessageBox;
+import effects.DialogCloser;
+import logging.Console;
+import media.Player;
+import messages.Labels;
+import messages.Links;
+import model.SubtitleList;
+import project.Workspace;
+import security.Guard;
+import util.BrowserLauncher;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.text.StringEscapeUtils;
+import org.arctime.main.ArcTime;
+
+final class EtlConvertThread extends Thread {
+	private JDialog dialog;
+	private JProgressBar progressBar;
+	private JLabel statusLabel;
+	boolean cancelled;
+
+	private EtlConvertThread() {
+		this.cancelled = false;
+	}
+
+	@Override
+	public final void run() {
+		if (SubtitleList.getInstance().getSubtitles().size() == 0) {
+			MessageBox.show(Links.noSubtitles);
+			return;
+		}
+		Player.getInstance().setPlaying(false);
+		ExportInfoDialog infoDialog;
+		(infoDialog = new ExportInfoDialog())
+				.setVisible(true);
+		if (infoDialog.getResult() != 0)
+			return;
+		if (!Guard.check(false))
+			System.exit(1);
+		Workspace.commitEdits();
+		String template = infoDialog.getTemplate();
+		long startTime = System
+				.currentTimeMillis();
+		File outputFile;
+		outputFile = new File(infoDialog.getContentPane().getName());
+		Console.log(Labels.etlExportStarted);
+		Console.log(
+				new StringBuilder(String.valueOf(Labels.outputPathPrefix))
+						.append(outputFile.getAbsolutePath())
+						.toString());
+		this.dialog = new JDialog();
+		this.dialog.setTitle(Labels.etlProgressTitle);
+		this.dialog.setBounds(10, 10, 360, 90);
+		this.dialog.setMinimumSize(new Dimension(360, 60));
+		this.dialog.setLayout(new BorderLayout());
+		this.dialog.setDefaultCloseOperation(2);
+		this.progressBar = new JProgressBar(0, 100);
+		this.progressBar.setStringPainted(true);
+		this.dialog.add(this.progressBar, "South");
+		this.statusLabel = new JLabel(
+				Labels.preparing);
+		this.dialog.add(this.statusLabel, "North");
+		BrowserLauncher.placeRelativeTo(this.dialog, ArcTime.mainFrame, 0);
+		this.dialog.setVisible(true);
+		this.dialog.setAlwaysOnTop(true);
+		this.dialog.addWindowListener(new ConvertCloseListener(this));
+		this.dialog.pack();
+		try {
+			this.progressBar.setValue(1);
+			XmlExporter.writePremiereXml("Subtitle_ETL_", false);
+			Console
+					.log(Labels.renderDone);
+			this.statusLabel
+					.setText(Labels.renderingStatus);
+			if (XmlExporter.writePremiereXmlWithSuffix(".etl")) {
+				this.progressBar.setValue(2);
+				Console.log(Labels.writingEtlXml);
+				BrowserLauncher.writeXml(outputFile,
+						XmlExporter.document, "UTF-8");
+				Console.log(Labels.etlXmlWritten);
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			this.statusLabel
+					.setText(Labels.etlExportFailed);
+			JOptionPane.showMessageDialog(this.dialog,
+					Labels.etlExportFailed);
+			Console.log(Labels.etlExportFailed);
+			this.dialog.dispose();
+			return;
+		}
+		if (this.cancelled) {
+			return;
+		}
+		if (!Guard.check(false))
+			System.exit(1);
+		for (int i = 0; i < XmlExporter.subtitleEntries
+				.size(); i++) {
+			if (this.cancelled) {
+				Console.log(Labels.exportCancelled);
+				return;
+			}
+			this.statusLabel.setText(
+					new StringBuilder(String.valueOf(Labels.convertingPrefix))
+							.append(((String[]) XmlExporter.subtitleEntries.get(i))[0])
+							.toString());
+			File entryFile = new File(AppSettings.getInstance()
+					.getOutputDir(),
+					new StringBuilder(String.valueOf(((String[]) XmlExporter.subtitleEntries.get(i))[1]))
+							.append(".etl").toString());
+			String text = ((String[]) XmlExporter.subtitleEntries.get(i))[0];
+			String xml = template;
+			if (!Guard.check(false))
+				System.exit(2);
+			int length = text.length();
+			text = StringEscapeUtils
+					.escapeXml10(text);
+			// "$" would be read as a group reference by replaceFirst, so it is masked until the end
+			if (text.contains("$")) {
+				text = text
+						.replace("$", "@DOLLOR\u2194CHAR@");
+			}
+			if (xml.contains("@@@@@")) {
+				length += xml
+						.substring(
+								xml.indexOf("<m_sText>") + 9,
+								xml.indexOf("@@@@@")).length() - 1;
+				xml = xml
+						.replaceFirst("@@@@@", text)
+						.replaceFirst(
+								"<Author>.+?</Author>",
+								"<Author>Arctime Pro Pro 4.5</Author>")
+						.replaceFirst("<m_nCharCount>\\d+</m_nCharCount>",
+								"<m_nCharCount>" + length + "</m_nCharCount>")
+						.replaceFirst("<sFontName>\\d+;",
+								"<sFontName>" + length + ";")
+						.replaceFirst("<bBold>\\d+;", "<bBold>" + length + ";")
+						.replaceFirst("<bItalic>\\d+;", "<bItalic>" + length + ";")
+						.replaceFirst("<bUnderline>\\d+;",
+								"<bUnderline>" + length + ";")
+						.replaceFirst("<iCharSpace>\\d+;",
+								"<iCharSpace>" + length + ";")
+						.replaceFirst("<iAveCharWidth>\\d+;",
+								"<iAveCharWidth>" + length + ";")
+						.replaceFirst("<iLineSpace>\\d+;",
+								"<iLineSpace>" + length + ";")
+						.replaceFirst("<iAveCharHeight>\\d+;",
+								"<iAveCharHeight>" + length + ";")
+						.replaceFirst("<iSize>\\d+;", "<iSize>" + length + ";")
+						.replace("@DOLLOR\u2194CHAR@", "$");
+			} else {
+				xml = xml
+						.replaceFirst(
+								"<m_sText.*?>.+?</m_sText>",
+								new StringBuilder("<m_sText>").append(text)
+										.append("</m_sText>").toString())
+						.replaceFirst(
+								"<Author>.+?</Author>",
+								"<Author>Arctime Pro Pro 4.5</Author>")
+						.replaceFirst("<m_nCharCount>\\d+</m_nCharCount>",
+								"<m_nCharCount>" + length + "</m_nCharCount>")
+						.replaceFirst("<sFontName>\\d+;",
+								"<sFontName>" + length + ";")
+						.replaceFirst("<bBold>\\d+;", "<bBold>" + length + ";")
+						.replaceFirst("<bItalic>\\d+;", "<bItalic>" + length + ";")
+						.replaceFirst("<bUnderline>\\d+;",
+								"<bUnderline>" + length + ";")
+						.replaceFirst("<iCharSpace>\\d+;",
+								"<iCharSpace>" + length + ";")
+						.replaceFirst("<iAveCharWidth>\\d+;",
+								"<iAveCharWidth>" + length + ";")
+						.replaceFirst("<iLineSpace>\\d+;",
+								"<iLineSpace>" + length + ";")
+						.replaceFirst("<iAveCharHeight>\\d+;",
+								"<iAveCharHeight>" + length + ";")
+						.replaceFirst("<iSize>\\d+;", "<iSize>" + length + ";")
+						.replace("@DOLLOR\u2194CHAR@", "$");
+			}
+			String content = xml;
+			try {
+				FileUtils.writeStringToFile(entryFile,
+						content, "UTF-16LE");
+			} catch (IOException ioException) {
+				System.out
+						.println(new StringBuilder(String.valueOf(
+								Labels.writeFailedPrefix))
+								.append(((String[]) XmlExporter.subtitleEntries
+										.get(i))[0])
+								.toString());
+			}
+			this.progressBar
+					.setValue((int) (98.0F * i
+							/ XmlExporter.subtitleEntries
+									.size()) + 2);
+		}
+		this.progressBar.setValue(100);
+		long endTime = System.currentTimeMillis();
+		this.statusLabel.setText(String.format(
+				Labels.etlSummaryFormat,
+				new Object[] { Integer
+						.valueOf(XmlExporter.subtitleEntries
+								.size()), Long
+						.valueOf(
+								(endTime - startTime) / 1000L) }));
+		Console.log(Labels.etlExportDone);
+		try {
+			Thread.sleep(2000L);
+		} catch (InterruptedException interrupted) {
+		}
+		new DialogCloser(this.dialog).start();
+		BrowserLauncher.openFolder(AppSettings.getInstance().getOutputDir());
+	}
+
+	static void cancel(EtlConvertThread thread, boolean flag) {
+		thread.cancelled = true;
+	}
+
+	EtlConvertThread(byte marker) {
+		this();
+	}
+}

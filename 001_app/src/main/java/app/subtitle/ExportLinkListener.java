@@ -1,0 +1,16 @@
+package app.subtitle;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExportLinkListener implements ActionListener {
+	private ExportDialog window;
+
+	ExportLinkListener (ExportDialog exportDialog) {
+		this.window = exportDialog;
+	}
+
+	public final void actionPerformed ( ActionEvent event ) {
+		AppUtils.BrowserLauncher.openUrl( "http://subtitle-app.example/zh/export-to-nles.html?client-lang=" + Strings.Links.clientLang );
+	}
+}

@@ -1,0 +1,17 @@
+package app.subtitle;
+
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+
+final class FileNameCaretListener implements CaretListener { private ExportDialog dialog;
+
+    FileNameCaretListener(ExportDialog owner) {
+        dialog = owner;
+    }
+
+    @Override
+    public final void caretUpdate(CaretEvent e) {
+        AppSettings.instance().setName(dialog.nameField.getText());
+        dialog.refreshPreview();
+    }
+ }

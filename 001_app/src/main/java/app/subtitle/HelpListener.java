@@ -1,0 +1,21 @@
+package app.subtitle;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import lang.Links;
+import ui.ButtonStyler;
+
+final class HelpListener implements ActionListener {
+
+	private XmlExportDialog dialog;
+
+	HelpListener(XmlExportDialog owner) {
+		dialog = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		ButtonStyler.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
+	}
+}

@@ -1,0 +1,20 @@
+package app.subtitle;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import i18n.Language;
+import ui.ButtonStyler;
+
+final class OpenHelpLinkListener implements ActionListener {
+	private NleExportDialog dialog;
+
+	OpenHelpLinkListener(NleExportDialog d) {
+		this.dialog = d;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		ButtonStyler.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + Language.langParam);
+	}
+}

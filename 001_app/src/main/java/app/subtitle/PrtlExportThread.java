@@ -1,0 +1,135 @@
+package app.subtitle;
+
+import static app.subtitle.Messages.*;
+
+import cache.Cache;
+import i18n.Links;
+import license.Activation;
+import logging.Log;
+import model.Models;
+import notice.Notices;
+import session.Session;
+import tasks.ExportTask;
+import util.ButtonStyler;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+
+import org.apache.commons.io.FileUtils;
+import org.arctime.main.ArcTime;
+
+final class PrtlExportThread extends Thread {
+    boolean cancelled = false;
+    private JProgressBar progressBar;
+    private JLabel statusLabel;
+    private JDialog progressDialog;
+
+    @Override
+    public final void run() {
+        if (Models.project().getSubtitles().size() == 0) {
+            Notices.showWarning(Links.noSubtitles);
+            return; // no subtitle data loaded
+        } else Session.current().setBusy(false); // everything ok - go on
+
+        final PrtlOptionsDialog optionsDialog = new PrtlOptionsDialog();
+        optionsDialog.setVisible(true);
+        if (optionsDialog.getScale() != JFileChooser.APPROVE_OPTION) return;
+
+        if (!Activation.check(false)) {
+            System.exit(1);
+        }
+
+        Cache.clear();
+        PrtlEncoder encoder = optionsDialog.getProject();
+
+        long startTime = System.currentTimeMillis();
+        File f = new File(optionsDialog.getContentPane().getName());
+        Log.info(startingPrtl);
+        Log.info(outputPrefix + f.getAbsolutePath());
+        progressDialog = new JDialog();
+        progressDialog.setTitle(prtlDialogTitle);
+        progressDialog.setBounds(10, 10, 360, 90);
+        progressDialog.setMinimumSize(new Dimension(360, 60));
+        progressDialog.setLayout(new BorderLayout());
+        progressDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        progressBar = new JProgressBar(0, 100);
+        progressBar.setStringPainted(true);
+        progressDialog.add(progressBar, "South");
+        statusLabel = new JLabel(preparingLabel);
+        progressDialog.add(statusLabel, "North");
+        ButtonStyler.center(progressDialog, ArcTime.mainFrame, 0);
+        progressDialog.setVisible(true);
+        progressDialog.setAlwaysOnTop(true);
+        progressDialog.addWindowListener(new PrtlCancelListener(this));
+        progressDialog.pack();
+
+        //	Prepare and write the XML document
+
+        try {
+            progressBar.setValue(1);
+            XmlExporter.prepareSubtitleEntries("Subtitle_PRTL_", false);
+
+            Log.info(writingXml);
+            statusLabel.setText(generatingLabel);
+            boolean success;
+            success = XmlExporter.writePremiereXmlWithSuffix(".prtl");
+            if (success) {
+                progressBar.setValue(2);
+                Log.info(copyingFile);
+                ButtonStyler.writeXml(f, XmlExporter.document, "UTF-8");
+                Log.info(doneMessage);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            statusLabel.setText(errorMessage);
+            JOptionPane.showMessageDialog(progressDialog, errorMessage);
+            Log.info(errorMessage);
+            progressDialog.dispose();
+            return;
+        }
+
+        if (cancelled) return;
+
+        if (!Activation.check(false)) {
+            System.exit(1);
+        }
+
+        //	Create PRTL files
+        for (int i = 0; i < XmlExporter.subtitleEntries.size(); i++) {
+            if (cancelled) {
+                Log.info(cancelledPrtl);
+                return;
+            }
+            statusLabel.setText(renderingPrefix + XmlExporter.subtitleEntries.get(i)[0]);
+            File outputFile = new File(app.subtitle.AppSettings.current().getOutputDir(),
+                    XmlExporter.subtitleEntries.get(i)[1] + ".prtl");
+
+            String text = encoder.encode(XmlExporter.subtitleEntries.get(i)[0]);
+
+            try {
+                FileUtils.writeStringToFile(outputFile, text, "UTF-16LE");
+            } catch (IOException e) {
+                System.out.println(writeFailedPrefix + XmlExporter.subtitleEntries.get(i)[0]);
+            }
+            progressBar.setValue(2 + (int) (98f * i / XmlExporter.subtitleEntries.size()));
+        }
+        progressBar.setValue(100);
+        long endTime = System.currentTimeMillis();
+        statusLabel.setText(String.format(completedFormat, XmlExporter.subtitleEntries.size(), (endTime - startTime) / 1000));
+        Log.info(finishedPrtl);
+        try {
+            sleep(2000);
+        } catch (InterruptedException e1) {
+        }
+        new ExportTask(progressDialog).start();
+        ButtonStyler.openFolder(app.subtitle.AppSettings.current().getOutputDir());
+    }
+}

@@ -1,0 +1,28 @@
+package app.subtitle;
+
+import editor.TextHistory;
+import events.Bus;
+import events.TextEntry;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SaveTextActionListener implements ActionListener {
+	private TextEditDialog dialog;
+
+	SaveTextActionListener(TextEditDialog d) {
+		this.dialog = d;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		String newValue = dialog.textArea.getText();
+		if (!newValue.trim().equals("")) {
+			String oldValue = TextHistory.get().store.current();
+			TextHistory.get().store.save(newValue, true);
+			TextEntry change = new TextEntry(oldValue, newValue);
+			Bus.publish(change);
+		}
+		dialog.dispose();
+	}
+}

@@ -1,0 +1,21 @@
+package app.subtitle;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class SelectionListener implements ItemListener {
+
+    private ResolutionDialog dialog;
+
+    SelectionListener(ResolutionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent event) {
+        if (event.getStateChange() == ItemEvent.SELECTED && event.getItem() instanceof SubtitleEntry) {
+            dialog.project = ((SubtitleEntry) event.getItem());
+            System.out.println(Strings.Labels.selectedItemLabel + dialog.project);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.subtitle;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class WidthChangeListener implements ChangeListener { private ExportDialog dialog;
+
+    WidthChangeListener(ExportDialog owner) {
+        dialog = owner;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent e) {
+        AppSettings.instance().setWidth(Integer.parseInt(dialog.widthSpinner.getValue().toString()));
+        dialog.refreshPreview();
+        if (dialog.syncing) return;
+        // select resolution combo box
+        for (int i=0;i<AppSettings.RESOLUTIONS.length;i++) {
+            if (AppSettings.RESOLUTIONS[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {
+                dialog.sizeCombo.setSelectedIndex(i);
+                return;
+            }
+        }
+        dialog.sizeCombo.setSelectedIndex(0);
+    }
+ }

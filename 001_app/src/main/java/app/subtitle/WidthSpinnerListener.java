@@ -1,0 +1,25 @@
+package app.subtitle;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class WidthSpinnerListener implements ChangeListener {
+	private ResolutionDialog dialog;
+
+	WidthSpinnerListener (ResolutionDialog resolutionDialog) {
+		this.dialog = resolutionDialog;
+	}
+
+	public final void stateChanged ( ChangeEvent event ) {
+		ExportSettings.instance().setWidth( Integer.parseInt(dialog.widthSpinner.getValue().toString()));
+		if(!dialog.updating) {
+			for( int i = 0; i < ExportSettings.RESOLUTIONS.length; i++ ) {
+				if(ExportSettings.RESOLUTIONS[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {
+					dialog.sizeCombo.setSelectedIndex(i);
+					return;
+				}
+			}
+			dialog.sizeCombo.setSelectedIndex(0);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.align;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import org.arctime.main.Account;
+
+/**
+ * 
+ * 加载时得到mediaID
+ * 
+ */
+final class WindowOpenListener extends WindowAdapter {
+
+	private VadTestDialog dialog;
+
+	WindowOpenListener(VadTestDialog d) {
+		dialog = d;
+	}
+
+	@Override
+	public final void windowOpened(WindowEvent e) {
+		String mid = Account.getInstance().getMedia().getMediaId();
+		dialog.statusLabel.setName(mid);
+		dialog.statusLabel.setText("MediaID=" + mid);
+	}
+
+}

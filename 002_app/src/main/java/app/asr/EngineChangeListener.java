@@ -1,0 +1,20 @@
+package app.asr;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class EngineChangeListener implements ItemListener {
+
+    private AsrDialog dialog;
+
+    EngineChangeListener(AsrDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent e) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
+            dialog.updatePrice();
+        }
+    }
+}

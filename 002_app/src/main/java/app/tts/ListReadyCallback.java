@@ -1,0 +1,14 @@
+package app.tts;
+
+final class ListReadyCallback implements LoadCallback {
+    private ServerListLoader loader;
+
+    ListReadyCallback(ServerListLoader serverListLoader) {
+        this.loader = serverListLoader;
+    }
+
+    @Override
+    public final void onReady() {
+        TtsVoiceDialog.markWavReady(this.loader.windowListener.dialog);
+    }
+}

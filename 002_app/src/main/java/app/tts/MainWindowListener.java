@@ -1,0 +1,62 @@
+package app.tts;
+
+import ui.UiColors;
+
+import widgets.LoadingTask;
+import widgets.TableStyle;
+import widgets.ToolTipTable;
+
+import i18n.AppConfig;
+
+import org.arctime.main.Account;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class MainWindowListener extends WindowAdapter {
+   VoiceTimingDialog panel;
+
+   MainWindowListener(VoiceTimingDialog panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public final void windowOpened(WindowEvent event) {
+      new ServerLoader(this).start();
+      ToolTipTable rowHeader = new ToolTipTable(this.panel.textArea);
+      rowHeader.setBackground(UiColors.background);
+      rowHeader.setForeground(UiColors.foreground);
+      rowHeader.setBorderColor(UiColors.accent);
+      rowHeader.setStyle(TableStyle.ROW_HEADER);
+      rowHeader.setHeaderWidth(200);
+      rowHeader.setToolTipText(AppConfig.toolTip);
+      this.panel.textScroll.setRowHeaderView(rowHeader);
+      if (VoiceTimingDialog.getLoadingTask(this.panel) instanceof LoadingTask) {
+         ((LoadingTask)VoiceTimingDialog.getLoadingTask(this.panel)).reset();
+         ((LoadingTask)VoiceTimingDialog.getLoadingTask(this.panel)).load();
+      }
+
+      if (Account.getInstance().getStartMillis() > 0L) {
+         this.panel.startField.setMillis(Account.getInstance().getStartMillis());
+      }
+
+      if (Account.getInstance().getEndMillis() > 0L) {
+         this.panel.endField.setMillis(Account.getInstance().getEndMillis());
+      }
+
+      this.panel.hintArea.setForeground(UiColors.accent);
+   }
+
+   @Override
+   public final void windowClosed(WindowEvent event) {
+      if (this.panel.previewClip != null) {
+         this.panel.previewClip.stop();
+         this.panel.previewClip.close();
+         VoiceTimingDialog.setLoadingTask(this.panel, null);
+      }
+
+      if (this.panel.latch != null) {
+         this.panel.latch.countDown();
+      }
+   }
+}

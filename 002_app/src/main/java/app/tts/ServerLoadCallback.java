@@ -1,0 +1,14 @@
+package app.tts;
+
+final class ServerLoadCallback implements LoadCallback {
+   private ServerLoader loader;
+
+   ServerLoadCallback(ServerLoader loader) {
+      this.loader = loader;
+   }
+
+   @Override
+   public final void onVoiceLoaded() {
+      VoiceTimingDialog.finishLoading(this.loader.windowListener.panel);
+   }
+}

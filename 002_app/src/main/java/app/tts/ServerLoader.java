@@ -1,0 +1,71 @@
+package app.tts;
+
+import ui.ConfigCache;
+
+import util.BackgroundTask;
+import util.SettingsStore;
+
+import core.Crypto;
+
+import lang.ServerConfig;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class ServerLoader extends Thread {
+   MainWindowListener windowListener;
+
+   ServerLoader(MainWindowListener windowListener) {
+      this.windowListener = windowListener;
+   }
+
+   @Override
+   public final void run() {
+      this.windowListener.panel.textArea.setText(ConfigCache.getInstance().cache.getText());
+      ServerConfig serverConfig = new ServerConfig();
+      JsonObject ttsSection = serverConfig.loadSection("tts");
+      if (ttsSection != null) {
+         for (JsonElement element : ttsSection.get("servers").getAsJsonArray()) {
+            JsonElement server = element;
+            // only servers of type 2 are used
+            if (element.getAsJsonObject().get("type").getAsInt() == 2) {
+               this.windowListener.panel.getRootPane().setName(server.getAsJsonObject().get("dm").getAsString());
+               if (this.windowListener.panel.getRootPane().getName().equals("localhost") && SettingsStore.get("na.elocsip") != null) {
+                  this.windowListener.panel.getRootPane().setName(Crypto.decrypt(SettingsStore.get("na.elocsip")));
+               }
+
+               SampleUnpacker unpacker = new SampleUnpacker();
+               ((BackgroundTask)unpacker).init(server.getAsJsonObject());
+               unpacker.setCallback(new ServerLoadCallback(this));
+               unpacker.start();
+               this.windowListener.panel.subtitlesPanel.removeAll();
+               JsonArray voices = server.getAsJsonObject().getAsJsonArray("voices");
+               if (voices != null) {
+                  int index = 1;
+
+                  for (JsonElement voiceElement : voices) {
+                     JsonObject voice = voiceElement.getAsJsonObject();
+                     // voices marked "dev" are listed only when dev voices are enabled
+                     if (ServerConfig.showDevVoices || !voice.has("dev")) {
+                        VoiceItem item = new VoiceItem(index, voice);
+                        item.addMouseListener(VoiceTimingDialog.getVoiceClickListener(this.windowListener.panel));
+                        this.windowListener.panel.subtitlesPanel.add(item);
+                        index++;
+                     }
+                  }
+
+                  VoiceTimingDialog.layoutVoices(this.windowListener.panel);
+               }
+
+               this.windowListener.panel.timingConfig = server.getAsJsonObject().get("price").getAsJsonObject();
+               this.windowListener.panel.updateCharCount();
+               break;
+            }
+         }
+
+         this.windowListener.panel.okButton.setEnabled(true);
+         this.windowListener.panel.okButton.requestFocusInWindow();
+      }
+   }
+}
