@@ -1,0 +1,6 @@
+package org.arctime.main;
+
+public class ArcTime {
+    public static void main(String[] args) {
+    }
+}
