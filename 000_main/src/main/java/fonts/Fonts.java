@@ -1,0 +1,29 @@
+package fonts;
+
+import java.awt.Font;
+import java.io.File;
+
+/** Fonts: the icon font (Font Awesome code points, Debian's fonts-font-awesome when installed) and the small detail font. */
+public final class Fonts {
+
+    private static final String[] ICON_FONT_FILES = {
+            "/usr/share/fonts/truetype/font-awesome/fontawesome-webfont.ttf",
+            "/usr/share/fonts-font-awesome/fonts/fontawesome-webfont.ttf"};
+
+    public static final Font iconFont = loadIconFont(14f);
+    public static final Font detail = new Font(Font.DIALOG, Font.PLAIN, 11);
+
+    private static Font loadIconFont(float size) {
+        for (String path : ICON_FONT_FILES) {
+            File file = new File(path);
+            if (file.isFile()) {
+                try {
+                    return Font.createFont(Font.TRUETYPE_FONT, file).deriveFont(size);
+                } catch (Exception e) {
+                    // next one
+                }
+            }
+        }
+        return new Font(Font.DIALOG, Font.PLAIN, (int) size);
+    }
+}

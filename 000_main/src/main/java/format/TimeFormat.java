@@ -1,0 +1,34 @@
+package format;
+
+/** Time formatting of ms values. */
+public final class TimeFormat {
+
+    /**
+     * Formats ms by mode: 100 = SRT time (00:01:02,345), 401 = clock time with ms (00:01:02.345),
+     * 300 = frame number at fps, 2000 = FCPX rational duration of the frames at fps (e.g. "1001/30000s").
+     */
+    public static String format(long ms, int mode, float fps) {
+        switch (mode) {
+            case 300:
+                return Long.toString(Math.round(ms * fps / 1000.0));
+            case 2000: {
+                long frames = Math.round(ms * fps / 1000.0);
+                if (Math.abs(fps * 1001 / 1000 - Math.round(fps)) < 0.01 && Math.abs(fps - Math.round(fps)) > 0.001) {
+                    long base = Math.round(fps * 1001 / 1000) * 1000;
+                    return frames * 1001 + "/" + base + "s";
+                }
+                long rate = Math.round(fps * 100);
+                return frames * 100 + "/" + rate + "s";
+            }
+            case 100:
+                return clock(ms, ',');
+            default:
+                return clock(ms, '.');
+        }
+    }
+
+    private static String clock(long ms, char sep) {
+        long t = Math.max(0, ms);
+        return String.format("%02d:%02d:%02d%c%03d", t / 3600000, t / 60000 % 60, t / 1000 % 60, sep, t % 1000);
+    }
+}
