@@ -120,4 +120,10 @@ public class Segment extends JComponent implements Comparable<Segment> {
     public String toString() {
         return start + "-" + end + " " + text;
     }
+
+    /** The file beside the block's audio that keeps its waveform; null without audio unless create. */
+    public File getWaveformCache(boolean create, String suffix) throws IOException {
+        File audio = getAudioFile(create);
+        return audio == null ? null : new File(audio.getPath() + (suffix == null ? ".wave" : suffix));
+    }
 }

@@ -144,4 +144,5 @@ public final class Messages {
     public static final String secondsLeft = "about %d s left";
     public static final String minutesLeft = "about %d min left";
     public static final String requestError = "Request error";
+    public static final String NO_TARGET_BLOCKS = "Select the blocks to voice first";
 }

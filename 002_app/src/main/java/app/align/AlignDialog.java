@@ -3,7 +3,7 @@ package app.align;
 import fonts.Fonts;
 import i18n.Messages;
 import lang.LanguageCodes;
-import res.Resources;
+import icons.IconSet;
 import ui.UiColors;
 import util.FileUtil;
 import org.arctime.main.ArcTime;
@@ -55,7 +55,7 @@ public final class AlignDialog extends JDialog {
 	 * Create the dialog.
 	 */
 	public AlignDialog() {
-		setIconImage(Resources.appIcon);
+		setIconImage(IconSet.image);
 		setResizable(false);
 		setTitle(Messages.alignDialogTitle);
 		setModalityType(DEFAULT_MODALITY_TYPE);
@@ -141,7 +141,7 @@ public final class AlignDialog extends JDialog {
 		
 		helpLink = new JLabel(" \uf059");
 		helpLink.setHorizontalAlignment(SwingConstants.CENTER);
-		helpLink.setFont(Fonts.linkIcon);
+		helpLink.setFont(Fonts.iconFont);
 		helpLink.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		helpLink.addMouseListener(new HelpLinkListener(this));
 		buttonPane.add(helpLink);

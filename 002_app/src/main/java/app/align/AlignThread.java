@@ -1,14 +1,14 @@
 package app.align;
 
-import client.Crypto;
+import security.Crypto;
 import debug.DebugFlags;
 import i18n.Messages;
 import prefs.PreferenceStore;
 import tasks.TaskThread;
 import ui.ConfigCache;
-import ui.Logger;
-import ui.TaskStatus;
-import util.BackgroundTask;
+import gui.Logger;
+import gui.TaskStatus;
+import core.BackgroundTask;
 import util.FileUtil;
 import org.arctime.main.Account;
 
@@ -27,7 +27,7 @@ public final class AlignThread extends Thread {
 		if(!Crypto.verify(true))
 			return;
 		
-		if(StringUtils.isBlank(ConfigCache.getInstance().settings.value())) {
+		if(StringUtils.isBlank(ConfigCache.getInstance().store.current())) {
 			Logger.show(Messages.settingMissing);
 			return;
 		}
@@ -47,7 +47,7 @@ public final class AlignThread extends Thread {
 			parameters.add("server", dialog.getChosenServer());
 			parameters.addProperty("lan", dialog.getLanguage());
 			parameters.addProperty("mid", mediaId);
-			parameters.addProperty("afile", FileUtil.resolvePath("align", mediaId+".ogg"));
+			parameters.addProperty("afile", FileUtil.getFile("align", mediaId+".ogg").getAbsolutePath());
 			parameters.addProperty("wait", false);
 			if(dialog.getChosenServer().has("opus_ar"))		//the opus_ar and opus_ab for align task are taken from the server entry
 				parameters.addProperty("opus_ar", dialog.getChosenServer().get("opus_ar").getAsString());

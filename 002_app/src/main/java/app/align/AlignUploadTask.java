@@ -1,8 +1,8 @@
 package app.align;
 
-import core.ConfigCache;
-import core.DialogParent;
-import core.TaskStatus;
+import ui.ConfigCache;
+import ui.DialogParent;
+import gui.TaskStatus;
 
 import com.google.gson.JsonObject;
 
@@ -26,18 +26,17 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.util.EntityUtils;
 import org.arctime.main.Account;
 
-import util.BackgroundTask;
+import core.BackgroundTask;
 import util.FileUtil;
-import util.SettingsStore;
+import app.i18n.AppConfig;
 import debug.DebugFlags;
 import prefs.PreferenceStore;
-import log.Logger;
+import gui.Logger;
 import subtitle.SrtWriter;
-import session.Crypto;
-import session.AgentInfo;
-import lang.AppConstants;
-import lang.LogMessages;
-import lang.Messages;
+import security.Crypto;
+import client.AgentInfo;
+import i18n.AppConstants;
+import i18n.Messages;
 
 /**
  * Remote alignment upload
@@ -72,7 +71,7 @@ public final class AlignUploadTask extends BackgroundTask {
 		File f = FileUtil.getFile("align", mediaId + ".txt");
 		boolean skipLocalAudio = argv.get("skipaf").getAsBoolean();
 		try {
-			FileUtil.write(f, ConfigCache.getInstance().subtitles.toText(), "UTF-8");
+			FileUtil.write(f, ConfigCache.getInstance().store.current(), "UTF-8");
 			String languageCode = argv.get("lan").getAsString();
 
 			MultipartEntityBuilder entity = MultipartEntityBuilder.create()
@@ -116,14 +115,14 @@ public final class AlignUploadTask extends BackgroundTask {
 			String fullSig = Crypto.getUid() + argv.get("mid").getAsString()
 					+ argv.get("lan").getAsString() + Account.getInstance().getMedia().getDuration()
 					+ Account.getInstance().getStartTime() + Account.getInstance().getEndTime() + randStr
-					+ SettingsStore.get("tk12b");
+					+ AppConfig.get("tk12b");
 			String sig = DigestUtils.sha1Hex(fullSig);
 
 			HttpEntity httpEntity = entity.build();
 			HttpResponse response = Request
 					.Post(argv.getAsJsonObject("server").get("dm").getAsString() + "alignment/do/v2")
 					.userAgent(AgentInfo.userAgent())
-					.addHeader("client-lang", AppConstants.CLIENT_LANG)
+					.addHeader("client-lang", AppConstants.clientLang)
 					.addHeader("uid", Crypto.getUid())
 					.addHeader("sign", sig)
 					.body(httpEntity).execute()
@@ -132,7 +131,7 @@ public final class AlignUploadTask extends BackgroundTask {
 			if (response.containsHeader("notice")) {
 				byte[] nbs = Base64.decodeBase64(response.getFirstHeader("notice").getValue());
 				String notice = StringUtils.newStringUtf8(nbs);
-				JOptionPane.showMessageDialog(DialogParent.getFrame(), notice, AppConstants.TITLE,
+				JOptionPane.showMessageDialog(DialogParent.getFrame(), notice, AppConstants.appTitle,
 						JOptionPane.ERROR_MESSAGE);
 				if (response.containsHeader("notice-and-abort")) {
 					TaskStatus.remove(pgid);
@@ -215,7 +214,7 @@ public final class AlignUploadTask extends BackgroundTask {
 						TaskStatus.setClosable(pgid, true);
 						TaskStatus.setStatus(pgid, 1);
 						if (alertMessage != null) {
-							JOptionPane.showMessageDialog(DialogParent.getFrame(), alertMessage, AppConstants.TITLE,
+							JOptionPane.showMessageDialog(DialogParent.getFrame(), alertMessage, AppConstants.appTitle,
 									JOptionPane.ERROR_MESSAGE);
 						}
 						break;
@@ -246,7 +245,7 @@ public final class AlignUploadTask extends BackgroundTask {
 			if (DebugFlags.isEnabled()) {
 				e.printStackTrace();
 			}
-			Logger.log(LogMessages.ALIGN_ERROR + " [" + Messages.UPLOAD_FAILED + ": " + e.getMessage() + "]");
+			Logger.log(Messages.ALIGN_ERROR + " [" + Messages.UPLOAD_FAILED + ": " + e.getMessage() + "]");
 			TaskStatus.setText(pgid, Messages.UPLOAD_FAILED);
 			TaskStatus.setCancelable(pgid, false);
 			TaskStatus.setClosable(pgid, true);
@@ -260,12 +259,12 @@ public final class AlignUploadTask extends BackgroundTask {
 		HttpResponse response;
 		try {
 			String randStr = "d" + RANDOM.nextDouble();
-			String checkString = Crypto.getUid() + randStr + SettingsStore.get("tk12b");
+			String checkString = Crypto.getUid() + randStr + AppConfig.get("tk12b");
 			response = Request
 					.Get(this.getArgs().getAsJsonObject("server").get("dm").getAsString()
 							+ "alignment/do/v2?" + "&mid=" + mediaId + "&r=" + randStr)
 					.userAgent(AgentInfo.userAgent())
-					.addHeader("client-lang", AppConstants.CLIENT_LANG)
+					.addHeader("client-lang", AppConstants.clientLang)
 					.addHeader("uid", Crypto.getUid())
 					.addHeader("sign", DigestUtils.sha1Hex(checkString))
 					.connectTimeout(10000)
@@ -313,7 +312,7 @@ public final class AlignUploadTask extends BackgroundTask {
 		try {
 			HttpResponse response = Request.Get(serverURL + "alignment/check?mid=" + mediaId)
 					.userAgent(AgentInfo.userAgent())
-					.addHeader("client-lang", AppConstants.CLIENT_LANG)
+					.addHeader("client-lang", AppConstants.clientLang)
 					.connectTimeout(15000).execute().returnResponse();
 			if (response.containsHeader("media") && "1".equals(response.getFirstHeader("media").getValue())) {
 				int serverVerCode = 0;

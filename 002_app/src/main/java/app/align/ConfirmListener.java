@@ -1,9 +1,9 @@
 package app.align;
 
-import history.ActionLog;
-import i18n.ActionLabels;
+import logging.ActionLog;
+import i18n.Labels;
 import i18n.Messages;
-import ui.Logger;
+import gui.Logger;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -39,7 +39,7 @@ final class ConfirmListener implements ActionListener {
 			}
 		}
 		
-		ActionLog.record("\u21e8 "+ActionLabels.alignAction+" ["+Messages.language+" "+this.dialog.languageCombo.getSelectedItem()+"; "+Messages.server+" "+name+"] ["+dialog.costLabel.getText() + "]");
+		ActionLog.add("\u21e8 "+Labels.alignAction+" ["+Messages.language+" "+this.dialog.languageCombo.getSelectedItem()+"; "+Messages.server+" "+name+"] ["+dialog.costLabel.getText() + "]");
 		
 		dialog.result = JOptionPane.OK_OPTION;
 		dialog.dispose();

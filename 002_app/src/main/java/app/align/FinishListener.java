@@ -1,6 +1,6 @@
 package app.align;
 
-import core.TaskStatus;
+import gui.TaskStatus;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

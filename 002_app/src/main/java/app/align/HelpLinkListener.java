@@ -16,6 +16,6 @@ final class HelpLinkListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		FileUtil.openUrl("http://align-help.example/auto-timing.html?client-lang=" + AppConstants.clientLanguage);
+		FileUtil.openUrl("http://align-help.example/auto-timing.html?client-lang=" + AppConstants.clientLang);
 	}
 }

@@ -3,7 +3,7 @@ package app.align;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import store.TaskStore;
+import project.TaskStore;
 import core.Segment;
 
 final class ParseButtonListener implements ActionListener {

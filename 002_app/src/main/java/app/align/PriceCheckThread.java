@@ -1,7 +1,7 @@
 package app.align;
 
 import client.AgentInfo;
-import client.Crypto;
+import security.Crypto;
 import i18n.AppConstants;
 import i18n.Messages;
 
@@ -62,7 +62,7 @@ final class PriceCheckThread extends Thread {
 	
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
 			Request req = org.apache.http.client.fluent.Request.Post(serverAddress+"alignment/check-price")
-					.userAgent(AgentInfo.userAgent()).addHeader("client-lang", AppConstants.clientLanguage).addHeader("uid", Crypto.userId()).addHeader("sign", e).body(entity)
+					.userAgent(AgentInfo.userAgent()).addHeader("client-lang", AppConstants.clientLang).addHeader("uid", Crypto.userId()).addHeader("sign", e).body(entity)
 					.connectTimeout(1000).socketTimeout(2000);
 		
 			HttpResponse r = req.execute().returnResponse();

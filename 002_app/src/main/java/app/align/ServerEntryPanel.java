@@ -54,7 +54,7 @@ public final class ServerEntryPanel extends JPanel {
 		
 		// check mark
 			checkLabel = new JLabel("\uf00c");
-			checkLabel.setFont(Fonts.icon);
+			checkLabel.setFont(Fonts.iconFont);
 			checkLabel.setForeground(UiColors.accent);
 			checkLabel.setHorizontalAlignment(JLabel.CENTER);
 			checkLabel.setVisible(false);
@@ -89,7 +89,7 @@ public final class ServerEntryPanel extends JPanel {
 		
 		// load server
 		if(this.server != null) {
-			String code = "nm-"+AppConstants.clientLanguage;
+			String code = "nm-"+AppConstants.clientLang;
 			if(this.server.has(code))
 				nameLabel.setText(this.server.get(code).getAsString());
 			else

@@ -1,8 +1,8 @@
 package app.align;
 
-import client.Crypto;
+import security.Crypto;
 import lang.ServerConfig;
-import util.SettingsStore;
+import app.i18n.AppConfig;
 import org.arctime.main.Account;
 
 import com.google.gson.JsonArray;
@@ -31,11 +31,11 @@ final class ServerLoader extends Thread {
 			for(JsonElement se : servers) {
 				JsonObject s = se.getAsJsonObject();
 				
-				if(!ServerConfig.devMode && s.has("dev"))
+				if(!ServerConfig.debugMode && s.has("dev"))
 					continue;
 				
-				if(s.get("dm").getAsString().equals("localhost") && SettingsStore.get("na.elocsip") != null) {
-					s.addProperty("dm", Crypto.decode(SettingsStore.get("na.elocsip")));
+				if(s.get("dm").getAsString().equals("localhost") && AppConfig.get("na.elocsip") != null) {
+					s.addProperty("dm", Crypto.decode(AppConfig.get("na.elocsip")));
 				}
 									
 				this.windowListener.dialog.serverList.add(new ServerEntryPanel(s));

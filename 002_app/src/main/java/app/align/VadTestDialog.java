@@ -73,7 +73,7 @@ public final class VadTestDialog extends JDialog {
 			}
 		}
 		addWindowListener(new WindowOpenListener(this));
-		FileUtil.locate(this, ArcTime.mainFrame, 0);
+		FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package app.asr;
 
-import common.Segment;
-import common.UiColors;
+import core.Segment;
+import ui.UiColors;
 
-import resources.Resources;
+import icons.IconSet;
 
 import lang.LanguageCodes;
 
@@ -11,7 +11,7 @@ import i18n.AppConstants;
 import i18n.Labels;
 import i18n.Messages;
 
-import store.TaskStore;
+import project.TaskStore;
 
 import util.FileUtil;
 
@@ -86,7 +86,7 @@ public final class AsrDialog extends JDialog  {
             fromTaskList = true;
         }
 
-        setIconImage(Resources.appIcon);
+        setIconImage(IconSet.image);
         setResizable(false);
         setTitle(Messages.asrDialogTitle);
         setModalityType(DEFAULT_MODALITY_TYPE);
@@ -94,7 +94,7 @@ public final class AsrDialog extends JDialog  {
         setBackground(UiColors.background);
 
         // SIZE
-        if(AppConstants.language.startsWith("zh")) {
+        if(AppConstants.clientLang.startsWith("zh")) {
             setBounds(100, 100, 500, 410);
         } else {
             setBounds(100, 100, 650, 410);
@@ -276,7 +276,7 @@ public final class AsrDialog extends JDialog  {
         }
 
         addWindowListener(new WindowOpenListener(this));
-        FileUtil.positionWindow(this, ArcTime.mainWindow, 0);
+        FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
     }
 
     // FUNCTIONS

@@ -30,8 +30,8 @@ import org.arctime.main.Account;
 import org.arctime.main.ArcTime;
 import org.jdesktop.swingx.VerticalLayout;
 
-import assets.Resources;
-import theme.Fonts;
+import icons.IconSet;
+import fonts.Fonts;
 import i18n.AppConstants;
 import i18n.Messages;
 import lang.LanguageCodes;
@@ -74,7 +74,7 @@ public final class AsrDialog2 extends JDialog {
      * Constructor of ASR dialog.
      */
     public AsrDialog2() {
-        setIconImage(Resources.appIcon);
+        setIconImage(IconSet.image);
         setResizable(false);
         setTitle(Messages.dialogTitle);
         setModalityType(DEFAULT_MODALITY_TYPE);
@@ -82,7 +82,7 @@ public final class AsrDialog2 extends JDialog {
         setBackground(UiColors.background);
 
         // Set dialog width and height
-        if (AppConstants.locale.startsWith("zh")) {
+        if (AppConstants.clientLang.startsWith("zh")) {
             setBounds(100, 100, 510, 450);
         } else {
             setBounds(100, 100, 650, 450);
@@ -210,20 +210,20 @@ public final class AsrDialog2 extends JDialog {
         
         helpLabel = new JLabel(" \uf059");
         helpLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        helpLabel.setFont(Fonts.linkFont);
+        helpLabel.setFont(Fonts.iconFont);
         helpLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         helpLabel.addMouseListener(new HelpLinkListener2(this));
         panel.add(helpLabel);
         
         // Add cancel button
-        JButton cancelButton = new JButton(Messages.cancelText);
+        JButton cancelButton = new JButton(Messages.cancel);
         cancelButton.setPreferredSize(new Dimension(100, 30));
         cancelButton.addActionListener(new CancelActionListener(this));
         cancelButton.setActionCommand("Cancel");
         panel.add(cancelButton);
         
         // Add OK button
-        okButton = new JButton(Messages.okText);
+        okButton = new JButton(Messages.ok);
         okButton.setPreferredSize(new Dimension(150, 30));
         okButton.addActionListener(new ConfirmActionListener(this));
         okButton.setActionCommand("OK");
@@ -239,7 +239,7 @@ public final class AsrDialog2 extends JDialog {
 
         // Load servers and blink the help icon once the window opens
         addWindowListener(new WindowOpenListener2(this));
-        FileUtil.place(this, ArcTime.mainWindow, 0);
+        FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
     }
     
     /**

@@ -1,6 +1,6 @@
 package app.asr;
 
-import ui.TaskStatus;
+import gui.TaskStatus;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

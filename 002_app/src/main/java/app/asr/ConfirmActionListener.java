@@ -1,8 +1,8 @@
 package app.asr;
 
-import ui.Logger;
+import gui.Logger;
 import i18n.Messages;
-import i18n.Branding;
+import i18n.Labels;
 import logging.ActionLog;
 
 import java.awt.event.ActionEvent;
@@ -29,7 +29,7 @@ final class ConfirmActionListener implements ActionListener {
         }
         
         // Update log
-        ActionLog.add("⇨ " + Branding.productName + " [" + Messages.languageLabel + " " + dialog.langBox.getSelectedItem() + "; " + Messages.engineLabel + " " + dialog.getSelectedEngineCode() + "] [" + dialog.durationLabel.getText() + "]");
+        ActionLog.add("⇨ " + Labels.productName + " [" + Messages.languageLabel + " " + dialog.langBox.getSelectedItem() + "; " + Messages.engineLabel + " " + dialog.getSelectedEngineCode() + "] [" + dialog.durationLabel.getText() + "]");
         
         dialog.mode = 0;
         dialog.dispose();

@@ -1,6 +1,6 @@
 package app.asr;
 
-import common.Logger;
+import gui.Logger;
 
 import i18n.Labels;
 import i18n.Messages;
@@ -31,7 +31,7 @@ final class ConfirmListener implements ActionListener {
             return;
         }
 
-        logging.Logger.log(
+        logging.ActionLog.add(
                 "⇨ " + Labels.speechRecognition +
                         " [" + Messages.scopeLabel + " " + dialog.categoryBox.getSelectedItem() +
                         "; " + Messages.languageLabel + " " + dialog.languageBox.getSelectedItem() +

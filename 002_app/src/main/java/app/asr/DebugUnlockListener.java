@@ -1,6 +1,6 @@
 package app.asr;
 
-import ui.Logger;
+import gui.Logger;
 import lang.ServerConfig;
 
 import java.awt.event.MouseAdapter;

@@ -15,6 +15,6 @@ final class HelpLinkListener extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent e) {
-        FileUtil.openUrl("http://help.example/auto-speech-recognition.html?client-lang=" + AppConstants.language);
+        FileUtil.openUrl("http://help.example/auto-speech-recognition.html?client-lang=" + AppConstants.clientLang);
     }
 }

@@ -16,6 +16,6 @@ final class HelpLinkListener2 extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        FileUtil.openUrl("http://subtitle-app.example/auto-audio-transcription.html?client-lang=" + AppConstants.locale);
+        FileUtil.openUrl("http://subtitle-app.example/auto-audio-transcription.html?client-lang=" + AppConstants.clientLang);
     }
 }

@@ -10,9 +10,9 @@ import org.apache.http.Consts;
 import org.apache.http.client.fluent.Request;
 import org.apache.http.message.BasicNameValuePair;
 
-import core.FileUtil;
+import util.FileUtil;
 import media.AudioConverter;
-import ui.Segment;
+import core.Segment;
 import org.arctime.main.Account;
 
 final class LocalAsrThread extends Thread {
@@ -25,13 +25,13 @@ final class LocalAsrThread extends Thread {
   @Override
   public void run() {
     System.out.println("Run Local ASR " + targets.size());
-    File tempDir = FileUtil.tempFile("asr", "0");
+    File tempDir = FileUtil.getFile("asr", "0");
     tempDir.getParentFile().mkdirs();
     for (Iterator it = targets.iterator(); it.hasNext(); ) {
       Segment target = (Segment) it.next();
       try {
         boolean ok;
-        File file = FileUtil.tempFile("asr", "short.wav");
+        File file = FileUtil.getFile("asr", "short.wav");
         if (ok = AudioConverter.convert(Account.get().media().fingerprint(), target.start, target.end, file.getAbsolutePath(), "16000")) {
           byte[] bytes = FileUtils.readFileToByteArray(file);
 

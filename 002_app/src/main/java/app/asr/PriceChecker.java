@@ -13,7 +13,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.fluent.Request;
 import org.apache.http.message.BasicNameValuePair;
 
-import client.Crypto;
+import security.Crypto;
 import client.AgentInfo;
 
 import i18n.AppConstants;
@@ -52,7 +52,7 @@ final class PriceChecker extends Thread {
             UrlEncodedFormEntity en = new UrlEncodedFormEntity(params, "UTF-8");
             HttpResponse response = Request.Post(dm + "asr/check-price")
                     .userAgent(AgentInfo.userAgent())
-                    .addHeader("client-lang", AppConstants.language)
+                    .addHeader("client-lang", AppConstants.clientLang)
                     .addHeader("uid", Crypto.getUid())
                     .addHeader("sign", check)
                     .body(en)

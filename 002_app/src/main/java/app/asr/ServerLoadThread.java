@@ -6,10 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.awt.Component;
 
-import auth.Crypto;
+import security.Crypto;
 import i18n.Messages;
 import lang.ServerConfig;
-import util.SettingsStore;
+import app.i18n.AppConfig;
 import org.arctime.main.Account;
 
 final class ServerLoadThread extends Thread {
@@ -39,8 +39,8 @@ final class ServerLoadThread extends Thread {
 
                 listener.dialog.getRootPane().setName(server.get("dm").getAsString());
                 
-                if (listener.dialog.getRootPane().getName().equals("localhost") && SettingsStore.get("na.elocsip") != null) {
-                    listener.dialog.getRootPane().setName(Crypto.decrypt(SettingsStore.get("na.elocsip")));
+                if (listener.dialog.getRootPane().getName().equals("localhost") && AppConfig.get("na.elocsip") != null) {
+                    listener.dialog.getRootPane().setName(Crypto.decrypt(AppConfig.get("na.elocsip")));
                 }
 
                 listener.dialog.engineListPanel.removeAll();

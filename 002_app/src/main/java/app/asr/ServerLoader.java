@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 
 import org.arctime.main.Account;
 
-import client.Crypto;
+import security.Crypto;
 
-import util.SettingsStore;
+import app.i18n.AppConfig;
 
 import lang.ServerConfig;
 
@@ -37,8 +37,8 @@ final class ServerLoader extends Thread {
             JsonObject j = sb.getAsJsonObject();
             if (j.get("type").getAsInt() != 1) continue;
             owner.dialog.getRootPane().setName(j.get("dm").getAsString());
-            if (owner.dialog.getRootPane().getName().equals("localhost") && SettingsStore.get("na.elocsip") != null) {
-                owner.dialog.getRootPane().setName(Crypto.decode(SettingsStore.get("na.elocsip")));
+            if (owner.dialog.getRootPane().getName().equals("localhost") && AppConfig.get("na.elocsip") != null) {
+                owner.dialog.getRootPane().setName(Crypto.decode(AppConfig.get("na.elocsip")));
             }
 
             // clear and save engines
@@ -49,7 +49,7 @@ final class ServerLoader extends Thread {
                     JsonObject engineJson = se2.getAsJsonObject();
 
                     // engines marked "dev" only in developer mode
-                    if(!ServerConfig.developerMode) {
+                    if(!ServerConfig.debugMode) {
                         if (engineJson.has("dev")) continue;
                     }
 

@@ -3,20 +3,20 @@ package app.asr;
 import core.BackgroundTask;
 import ui.DialogParent;
 import ui.ProgressDialog;
-import ui.Segment;
+import core.Segment;
 import result.ResultManager;
 import result.ShortResult;
 import worker.SegmentReporter;
 import worker.ProgressUpdater;
-import ui.ErrorDialog;
-import log.Logger;
+import dialogs.MessageBox;
+import gui.Logger;
 import debug.DebugFlags;
-import client.Crypto;
+import security.Crypto;
 import client.AgentInfo;
 import i18n.AppConstants;
 import i18n.Messages;
-import config.PreferenceStore;
-import core.SettingsStore;
+import prefs.PreferenceStore;
+import app.i18n.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,7 +111,7 @@ public final class ShortAsrTask extends BackgroundTask {
     new ProgressUpdater(progressDialog).start();
 
     if (failList == null) {
-      ErrorDialog.show(String.format(Messages.MSG_NO_TARGET, fails));
+      MessageBox.show(String.format(Messages.MSG_NO_TARGET, fails));
       return;
     }
     DialogParent.get().select(null);
@@ -151,7 +151,7 @@ public final class ShortAsrTask extends BackgroundTask {
 
       String r = "d" + Math.random();
       HttpResponse response;
-      String sign = DigestUtils.sha1Hex(Crypto.key() + getParams().get("mid").getAsString() + getParams().get("eid").getAsString() + getParams().get("lan").getAsString() + target.start + target.end + r + SettingsStore.get("tk10b"));
+      String sign = DigestUtils.sha1Hex(Crypto.key() + getParams().get("mid").getAsString() + getParams().get("eid").getAsString() + getParams().get("lan").getAsString() + target.start + target.end + r + AppConfig.get("tk10b"));
       String flag = "";
       try {
         flag = PreferenceStore.prefs.get("net.flag", "");

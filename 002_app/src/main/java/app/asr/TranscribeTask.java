@@ -3,17 +3,17 @@ package app.asr;
 import core.BackgroundTask;
 import ui.ConfigCache;
 import ui.DialogParent;
-import ui.TaskStatus;
+import gui.TaskStatus;
 import result.ResultManager;
 import result.SubtitleEntry;
 import subtitle.SrtWriter;
-import config.PreferenceStore;
-import core.FileUtil;
-import core.SettingsStore;
-import log.Logger;
+import prefs.PreferenceStore;
+import util.FileUtil;
+import app.i18n.AppConfig;
+import gui.Logger;
 import debug.DebugFlags;
 import client.AgentInfo;
-import client.Crypto;
+import security.Crypto;
 import i18n.AppConstants;
 import i18n.Messages;
 import org.arctime.main.Account;
@@ -117,7 +117,7 @@ public final class TranscribeTask extends BackgroundTask {
 
       final String sign = DigestUtils.sha1Hex(
           Crypto.key() + getParams().get("mid").getAsString() + getParams().get("eid").getAsString() + getParams().get("lan").getAsString()
-              + Account.get().media().duration() + Account.get().clipStart() + Account.get().clipEnd() + r + SettingsStore.get("tk11b")
+              + Account.get().media().duration() + Account.get().clipStart() + Account.get().clipEnd() + r + AppConfig.get("tk11b")
       );
       HttpEntity body = builder.build();
       HttpResponse response;
@@ -141,7 +141,7 @@ public final class TranscribeTask extends BackgroundTask {
           System.err.println("[Transcribe] upload success");
         }
 
-        Account.get().setUploaded(true);
+        Account.getInstance().setUploaded(true);
         if (followUp != null) {
           followUp.start();
         }
@@ -285,7 +285,7 @@ public final class TranscribeTask extends BackgroundTask {
     try {
       String r = "d" + Math.random();
       HttpResponse response;
-      final String sign = DigestUtils.sha1Hex(Crypto.key() + "" + tid + r + SettingsStore.get("tk11b"));
+      final String sign = DigestUtils.sha1Hex(Crypto.key() + "" + tid + r + AppConfig.get("tk11b"));
       if ((response = Request.Get(asrServer + "asr/do?tid=" + tid + "&r=" + r + "&raw=" + raw)
           .userAgent(AgentInfo.get())
           .addHeader("client-lang", AppConstants.clientLang)
@@ -309,11 +309,11 @@ public final class TranscribeTask extends BackgroundTask {
           if (login && response.containsHeader("data")) {
             if ("srt".equals(response.getFirstHeader("data").getValue())) {
               String srt = EntityUtils.toString(response.getEntity());
-              SrtWriter.write(srt, 3, 0L);
+              SrtWriter.load(srt, 3, 0L);
             } else {
               String text = EntityUtils.toString(response.getEntity());
-              String name = ConfigCache.instance().store.currentName();
-              ConfigCache.instance().store.save(text, true);
+              String name = ConfigCache.getInstance().store.currentName();
+              ConfigCache.getInstance().store.save(text, true);
               ResultManager.addResult(new SubtitleEntry(name, text));
             }
           }

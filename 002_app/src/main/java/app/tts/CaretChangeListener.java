@@ -12,8 +12,8 @@ final class CaretChangeListener implements CaretListener {
 
    @Override
    public final void caretUpdate(CaretEvent event) {
-      VoiceTimingDialog.refreshDuration(this.panel);
-      VoiceTimingDialog.refreshSubtitles(this.panel);
+      this.panel.updateEndTime();
+      this.panel.updateHint();
       this.panel.updateCharCount();
    }
 }

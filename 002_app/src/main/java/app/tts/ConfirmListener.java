@@ -1,8 +1,8 @@
 package app.tts;
 
-import ui.Logger;
+import gui.Logger;
 
-import i18n.AppInfo;
+import i18n.Labels;
 import i18n.Messages;
 
 import java.awt.event.ActionEvent;
@@ -29,7 +29,7 @@ final class ConfirmListener implements ActionListener {
             Logger.showWarning(Messages.NO_VOICE_SELECTED);
             return;
         }
-        logging.Logger.log("⇨ " + AppInfo.title + " [" +
+        logging.ActionLog.add("⇨ " + Labels.ttsTiming + " [" +
                 Messages.LANGUAGE + "=" + dialog.languageBox.getSelectedItem() + "; " +
                 Messages.MODE_LABEL + "=" + dialog.getActiveLabel() + "; " +
                 Messages.START_TIME + "=" + dialog.startField.getText() + "; " +

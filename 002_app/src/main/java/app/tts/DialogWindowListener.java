@@ -1,6 +1,6 @@
 package app.tts;
 
-import common.UiColors;
+import ui.UiColors;
 import widgets.LoadingTask;
 
 import java.awt.event.WindowAdapter;

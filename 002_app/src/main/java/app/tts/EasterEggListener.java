@@ -1,6 +1,6 @@
 package app.tts;
 
-import common.Logger;
+import gui.Logger;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

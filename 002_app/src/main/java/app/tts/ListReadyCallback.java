@@ -8,7 +8,7 @@ final class ListReadyCallback implements LoadCallback {
     }
 
     @Override
-    public final void onReady() {
+    public final void onLoaded() {
         TtsVoiceDialog.markWavReady(this.loader.windowListener.dialog);
     }
 }

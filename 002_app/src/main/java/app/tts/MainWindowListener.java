@@ -6,7 +6,7 @@ import widgets.LoadingTask;
 import widgets.TableStyle;
 import widgets.ToolTipTable;
 
-import i18n.AppConfig;
+import i18n.Tooltips;
 
 import org.arctime.main.Account;
 
@@ -29,11 +29,11 @@ final class MainWindowListener extends WindowAdapter {
       rowHeader.setBorderColor(UiColors.accent);
       rowHeader.setStyle(TableStyle.ROW_HEADER);
       rowHeader.setHeaderWidth(200);
-      rowHeader.setToolTipText(AppConfig.toolTip);
+      rowHeader.setToolTipText(Tooltips.toolTip);
       this.panel.textScroll.setRowHeaderView(rowHeader);
-      if (VoiceTimingDialog.getLoadingTask(this.panel) instanceof LoadingTask) {
-         ((LoadingTask)VoiceTimingDialog.getLoadingTask(this.panel)).reset();
-         ((LoadingTask)VoiceTimingDialog.getLoadingTask(this.panel)).load();
+      if (this.panel.waveformPanel instanceof LoadingTask) {
+         ((LoadingTask)this.panel.waveformPanel).reset();
+         ((LoadingTask)this.panel.waveformPanel).load();
       }
 
       if (Account.getInstance().getStartMillis() > 0L) {
@@ -52,7 +52,7 @@ final class MainWindowListener extends WindowAdapter {
       if (this.panel.previewClip != null) {
          this.panel.previewClip.stop();
          this.panel.previewClip.close();
-         VoiceTimingDialog.setLoadingTask(this.panel, null);
+         this.panel.waveformPanel = null;
       }
 
       if (this.panel.latch != null) {

@@ -1,6 +1,6 @@
 package app.tts;
 
-import strings.Messages;
+import i18n.Messages;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

@@ -1,7 +1,7 @@
 package app.tts;
 
 import util.FileUtil;
-import strings.AppConstants;
+import i18n.AppConstants;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -15,6 +15,6 @@ final class OpenWebsiteListener extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent e) {
-        FileUtil.openUrl("http://subtitle-tools.example/text-to-speech.html?client-lang=" + AppConstants.language);
+        FileUtil.openUrl("http://subtitle-tools.example/text-to-speech.html?client-lang=" + AppConstants.clientLang);
     }
 }

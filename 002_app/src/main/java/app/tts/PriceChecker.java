@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import i18n.AppConstants;
 import i18n.Messages;
 
-import core.AgentInfo;
-import core.Crypto;
+import client.AgentInfo;
+import security.Crypto;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.http.Header;
@@ -101,7 +101,7 @@ final class PriceChecker extends Thread {
                      + this.panel.statusLabel.getText()
                      + "</s><br><span color=\"#00B52B\">"
                      + Messages.pricePartial
-                     + String.format(Messages.priceFormat, pointsHeader.getValue())
+                     + String.format(Messages.finalPointsFormat, pointsHeader.getValue())
                      + "</span></html>"
                );
          } catch (Exception e) {

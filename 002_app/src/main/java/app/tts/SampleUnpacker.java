@@ -9,7 +9,7 @@ import net.lingala.zip4j.model.FileHeader;
 
 import org.apache.commons.io.FileUtils;
 
-public final class SampleUnpacker extends util.BackgroundTask {
+public final class SampleUnpacker extends core.BackgroundTask {
 	private LoadCallback callback;
 
 	public final void setCallback(LoadCallback callback) {
@@ -22,9 +22,9 @@ public final class SampleUnpacker extends util.BackgroundTask {
 		}
 		String sample_url = this.getData().get("sample").getAsString();
 		if(sample_url.startsWith("~~")) {
-			sample_url = sample_url.replace("~~", lang.ServerConfig.get("na.cfm"));
+			sample_url = sample_url.replace("~~", app.i18n.AppConfig.get("na.cfm"));
 		}
-		File f = util.FileUtil.getDataFile("tts", sample_url.substring(sample_url.lastIndexOf("/")));
+		File f = util.FileUtil.getFile("tts", sample_url.substring(sample_url.lastIndexOf("/")));
 		if(f.exists()) {
 			System.out.println("samples exists");
 			if(callback != null) {

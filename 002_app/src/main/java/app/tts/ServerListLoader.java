@@ -1,7 +1,7 @@
 package app.tts;
 
 import lang.ServerConfig;
-import util.SettingsStore;
+import app.i18n.AppConfig;
 import security.Crypto;
 
 import com.google.gson.JsonArray;
@@ -30,8 +30,8 @@ final class ServerListLoader extends Thread {
                 }
 
                 this.windowListener.dialog.getRootPane().setName(serverConfig.getAsJsonObject().get("dm").getAsString());
-                if (this.windowListener.dialog.getRootPane().getName().equals("localhost") && SettingsStore.get("na.elocsip") != null) {
-                    this.windowListener.dialog.getRootPane().setName(Crypto.decrypt(SettingsStore.get("na.elocsip")));
+                if (this.windowListener.dialog.getRootPane().getName().equals("localhost") && AppConfig.get("na.elocsip") != null) {
+                    this.windowListener.dialog.getRootPane().setName(Crypto.decrypt(AppConfig.get("na.elocsip")));
                 }
 
                 SampleUnpacker loader;
@@ -47,7 +47,7 @@ final class ServerListLoader extends Thread {
 
                     for (Iterator iter = voices.iterator(); iter.hasNext();) {
                         voiceObj = ((JsonElement) iter.next()).getAsJsonObject();
-                        if (ServerConfig.debug || !voiceObj.has("dev")) {
+                        if (ServerConfig.debugMode || !voiceObj.has("dev")) {
                             System.out.println(voiceObj.toString());
                             (item = new VoiceItem(idx, voiceObj)).addMouseListener(this.windowListener.dialog.voiceClickListener);
                             this.windowListener.dialog.voiceListPanel.add(item);

@@ -8,7 +8,7 @@ final class ServerLoadCallback implements LoadCallback {
    }
 
    @Override
-   public final void onVoiceLoaded() {
-      VoiceTimingDialog.finishLoading(this.loader.windowListener.panel);
+   public final void onLoaded() {
+      this.loader.windowListener.panel.markWaveReady();
    }
 }

@@ -2,10 +2,10 @@ package app.tts;
 
 import ui.ConfigCache;
 
-import util.BackgroundTask;
-import util.SettingsStore;
+import core.BackgroundTask;
+import app.i18n.AppConfig;
 
-import core.Crypto;
+import security.Crypto;
 
 import lang.ServerConfig;
 
@@ -22,7 +22,7 @@ final class ServerLoader extends Thread {
 
    @Override
    public final void run() {
-      this.windowListener.panel.textArea.setText(ConfigCache.getInstance().cache.getText());
+      this.windowListener.panel.textArea.setText(ConfigCache.getInstance().store.current());
       ServerConfig serverConfig = new ServerConfig();
       JsonObject ttsSection = serverConfig.loadSection("tts");
       if (ttsSection != null) {
@@ -31,8 +31,8 @@ final class ServerLoader extends Thread {
             // only servers of type 2 are used
             if (element.getAsJsonObject().get("type").getAsInt() == 2) {
                this.windowListener.panel.getRootPane().setName(server.getAsJsonObject().get("dm").getAsString());
-               if (this.windowListener.panel.getRootPane().getName().equals("localhost") && SettingsStore.get("na.elocsip") != null) {
-                  this.windowListener.panel.getRootPane().setName(Crypto.decrypt(SettingsStore.get("na.elocsip")));
+               if (this.windowListener.panel.getRootPane().getName().equals("localhost") && AppConfig.get("na.elocsip") != null) {
+                  this.windowListener.panel.getRootPane().setName(Crypto.decrypt(AppConfig.get("na.elocsip")));
                }
 
                SampleUnpacker unpacker = new SampleUnpacker();
@@ -47,15 +47,15 @@ final class ServerLoader extends Thread {
                   for (JsonElement voiceElement : voices) {
                      JsonObject voice = voiceElement.getAsJsonObject();
                      // voices marked "dev" are listed only when dev voices are enabled
-                     if (ServerConfig.showDevVoices || !voice.has("dev")) {
+                     if (ServerConfig.debugMode || !voice.has("dev")) {
                         VoiceItem item = new VoiceItem(index, voice);
-                        item.addMouseListener(VoiceTimingDialog.getVoiceClickListener(this.windowListener.panel));
+                        item.addMouseListener(this.windowListener.panel.mouseAdapter);
                         this.windowListener.panel.subtitlesPanel.add(item);
                         index++;
                      }
                   }
 
-                  VoiceTimingDialog.layoutVoices(this.windowListener.panel);
+                  this.windowListener.panel.filterVoices();
                }
 
                this.windowListener.panel.timingConfig = server.getAsJsonObject().get("price").getAsJsonObject();

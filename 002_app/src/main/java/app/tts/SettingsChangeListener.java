@@ -12,8 +12,8 @@ final class SettingsChangeListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        VoiceTimingDialog.syncSettings(dialog);
-        VoiceTimingDialog.refreshControls(dialog);
-        VoiceTimingDialog.refreshSummary(dialog);
+        dialog.filterVoices();
+        dialog.updateEndTime();
+        dialog.updateHint();
     }
 }

@@ -12,6 +12,6 @@ final class TabChangeListener implements ChangeListener {
 
    @Override
    public final void stateChanged(ChangeEvent event) {
-      VoiceTimingDialog.refreshDuration(this.panel);
+      this.panel.updateEndTime();
    }
 }

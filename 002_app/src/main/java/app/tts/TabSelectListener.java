@@ -12,6 +12,6 @@ final class TabSelectListener implements ChangeListener {
 
    @Override
    public final void stateChanged(ChangeEvent event) {
-      VoiceTimingDialog.onTabSelected(this.panel);
+      this.panel.updateDurationField();
    }
 }

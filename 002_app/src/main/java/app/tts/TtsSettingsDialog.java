@@ -23,7 +23,7 @@ public final class TtsSettingsDialog extends JDialog {
 	JSlider pauseSlider;
 
 	public TtsSettingsDialog() {
-		setIconImage(res.Resources.appIcon);
+		setIconImage(icons.IconSet.image);
 		setBounds(100, 100, 517, 331);
 		setModal(true);
 		setAlwaysOnTop(true);
@@ -120,18 +120,18 @@ public final class TtsSettingsDialog extends JDialog {
 		JPanel buttonPane = new JPanel();
 		buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		JButton cancelButton = new JButton(lang.AppConstants.cancelLabel);
+		JButton cancelButton = new JButton(i18n.Messages.cancel);
 		cancelButton.addActionListener(new CancelListener(this));
 		JButton resetButton = new JButton("重置");
 		resetButton.addActionListener(new ResetListener(this));
 		buttonPane.add(resetButton);
 		cancelButton.setActionCommand("Cancel");
 		buttonPane.add(cancelButton);
-		JButton okButton = new JButton(lang.AppConstants.okLabel);
+		JButton okButton = new JButton(i18n.Messages.ok);
 		okButton.addActionListener(new OkListener(this));
 		okButton.setActionCommand("OK");
 		buttonPane.add(okButton);
 		getRootPane().setDefaultButton(okButton);
-		util.FileUtil.placeWindow(this, ArcTime.frame, 1);
+		util.FileUtil.placeWindow(this, ArcTime.mainFrame, 1);
 	}
 }

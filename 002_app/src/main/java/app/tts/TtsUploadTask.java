@@ -1,8 +1,8 @@
 package app.tts;
 
-import gui.DialogParent;
+import ui.DialogParent;
 import gui.Logger;
-import gui.Segment;
+import core.Segment;
 import gui.TaskStatus;
 
 import com.google.gson.JsonObject;
@@ -28,10 +28,10 @@ import org.apache.http.util.EntityUtils;
 
 import org.arctime.main.Account;
 
-public final class TtsUploadTask extends util.BackgroundTask {
+public final class TtsUploadTask extends core.BackgroundTask {
 	boolean cancelled = false;
 	private String taskId;
-	private util.BackgroundTask task = null;
+	private core.BackgroundTask task = null;
 	String pageId = null;
 
 	public final void run() {
@@ -45,7 +45,7 @@ public final class TtsUploadTask extends util.BackgroundTask {
 			pageId = TaskStatus.create("-", false, null);
 			this.getData().addProperty("_pgid_", pageId);
 		}
-		TaskStatus.setText(pageId, lang.Messages.ttsUploading);
+		TaskStatus.setText(pageId, i18n.Messages.ttsUploading);
 		TaskStatus.setProgress(pageId, -1);
 		TaskStatus.setState(pageId, 0);
 		try{
@@ -64,14 +64,14 @@ public final class TtsUploadTask extends util.BackgroundTask {
 			}
 			String r = new StringBuilder("d").append(Math.random()).toString();
 			formParams.add(new BasicNameValuePair("r", r));
-			String s = DigestUtils.sha1Hex(new StringBuilder(String.valueOf(client.Crypto.getUid())).append(this.getData().get("vid").getAsString()).append(r).append(util.SettingsStore.get("tk13b")).toString());
+			String s = DigestUtils.sha1Hex(new StringBuilder(String.valueOf(security.Crypto.getUid())).append(this.getData().get("vid").getAsString()).append(r).append(app.i18n.AppConfig.get("tk13b")).toString());
 			HttpEntity entity = new UrlEncodedFormEntity(formParams, "UTF-8");
 			HttpResponse res = Request.Post(new StringBuilder(this.getData().get("domain").getAsString()).append("tts/do").toString()).
-					userAgent(client.AgentInfo.userAgent()).addHeader("client-lang", lang.AppConstants.clientLanguage).addHeader("uid", client.Crypto.getUid()).addHeader("sign", s).body(entity).execute().returnResponse();
+					userAgent(client.AgentInfo.userAgent()).addHeader("client-lang", i18n.AppConstants.clientLang).addHeader("uid", security.Crypto.getUid()).addHeader("sign", s).body(entity).execute().returnResponse();
 			System.err.println(Arrays.toString(res.getAllHeaders()));
 			if(res.containsHeader("notice")) {
 				String notice = StringUtils.newStringUtf8(Base64.decodeBase64(res.getFirstHeader("notice").getValue()));
-				JOptionPane.showMessageDialog(DialogParent.getFrame(), notice, lang.AppConstants.noticeTitle, JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(DialogParent.getFrame(), notice, i18n.AppConstants.appTitle, JOptionPane.ERROR_MESSAGE);
 				if(res.containsHeader("notice-and-abort")) {
 					TaskStatus.close(pageId);
 					return;
@@ -82,7 +82,7 @@ public final class TtsUploadTask extends util.BackgroundTask {
 				if(res.containsHeader("errmsg")) {
 					errmsg = new StringBuilder(" (").append(res.getFirstHeader("errmsg")).append(")").toString();
 				}
-				TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsRequestFailed)).append(errmsg).toString());
+				TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsRequestFailed)).append(errmsg).toString());
 				TaskStatus.setBusy(pageId, false);
 				TaskStatus.setFailed(pageId, true);
 				TaskStatus.setState(pageId, 1);
@@ -106,7 +106,7 @@ public final class TtsUploadTask extends util.BackgroundTask {
 			}
 			// handle response
 			TaskStatus.setCancelListener(pageId, new CancelClickListener(this));
-			TaskStatus.setText(pageId, lang.Messages.ttsSubmitted);
+			TaskStatus.setText(pageId, i18n.Messages.ttsSubmitted);
 			TaskStatus.setBusy(pageId, true);
 			int sleep = 1500;
 			int[] status = new int[2];
@@ -125,37 +125,37 @@ public final class TtsUploadTask extends util.BackgroundTask {
 					TaskStatus.setCancelListener(pageId, (MouseListener)null);
 					TaskStatus.setBusy(pageId, false);
 					TaskStatus.setState(pageId, 3);
-					TaskStatus.setText(pageId, lang.Messages.ttsFinished);
+					TaskStatus.setText(pageId, i18n.Messages.ttsFinished);
 					TaskStatus.close(pageId);
 					break;
 				} else if(status[0] == 1000) {
-					TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsQueuePosition)).append(status[1]).toString());
+					TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsQueuePosition)).append(status[1]).toString());
 				} else if(status[0] < 0) {
 					if(status[0] == -999) {
-						TaskStatus.setText(pageId, lang.Messages.ttsNetworkError);
+						TaskStatus.setText(pageId, i18n.Messages.ttsNetworkError);
 					} else if(status[0] == -200) {
 						switch(status[1]) {
 							case -1: 
-								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsFailed)).append(": ").append(lang.Messages.ttsError1).toString());
+								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ttsError1).toString());
 								break;
 							case -2: 
-								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsFailed)).append(": ").append(lang.Messages.ttsError2).toString());
+								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ttsError2).toString());
 								break;
 							case -3: 
-								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsFailed)).append(": ").append(lang.Messages.ttsError3).toString());
+								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ttsError3).toString());
 								break;
 							case -10: 
-								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsFailed)).append(": ").append(lang.Messages.ttsError10).toString());
+								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ttsError10).toString());
 								break;
 							case -12: 
-								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsFailed)).append(": ").append(lang.Messages.ttsError12).toString());
+								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ttsError12).toString());
 								break;
 							default:
-								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsFailed)).append(" (").append(status[1]).append(")").toString());
+								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(" (").append(status[1]).append(")").toString());
 								break;
 						}
 					} else {
-						TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsServerError)).append(" (").append(status[1]).append(")").toString());
+						TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsServerError)).append(" (").append(status[1]).append(")").toString());
 					}
 					TaskStatus.setBusy(pageId, false);
 					TaskStatus.setFailed(pageId, true);
@@ -167,27 +167,27 @@ public final class TtsUploadTask extends util.BackgroundTask {
 							max = status[1] / 5;
 						}
 						if(status[1] <= 60) {
-							TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsProcessing)).append(" (").append(String.format(lang.Messages.secondsLeft, status[1])).append(")").toString());
+							TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsProcessing)).append(" (").append(String.format(i18n.Messages.secondsLeft, status[1])).append(")").toString());
 						} else {
-							TaskStatus.setText(pageId, new StringBuilder(String.valueOf(lang.Messages.ttsProcessing)).append(" (").append(String.format(lang.Messages.minutesLeft, status[1] / 60 + 1)).append(")").toString());
+							TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsProcessing)).append(" (").append(String.format(i18n.Messages.minutesLeft, status[1] / 60 + 1)).append(")").toString());
 						}
 					} else {
-						TaskStatus.setText(pageId, lang.Messages.ttsPending);
+						TaskStatus.setText(pageId, i18n.Messages.ttsPending);
 					}
 				}
 				count += 1;
 			}
 			if(status[0] == 0 || status[0] == 1 || status[0] > 1000 || status[0] == -999) {
 				StatusRefreshListener refresh = new StatusRefreshListener(this);
-				TaskStatus.setAction(pageId, refresh, lang.Messages.ttsRefresh);
+				TaskStatus.setAction(pageId, refresh, i18n.Messages.ttsRefresh);
 				return;
 			}
 		} catch(Exception e) {
 			if(debug.DebugFlags.isEnabled()) {
 				e.printStackTrace();
 			}
-			report.ErrorReporter.report(new StringBuilder(String.valueOf(lang.ErrorMessages.requestError)).append(" [").append(lang.Messages.ttsRequestFailed).append(": ").append(e.getMessage()).append("]").toString());
-			TaskStatus.setText(pageId, lang.Messages.ttsRequestFailed);
+			Logger.log(new StringBuilder(String.valueOf(i18n.Messages.requestError)).append(" [").append(i18n.Messages.ttsRequestFailed).append(": ").append(e.getMessage()).append("]").toString());
+			TaskStatus.setText(pageId, i18n.Messages.ttsRequestFailed);
 			TaskStatus.setBusy(pageId, false);
 			TaskStatus.setFailed(pageId, true);
 			TaskStatus.setState(pageId, 1);
@@ -199,9 +199,9 @@ public final class TtsUploadTask extends util.BackgroundTask {
 		int[] status = new int[2];
 		try {
 			String r = new StringBuilder("d").append(Math.random()).toString();
-			String s = DigestUtils.sha1Hex(new StringBuilder(String.valueOf(client.Crypto.getUid())).append(task.get("tid").getAsString()).append(r).append(util.SettingsStore.get("tk13b")).toString());
+			String s = DigestUtils.sha1Hex(new StringBuilder(String.valueOf(security.Crypto.getUid())).append(task.get("tid").getAsString()).append(r).append(app.i18n.AppConfig.get("tk13b")).toString());
 			HttpResponse res = org.apache.http.client.fluent.Request.Get(new StringBuilder(task.get("domain").getAsString()).append("tts/do?tid=").append(task.get("tid").getAsString()).append("&r=").append(r).toString()).
-					userAgent(client.AgentInfo.userAgent()).addHeader("client-lang", lang.AppConstants.clientLanguage).addHeader("uid", client.Crypto.getUid()).addHeader("sign", s).connectTimeout(10000).execute().returnResponse();
+					userAgent(client.AgentInfo.userAgent()).addHeader("client-lang", i18n.AppConstants.clientLang).addHeader("uid", security.Crypto.getUid()).addHeader("sign", s).connectTimeout(10000).execute().returnResponse();
 			if(res.containsHeader("queue")) {
 				// in queue
 				status[0] = 1000;
@@ -230,9 +230,9 @@ public final class TtsUploadTask extends util.BackgroundTask {
 					}
 					String pageId = task.get("_pgid_").getAsString();
 					TaskStatus.setState(pageId, 3);
-					TaskStatus.setText(pageId, lang.Messages.ttsDownloading);
+					TaskStatus.setText(pageId, i18n.Messages.ttsDownloading);
 					// download audio
-					File audioFile = util.FileUtil.getDataFile("tts", new StringBuilder(task.get("tid").getAsString()).append(".ogg").toString());
+					File audioFile = util.FileUtil.getFile("tts", new StringBuilder(task.get("tid").getAsString()).append(".ogg").toString());
 					boolean ok = util.FileUtil.download(audioUrl, audioFile);
 					if(!ok) {
 						ok = util.FileUtil.download(audioUrl, audioFile); //retry
@@ -297,7 +297,7 @@ public final class TtsUploadTask extends util.BackgroundTask {
 							util.FileUtil.delete(audioFile);
 						}
 					} else {
-						Logger.log(lang.Messages.ttsDownloadFailed);
+						Logger.log(i18n.Messages.ttsDownloadFailed);
 					}
 					status[0] = 2;
 				} else if(tts_status < 0) {
@@ -322,7 +322,7 @@ public final class TtsUploadTask extends util.BackgroundTask {
 			JsonObject taskObj = taskTh.getData();
 			JsonObject t = new JsonObject();
 			t.addProperty("tid", taskTh.taskId);
-			t.addProperty("uid", client.Crypto.getUid());
+			t.addProperty("uid", security.Crypto.getUid());
 			t.addProperty("type", 16);
 			t.addProperty("dm", taskObj.get("domain").getAsString());
 			t.addProperty("vid", taskObj.get("vid").getAsString());

@@ -1,15 +1,15 @@
 package app.tts;
 
-import assets.Resources;
-import store.TaskStore;
+import icons.IconSet;
+import project.TaskStore;
 import util.FileUtil;
-import common.Segment;
-import common.UiColors;
+import core.Segment;
+import ui.UiColors;
 import fonts.Fonts;
-import widgets.ComponentFactory;
+import widgets.Widgets;
 import widgets.LoadingTask;
-import strings.Labels;
-import strings.Messages;
+import i18n.Labels;
+import i18n.Messages;
 
 import com.google.gson.JsonObject;
 
@@ -73,7 +73,7 @@ public final class TtsVoiceDialog extends JDialog {
             this.localVoices = list_1;
         }
 
-        this.setIconImage(Resources.appIcon);
+        this.setIconImage(IconSet.image);
         this.setTitle(Labels.ttsTitle);
         this.setModal(true);
         this.setDefaultCloseOperation(2);
@@ -185,7 +185,7 @@ public final class TtsVoiceDialog extends JDialog {
         gbc_lblRefresh.gridx = 1;
         gbc_lblRefresh.gridy = 0;
         panel.add(refreshLabel, gbc_lblRefresh);
-        this.defaultRadio = ComponentFactory.createRadioButton(Messages.defaultVoices);
+        this.defaultRadio = Widgets.radio(Messages.defaultVoices);
         GridBagConstraints gbc_rdbtnDefault;
         (gbc_rdbtnDefault = new GridBagConstraints()).anchor = 11;
         gbc_rdbtnDefault.insets = new Insets(0, 0, 0, 5);
@@ -194,7 +194,7 @@ public final class TtsVoiceDialog extends JDialog {
         panel.add(this.defaultRadio, gbc_rdbtnDefault);
         this.modeGroup.add(this.defaultRadio);
         this.defaultRadio.setSelected(true);
-        JRadioButton premium = ComponentFactory.createRadioButton(Messages.premiumVoices);
+        JRadioButton premium = Widgets.radio(Messages.premiumVoices);
         GridBagConstraints gbc_rdbtnMain;
         (gbc_rdbtnMain = new GridBagConstraints()).anchor = 11;
         gbc_rdbtnMain.gridx = 3;
@@ -221,16 +221,16 @@ public final class TtsVoiceDialog extends JDialog {
         gbc_panel_1.gridx = 1;
         gbc_panel_1.gridy = 3;
         contentPanel.add(languagePanel, gbc_panel_1);
-        this.sideRadio = ComponentFactory.createRadioButton(Messages.sideMode);
+        this.sideRadio = Widgets.radio(Messages.sideMode);
         int optionsWidth = SwingUtilities2.getFontMetrics(this.sideRadio, this.sideRadio.getFont()).stringWidth(this.sideRadio.getText());
         this.languageGroup.add(this.sideRadio);
         languagePanel.add(this.sideRadio);
         this.sideRadio.setSelected(true);
-        JRadioButton lblMulti = ComponentFactory.createRadioButton(Messages.multiMode);
+        JRadioButton lblMulti = Widgets.radio(Messages.multiMode);
         optionsWidth += SwingUtilities2.getFontMetrics(lblMulti, lblMulti.getFont()).stringWidth(lblMulti.getText());
         this.languageGroup.add(lblMulti);
         languagePanel.add(lblMulti);
-        this.checkboxOption = ComponentFactory.createCheckBox(Messages.extraOption);
+        this.checkboxOption = Widgets.checkBox(Messages.extraOption);
         optionsWidth += SwingUtilities2.getFontMetrics(this.checkboxOption, this.checkboxOption.getFont()).stringWidth(this.checkboxOption.getText());
         this.checkboxOption.setSelected(true);
         languagePanel.add(this.checkboxOption);
@@ -293,7 +293,7 @@ public final class TtsVoiceDialog extends JDialog {
         this.checkboxOption.setVisible(false);
         this.descriptionArea.setText(Messages.sideModeHint);
         this.descriptionArea.setCaretPosition(1);
-        FileUtil.positionWindow(this, ArcTime.mainWindow, 0);
+        FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
     }
 
     protected final void updateCount() {

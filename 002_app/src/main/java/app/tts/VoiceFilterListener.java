@@ -16,11 +16,11 @@ final class VoiceFilterListener implements ItemListener {
    public final void itemStateChanged(ItemEvent event) {
       if (event.getStateChange() == 1) {
          this.panel.timePanel.setVisible(false);
-         this.panel.hintArea.setText(Messages.hintText);
+         this.panel.hintArea.setText(Messages.HINT_TEXT);
       } else {
          this.panel.timePanel.setVisible(true);
-         VoiceTimingDialog.refreshDuration(this.panel);
-         VoiceTimingDialog.refreshSubtitles(this.panel);
+         this.panel.updateEndTime();
+         this.panel.updateHint();
       }
 
       this.panel.hintArea.setCaretPosition(1);

@@ -11,15 +11,15 @@ import format.TimeFormat;
 
 import fonts.Fonts;
 
-import resources.Resources;
+import icons.IconSet;
 
-import i18n.AppConfig;
-import i18n.AppInfo;
+import i18n.Tooltips;
+import i18n.Labels;
 import i18n.Messages;
 
 import debug.DebugFlags;
 
-import files.FileUtil;
+import util.FileUtil;
 
 import com.google.gson.JsonObject;
 
@@ -100,7 +100,7 @@ public final class VoiceTimingDialog extends JDialog {
         for (Component c : subtitlesPanel.getComponents()) {
             if (c.isVisible() && c instanceof VoiceItem) {
                 VoiceItem voiceItem = (VoiceItem) c;
-                if (speed == 0 && voiceItem.isActive()) {
+                if (speed == 0 && voiceItem.isChosen()) {
                     speed = voiceItem.getRate();
                 }
                 avgSpeed += voiceItem.getRate();
@@ -122,8 +122,8 @@ public final class VoiceTimingDialog extends JDialog {
     public static final String[] langLabels = {Messages.MANDARIN, Messages.CANTONESE, Messages.ENGLISH, Messages.JAPANESE, Messages.KOREAN};
 
     public VoiceTimingDialog() {
-        this.setIconImage(Resources.icon);
-        this.setTitle(AppInfo.title);
+        this.setIconImage(IconSet.image);
+        this.setTitle(Labels.ttsTiming);
         this.setAlwaysOnTop(true);
         this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         this.setBackground(UiColors.background);
@@ -215,7 +215,7 @@ public final class VoiceTimingDialog extends JDialog {
         scrollPane.setOpaque(false);
         scrollPane.getViewport().setOpaque(false);
         scrollPane.setViewportView(subtitlesPanel);
-        subtitlesPanel.addMouseListener(new VoiceListMouseListener(this));
+        subtitlesPanel.addMouseListener(new EasterEggListener(this));
         JLabel hintLabel = new JLabel(Messages.NO_VOICES);
         subtitlesPanel.add(hintLabel);
         JPanel timeSettingPanel = new JPanel();
@@ -286,7 +286,7 @@ public final class VoiceTimingDialog extends JDialog {
         playButton.setPreferredSize(new Dimension(22, 22));
         playButton.setIconEnabled(false);
         playButton.setOpaque(false);
-        playButton.setToolTipText(AppConfig.previewTooltip);
+        playButton.setToolTipText(Tooltips.previewTooltip);
         playButton.addMouseListener(new VoicePurchaseListener(this));
         start.add(playButton);
         JLabel lbSource = new JLabel(Messages.SOURCE_LABEL);
@@ -379,7 +379,7 @@ public final class VoiceTimingDialog extends JDialog {
         playButton2.setPreferredSize(new Dimension(22, 22));
         playButton2.setIconEnabled(false);
         playButton2.setOpaque(false);
-        playButton2.setToolTipText(AppConfig.previewTooltip);
+        playButton2.setToolTipText(Tooltips.previewTooltip);
         playButton2.addMouseListener(new VoiceUsageListener(this));
         GridBagConstraints gbc_playButton2 = new GridBagConstraints();
         gbc_playButton2.anchor = GridBagConstraints.WEST;
@@ -420,12 +420,12 @@ public final class VoiceTimingDialog extends JDialog {
         lblNewLabel_1.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         lblNewLabel_1.addMouseListener(new OpenWebsiteListener(this));
         buttonsPanel.add(lblNewLabel_1);
-        JButton cancelButton = new JButton(Messages.CANCEL);
+        JButton cancelButton = new JButton(Messages.cancel);
         cancelButton.setPreferredSize(new Dimension(100, 30));
         cancelButton.addActionListener(new CloseDialogListener(this));
         cancelButton.setActionCommand("Cancel");
         buttonsPanel.add(cancelButton);
-        okButton = new JButton(Messages.OK);
+        okButton = new JButton(Messages.ok);
         okButton.setPreferredSize(new Dimension(150, 30));
         okButton.addActionListener(new ConfirmListener(this));
         okButton.setActionCommand("OK");
@@ -441,7 +441,7 @@ public final class VoiceTimingDialog extends JDialog {
         timePanel.setVisible(false);
         hintArea.setText(Messages.HINT_TEXT);
         hintArea.setCaretPosition(1);
-        FileUtil.restoreBounds(this, ArcTime.settings, 0);
+        FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
     }
 
     public final void updateCharCount() {
@@ -482,7 +482,7 @@ public final class VoiceTimingDialog extends JDialog {
         for (Component c : subtitlesPanel.getComponents()) {
             if (c instanceof VoiceItem) {
                 VoiceItem item = (VoiceItem) c;
-                if (item.isActive()) {
+                if (item.isChosen()) {
                     return item.getName();
                 }
             }
@@ -494,7 +494,7 @@ public final class VoiceTimingDialog extends JDialog {
         for (Component c : subtitlesPanel.getComponents()) {
             if (c instanceof VoiceItem) {
                 VoiceItem item = (VoiceItem) c;
-                if (item.isActive()) {
+                if (item.isChosen()) {
                     return item.getLabel();
                 }
             }
@@ -528,13 +528,13 @@ public final class VoiceTimingDialog extends JDialog {
         for (Component c : subtitlesPanel.getComponents()) {
             if (c instanceof VoiceItem) {
                 VoiceItem item = (VoiceItem) c;
-                if (item.getMode() == mode && item.getInfo().get("lang").getAsString()
+                if (item.getType() == mode && item.getData().get("lang").getAsString()
                         .contains("-" + getSelectedLanguage() + "-")) {
                     item.setVisible(true);
                 } else {
                     item.setVisible(false);
                 }
-                item.setActive(false);
+                item.setChosen(false);
             }
         }
         subtitlesPanel.revalidate();
@@ -561,7 +561,7 @@ public final class VoiceTimingDialog extends JDialog {
             previewClip.stop();
             previewClip.close();
         }
-        File file = FileUtil.getDataFile("tts", name + ".wav");
+        File file = FileUtil.getFile("tts", name + ".wav");
         if (file.exists()) {
             try {
                 AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(file);

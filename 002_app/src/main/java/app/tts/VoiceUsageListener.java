@@ -1,6 +1,6 @@
 package app.tts;
 
-import store.TaskStore;
+import project.TaskStore;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
