@@ -36,6 +36,28 @@ public final class ServerConfig {
         return base.endsWith("/") ? base : base + "/";
     }
 
+    private static String setting(String property, String env, String fallback) {
+        String value = System.getProperty(property);
+        if (value == null || value.trim().isEmpty()) {
+            value = System.getenv(env);
+        }
+        if (value == null || value.trim().isEmpty()) {
+            return fallback;
+        }
+        value = value.trim();
+        return value.endsWith("/") ? value : value + "/";
+    }
+
+    /** The local recognition service (LocalAsrThread posts to {@code <this>do}): setting arctime.localasr / ARCTIME_LOCALASR, else {@code <base>local/}. */
+    public static String localAsrBase() {
+        return setting("arctime.localasr", "ARCTIME_LOCALASR", base() + "local/");
+    }
+
+    /** The VAD service (VadTestDialog uses {@code <this>asr/vad}): setting arctime.vad / ARCTIME_VAD, else the base. */
+    public static String vadBase() {
+        return setting("arctime.vad", "ARCTIME_VAD", base());
+    }
+
     /** The section's JSON object, or null when the list cannot be had. */
     public JsonObject getSection(String section) {
         try {

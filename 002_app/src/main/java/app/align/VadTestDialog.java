@@ -83,7 +83,7 @@ public final class VadTestDialog extends JDialog {
 	 */
 	public final boolean queryVadResult(String mid) {
 		try {
-			HttpResponse response = Request.Get("http://asr.service.example/asr/vad?mid=" + mid)
+			HttpResponse response = Request.Get(lang.ServerConfig.vadBase() + "asr/vad?mid=" + mid)
 					.userAgent("Subtitler Pro Pro 4.5")
 					.execute().returnResponse();
 			boolean success = false;
@@ -109,7 +109,7 @@ public final class VadTestDialog extends JDialog {
 	 */
 	public final void submitVadTask(String mid) {
 		try {
-			HttpResponse response = Request.Post("http://asr.service.example/asr/vad")
+			HttpResponse response = Request.Post(lang.ServerConfig.vadBase() + "asr/vad")
 					.userAgent("Subtitler Pro Pro 4.5")
 					.addHeader("uid", "testuser")
 					.bodyForm(new BasicNameValuePair("mid", mid))

@@ -35,7 +35,7 @@ final class LocalAsrThread extends Thread {
         if (ok = AudioConverter.convert(Account.get().media().fingerprint(), target.start, target.end, file.getAbsolutePath(), "16000")) {
           byte[] bytes = FileUtils.readFileToByteArray(file);
 
-          String transcript = Request.Post("http://192.168.100.82:7880/do")
+          String transcript = Request.Post(lang.ServerConfig.localAsrBase() + "do")
               .bodyForm(new BasicNameValuePair("audio64", Base64.encodeBase64String(bytes)))
               .execute().returnContent().asString(Consts.UTF_8);
           if (!transcript.equals("__ENGINE_ERROR__")) {

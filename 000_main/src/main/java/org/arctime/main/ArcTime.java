@@ -53,6 +53,11 @@ public class ArcTime extends JFrame {
         bar.add(fileMenu);
         bar.add(exportMenu);
         bar.add(toolsMenu);
+        try { // part 002's Tools items (speech recognition, alignment, voices), when that part is in the build
+            Class.forName("app.ToolsMenu").getMethod("install", JMenu.class).invoke(null, toolsMenu);
+        } catch (ReflectiveOperationException e) {
+            System.err.println("Tools of part 002 not in this build");
+        }
         setJMenuBar(bar);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
                 new JScrollPane(ConfigCache.getInstance().store.area), new JScrollPane(DialogParent.get()));
