@@ -22,6 +22,7 @@ public class Segment extends JComponent implements Comparable<Segment> {
     private boolean audioChanged;
     private long audioLength;
     private byte[] waveform;
+    private final Style style = new Style();
 
     public Segment() {
         this("");
@@ -125,5 +126,25 @@ public class Segment extends JComponent implements Comparable<Segment> {
     public File getWaveformCache(boolean create, String suffix) throws IOException {
         File audio = getAudioFile(create);
         return audio == null ? null : new File(audio.getPath() + (suffix == null ? ".wave" : suffix));
+    }
+
+    /** The block's style: its ASS style and its title animation. */
+    public Style style() {
+        return style;
+    }
+
+    /** A block's style: the name of its ASS style, and the kind of its title animation as exports write it
+     * (0 as the export options say, 1 animated, 2 still, 3 without build-in). */
+    public static final class Style {
+        private final String fontId = "Default";
+        private final int kind = 0;
+
+        public String fontId() {
+            return fontId;
+        }
+
+        public int kind() {
+            return kind;
+        }
     }
 }

@@ -2,6 +2,9 @@ package fonts;
 
 import java.awt.Font;
 import java.io.File;
+import java.awt.GraphicsEnvironment;
+import java.util.Arrays;
+import java.util.List;
 
 /** Fonts: the icon font (Font Awesome code points, Debian's fonts-font-awesome when installed) and the small detail font. */
 public final class Fonts {
@@ -25,5 +28,23 @@ public final class Fonts {
             }
         }
         return new Font(Font.DIALOG, Font.PLAIN, (int) size);
+    }
+
+    /** The font of text inputs. */
+    public static final Font inputFont = new Font(Font.DIALOG, Font.PLAIN, 14);
+    private static List<String> families = load();
+
+    private static List<String> load() {
+        return Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+    }
+
+    /** The installed font families, by name. */
+    public static List<String> families() {
+        return families;
+    }
+
+    /** Reads the installed font families again (fonts may have been installed meanwhile). */
+    public static void reset() {
+        families = load();
     }
 }

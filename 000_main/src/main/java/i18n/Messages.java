@@ -145,4 +145,31 @@ public final class Messages {
     public static final String minutesLeft = "about %d min left";
     public static final String requestError = "Request error";
     public static final String NO_TARGET_BLOCKS = "Select the blocks to voice first";
+
+    // 001 exports: progress of the import, PRTL and PNG exports
+    public static final String cancelledMessage = "PNG export cancelled";
+    public static final String cancelledPrtl = "PRTL export cancelled";
+    public static final String completedFormat = "%d files written in %d s";
+    public static final String copyingFile = "Writing the XML...";
+    public static final String doneMessage = "Done";
+    public static final String doneTitle = "Export finished";
+    public static final String errorMessage = "Export failed";
+    public static final String finishedMessage = "PNG export done";
+    public static final String finishedPrtl = "PRTL export done";
+    public static final String generatingLabel = "Writing...";
+    public static final String imageDialogTitle = "Exporting PNG subtitles";
+    public static final String importDialogTitle = "Writing subtitles into the XML";
+    public static final String importingLabel = "Writing...";
+    public static final String loadedXml = "XML read";
+    public static final String outputPrefix = "Output: ";
+    public static final String preparingLabel = "Preparing...";
+    public static final String prtlDialogTitle = "Exporting PRTL titles";
+    public static final String renderingPrefix = "Writing: ";
+    public static final String startingExport = "PNG export started";
+    public static final String startingImport = "Writing subtitles into the XML";
+    public static final String startingPrtl = "PRTL export started";
+    public static final String writeFailedPrefix = "Cannot write: ";
+    public static final String writingXml = "Writing the XML...";
+    public static final String mediaMissing = "The media file is missing";
+    public static final String noFrameHint = "No video frame at the playhead";
 }

@@ -16,6 +16,8 @@ public final class UiColors {
     public static final Color border = new Color(0xCCCCCC);
     public static final Color header = new Color(0xE2E2E2);
     public static final Color allColor = new Color(0x555555);
+    public static final Color panel = new Color(0x3A3A3A);
+    public static final Color checker = new Color(0x4A4A4A);
 
     private static final Color[] categories = {allColor, new Color(0xE53935), new Color(0xFB8C00), new Color(0xFDD835),
             new Color(0x43A047), new Color(0x1E88E5), new Color(0x8E24AA), new Color(0x6D4C41)};

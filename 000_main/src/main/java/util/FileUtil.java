@@ -13,6 +13,15 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.fluent.Request;
 
 import net.openhft.hashing.LongHashFunction;
+import java.awt.Dimension;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import javax.swing.JButton;
+import org.dom4j.Document;
+import org.dom4j.io.OutputFormat;
+import org.dom4j.io.XMLWriter;
 
 /** Window, URL and file helpers. */
 public final class FileUtil {
@@ -81,5 +90,73 @@ public final class FileUtil {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** Gives a dialog button the height and some room beside its text. */
+    public static void styleButton(JButton button, int height, int padding) {
+        button.setPreferredSize(new Dimension(button.getPreferredSize().width + padding, height));
+    }
+
+    /** The path without the extension ext (any case), when it ends with it. */
+    public static String stripExtension(String path, String ext) {
+        return path.toLowerCase().endsWith(ext.toLowerCase()) ? path.substring(0, path.length() - ext.length()) : path;
+    }
+
+    /** Writes an XML document; a file name without .xml or .fcpxml gets the one of the document (fcpxml or xml). */
+    public static void writeXml(File file, Document document, String encoding) throws IOException {
+        String name = file.getName().toLowerCase();
+        if (!name.endsWith(".xml") && !name.endsWith(".fcpxml")) {
+            String root = document.getRootElement() == null ? "" : document.getRootElement().getName();
+            file = new File(file.getPath() + (root.equals("fcpxml") ? ".fcpxml" : ".xml"));
+        }
+        OutputFormat format = OutputFormat.createPrettyPrint();
+        format.setEncoding(encoding);
+        try (OutputStream out = new FileOutputStream(file)) {
+            XMLWriter writer = new XMLWriter(out, format);
+            writer.write(document);
+            writer.flush();
+        }
+    }
+
+    /** Shows a folder in the desktop's file manager. */
+    public static void openFolder(String folder) {
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+                Desktop.getDesktop().open(new File(folder));
+            } else {
+                new ProcessBuilder("xdg-open", folder).start();
+            }
+        } catch (Exception e) {
+            System.err.println("Cannot open " + folder + ": " + e.getMessage());
+        }
+    }
+
+    /** The data folder, holding the data files that the jobs read (shipped in the resources /data/, copied on first use). */
+    public static File defaultFolder() {
+        File dir = dataFolder();
+        dir.mkdirs();
+        for (String name : new String[] {"xaet"}) {
+            File file = new File(dir, name);
+            if (!file.isFile()) {
+                try (InputStream in = FileUtil.class.getResourceAsStream("/data/" + name)) {
+                    if (in != null) {
+                        FileUtils.copyInputStreamToFile(in, file);
+                    }
+                } catch (IOException e) {
+                    System.err.println("Cannot copy " + name + ": " + e.getMessage());
+                }
+            }
+        }
+        return dir;
+    }
+
+    /** Opens the product's page (where a licence is bought). */
+    public static void launch() {
+        openUrl(i18n.Links.purchase);
+    }
+
+    /** The time now, as names of exports carry it. */
+    public static String stamp() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

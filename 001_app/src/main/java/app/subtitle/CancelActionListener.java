@@ -11,7 +11,7 @@ final class CancelActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed ( ActionEvent event ) {
-		ExportDialog.access$1500( this.window, 2 );
+		this.window.scale = 2;
 		this.window.dispose();
 	}
 }

@@ -15,7 +15,7 @@ final class CloseDialogListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        dialog.finish(JOptionPane.CANCEL_OPTION);
+        dialog.scaleMode = JOptionPane.CANCEL_OPTION;
         dialog.dispose();
     }
 }

@@ -1,15 +1,16 @@
 package app.subtitle;
 
 import dialogs.MessageBox;
-import effects.DialogCloser;
-import logging.Console;
+import tasks.ExportTask;
+import gui.Logger;
 import media.Player;
-import messages.Labels;
-import messages.Links;
-import model.SubtitleList;
+import i18n.Labels;
+import i18n.Messages;
+import i18n.Links;
+import project.TaskStore;
 import project.Workspace;
 import security.Guard;
-import util.BrowserLauncher;
+import util.FileUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -37,7 +38,7 @@ final class EtlConvertThread extends Thread {
 
 	@Override
 	public final void run() {
-		if (SubtitleList.getInstance().getSubtitles().size() == 0) {
+		if (TaskStore.getInstance().getSegments().size() == 0) {
 			MessageBox.show(Links.noSubtitles);
 			return;
 		}
@@ -50,13 +51,13 @@ final class EtlConvertThread extends Thread {
 		if (!Guard.check(false))
 			System.exit(1);
 		Workspace.commitEdits();
-		String template = infoDialog.getTemplate();
+		String template = infoDialog.getOutputPath();
 		long startTime = System
 				.currentTimeMillis();
 		File outputFile;
 		outputFile = new File(infoDialog.getContentPane().getName());
-		Console.log(Labels.etlExportStarted);
-		Console.log(
+		Logger.log(Labels.etlExportStarted);
+		Logger.log(
 				new StringBuilder(String.valueOf(Labels.outputPathPrefix))
 						.append(outputFile.getAbsolutePath())
 						.toString());
@@ -72,24 +73,24 @@ final class EtlConvertThread extends Thread {
 		this.statusLabel = new JLabel(
 				Labels.preparing);
 		this.dialog.add(this.statusLabel, "North");
-		BrowserLauncher.placeRelativeTo(this.dialog, ArcTime.mainFrame, 0);
+		FileUtil.placeWindow(this.dialog, ArcTime.mainFrame, 0);
 		this.dialog.setVisible(true);
 		this.dialog.setAlwaysOnTop(true);
 		this.dialog.addWindowListener(new ConvertCloseListener(this));
 		this.dialog.pack();
 		try {
 			this.progressBar.setValue(1);
-			XmlExporter.writePremiereXml("Subtitle_ETL_", false);
-			Console
+			XmlExporter.prepareSubtitleEntries("Subtitle_ETL_", false);
+			Logger
 					.log(Labels.renderDone);
 			this.statusLabel
 					.setText(Labels.renderingStatus);
 			if (XmlExporter.writePremiereXmlWithSuffix(".etl")) {
 				this.progressBar.setValue(2);
-				Console.log(Labels.writingEtlXml);
-				BrowserLauncher.writeXml(outputFile,
+				Logger.log(Labels.writingEtlXml);
+				FileUtil.writeXml(outputFile,
 						XmlExporter.document, "UTF-8");
-				Console.log(Labels.etlXmlWritten);
+				Logger.log(Labels.etlXmlWritten);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -97,7 +98,7 @@ final class EtlConvertThread extends Thread {
 					.setText(Labels.etlExportFailed);
 			JOptionPane.showMessageDialog(this.dialog,
 					Labels.etlExportFailed);
-			Console.log(Labels.etlExportFailed);
+			Logger.log(Labels.etlExportFailed);
 			this.dialog.dispose();
 			return;
 		}
@@ -109,15 +110,15 @@ final class EtlConvertThread extends Thread {
 		for (int i = 0; i < XmlExporter.subtitleEntries
 				.size(); i++) {
 			if (this.cancelled) {
-				Console.log(Labels.exportCancelled);
+				Logger.log(Labels.exportCancelled);
 				return;
 			}
 			this.statusLabel.setText(
 					new StringBuilder(String.valueOf(Labels.convertingPrefix))
 							.append(((String[]) XmlExporter.subtitleEntries.get(i))[0])
 							.toString());
-			File entryFile = new File(AppSettings.getInstance()
-					.getOutputDir(),
+			File entryFile = new File(ExportSettings.current()
+					.outputDir(),
 					new StringBuilder(String.valueOf(((String[]) XmlExporter.subtitleEntries.get(i))[1]))
 							.append(".etl").toString());
 			String text = ((String[]) XmlExporter.subtitleEntries.get(i))[0];
@@ -195,7 +196,7 @@ final class EtlConvertThread extends Thread {
 			} catch (IOException ioException) {
 				System.out
 						.println(new StringBuilder(String.valueOf(
-								Labels.writeFailedPrefix))
+								Messages.writeFailedPrefix))
 								.append(((String[]) XmlExporter.subtitleEntries
 										.get(i))[0])
 								.toString());
@@ -214,13 +215,13 @@ final class EtlConvertThread extends Thread {
 								.size()), Long
 						.valueOf(
 								(endTime - startTime) / 1000L) }));
-		Console.log(Labels.etlExportDone);
+		Logger.log(Labels.etlExportDone);
 		try {
 			Thread.sleep(2000L);
 		} catch (InterruptedException interrupted) {
 		}
-		new DialogCloser(this.dialog).start();
-		BrowserLauncher.openFolder(AppSettings.getInstance().getOutputDir());
+		new ExportTask(this.dialog).start();
+		FileUtil.openFolder(ExportSettings.current().outputDir());
 	}
 
 	static void cancel(EtlConvertThread thread, boolean flag) {

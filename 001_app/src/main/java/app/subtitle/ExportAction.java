@@ -6,7 +6,13 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-import Tasks.ExportTask;
+import tasks.ExportTask;
+import util.FileUtil;
+import ui.FileChooser;
+import ui.FileFilters;
+import config.Session;
+import i18n.Labels;
+import i18n.Tooltips;
 
 final class ExportAction implements ActionListener { private ExportDialog dialog;
     ExportAction(ExportDialog owner) {
@@ -17,7 +23,7 @@ final class ExportAction implements ActionListener { private ExportDialog dialog
     public final void actionPerformed(ActionEvent e) {
         // check the file name
         if (dialog.fileNameField.getText().trim().equals("")) {
-            JOptionPane.showMessageDialog(null, Messages.Labels.emptyFileNameMessage, Messages.Labels.errorTitle, JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, Labels.nameMissing, Labels.errorTitle, JOptionPane.ERROR_MESSAGE);
             return;
         }
         
@@ -25,27 +31,27 @@ final class ExportAction implements ActionListener { private ExportDialog dialog
         String software = dialog.softwareCombo.getSelectedItem().toString();
         String ext = software.toLowerCase().equals("final cut pro x") ? ".fcpxml" : ".xml";
         String[] arr = {"xml", "fcpxml" };
-        File ff = new File(AppSettings.instance().getOutputDir(), SubtitleUtils.makeSubtitleName(dialog.fileNameField.getText(), (Float) dialog.frameRateCombo.getSelectedItem()) + ext);
+        File ff = new File(ExportSettings.current().outputDir(), SubtitleUtils.makeSubtitleName(dialog.fileNameField.getText(), (Float) dialog.frameRateCombo.getSelectedItem()) + ext);
         
-        AppUtils.FileChooserHelper.setParent(dialog);
-        File outputFile = AppUtils.FileChooserHelper.chooseFile(
-            Session.SessionHolder.instance().isVideoMode() ? AppUtils.FileFilters.VIDEO : AppUtils.FileFilters.STANDARD, 
-            Messages.Labels.saveDialogTitle, 
+        FileChooser.setOwner(dialog);
+        File outputFile = FileChooser.chooseFile(
+            Session.get().isPro() ? FileFilters.pro : FileFilters.standard, 
+            Labels.saveXmlTitle, 
             ff, 
             arr, 
-            "XML "+Messages.Tooltips.filesLabel);
-        AppUtils.FileChooserHelper.setParent(null);
+            "XML "+Tooltips.xmlFilter);
+        FileChooser.setOwner(null);
         if (outputFile == null || outputFile.isDirectory()) return;
         
         // store the output path without extension
         if (!outputFile.getName().toLowerCase().endsWith(ext)) {
             dialog.getContentPane().setName( outputFile.getAbsolutePath() );
         }
-        else dialog.getContentPane().setName( AppUtils.BrowserLauncher.stripExtension(outputFile.getAbsolutePath(), ext));
+        else dialog.getContentPane().setName( FileUtil.stripExtension(outputFile.getAbsolutePath(), ext));
 
         // remember settings
-        AppSettings.instance().setFileName(dialog.fileNameField.getText());
-        AppSettings.instance().setOutputDir(outputFile.getParent());
+        ExportSettings.current().setFileName(dialog.fileNameField.getText());
+        ExportSettings.current().setOutputDir(outputFile.getParent());
         dialog.scale = 0;
         
         // start background task

@@ -1,6 +1,6 @@
 package app.subtitle;
 
-import Widgets.Palette;
+import ui.UiColors;
 import Widgets.SideList;
 import Rendering.Renderer;
 
@@ -33,6 +33,12 @@ import javax.swing.border.TitledBorder;
 
 import org.arctime.main.ArcTime;
 import org.arctime.views.ui.XSplitPanUI;
+import util.FileUtil;
+import models.FrameRateModel;
+import fonts.Fonts;
+import icons.IconSet;
+import i18n.Labels;
+import i18n.Tooltips;
 
 /**
  * Dialog to export XML and PNG files
@@ -71,8 +77,8 @@ public final class ExportDialog extends JDialog implements Options.Listener
     public ExportDialog(OutputFormat format)
     {
         // create window
-        setIconImage(AppIcons.IconSet.appIcon);
-        setTitle(Messages.Labels.exportTitle);
+        setIconImage(IconSet.image);
+        setTitle(Labels.exportTitle);
         setModalityType(DEFAULT_MODALITY_TYPE);
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         renderer = new Renderer(1280,720);
@@ -95,7 +101,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
         // create preview panel
         previewPanel = new PreviewPanel(this);
-        previewPanel.setToolTipText(Messages.Hints.previewHint);
+        previewPanel.setToolTipText(Tooltips.previewHint);
         previewScroll = new JScrollPane(previewPanel);
         previewScroll.setPreferredSize(new Dimension(800, 400));
         previewScroll.setMinimumSize(new Dimension(800, 240));
@@ -114,7 +120,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
         // create options panel
         JPanel optionsPanel = new JPanel(new BorderLayout());
-        optionsPanel.setBorder(new TitledBorder(null, Messages.Labels.optionsTitle, TitledBorder.CENTER, TitledBorder.TOP, null, null));
+        optionsPanel.setBorder(new TitledBorder(null, Labels.optionsTitle, TitledBorder.CENTER, TitledBorder.TOP, null, null));
         JScrollPane scrollPane = new JScrollPane();
         scrollPane.setBorder(null);
         scrollPane.getVerticalScrollBar().setUnitIncrement(5);
@@ -123,7 +129,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
         // create option list
         sideList = new SideList();
-        sideList.setOptions(AppSettings.instance().getOptions());
+        sideList.setOptions(ExportSettings.current().getOptions());
         scrollPane.setViewportView(sideList);
         
         
@@ -137,30 +143,30 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
         // name field
         nameField = new JTextField();
-        nameField.setText(AppSettings.instance().getName());
-        nameField.setToolTipText(Messages.Hints.nameHint);
+        nameField.setText(ExportSettings.current().sequenceName());
+        nameField.setToolTipText(Tooltips.nameHint);
         nameField.setPreferredSize(new Dimension(300,24));
         nameField.addCaretListener(new FileNameCaretListener(this));
         panel.add(nameField);
         
         // Grid checkbox
         gridCheck = new JCheckBox("\uf008");
-        gridCheck.setToolTipText(Messages.Hints.gridHint);
-        gridCheck.setFont(Fonts.FontSet.iconFont);
+        gridCheck.setToolTipText(Tooltips.gridHint);
+        gridCheck.setFont(Fonts.iconFont);
         gridCheck.setFocusable(false);
         gridCheck.addChangeListener(new PreviewRefreshListener(this));
         
         // alpha checkbox
         alphaCheck = new JCheckBox("\uf008\uf07d"); 
-        alphaCheck.setToolTipText(Messages.Hints.alphaHint);
-        alphaCheck.setFont(Fonts.FontSet.iconFont);
+        alphaCheck.setToolTipText(Tooltips.alphaHint);
+        alphaCheck.setFont(Fonts.iconFont);
         alphaCheck.setFocusable(false);
         alphaCheck.addItemListener(new TransparencyItemListener(this));
         
         // Preview checkbox
         previewCheck = new JCheckBox("\uf03e");
-        previewCheck.setToolTipText(Messages.Hints.showPreviewHint);
-        previewCheck.setFont(Fonts.FontSet.iconFont);
+        previewCheck.setToolTipText(Tooltips.showPreviewHint);
+        previewCheck.setFont(Fonts.iconFont);
         previewCheck.setFocusable(false);
         previewCheck.addItemListener(new ShowPreviewItemListener(this));
         previewCheck.setSelected(true);
@@ -173,7 +179,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
         // create settings panel
         JScrollPane scrollPane_1 = new JScrollPane();
-        scrollPane_1.setBorder(new TitledBorder(null, Messages.Labels.settingsTitle, TitledBorder.CENTER, TitledBorder.TOP, null, null));
+        scrollPane_1.setBorder(new TitledBorder(null, Labels.settingsTitle, TitledBorder.CENTER, TitledBorder.TOP, null, null));
         scrollPane_1.setPreferredSize(new Dimension(320, 100));
         scrollPane_1.getVerticalScrollBar().setUnitIncrement(5);
         sidePanel.add(scrollPane_1, BorderLayout.WEST);
@@ -189,7 +195,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
 
         // Exported file label
-        JLabel lblNewLabel = new JLabel(Messages.Labels.fileNameLabel);
+        JLabel lblNewLabel = new JLabel(Labels.fileNameLabel);
         lblNewLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
         gbc_lblNewLabel.anchor = GridBagConstraints.EAST;
@@ -200,9 +206,9 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
         // Exported file name field
         fileNameField = new JTextField();
-        fileNameField.setToolTipText(Messages.Labels.fileNameTooltip);
+        fileNameField.setToolTipText(Labels.fileNameTooltip);
         fileNameField.setColumns(10);
-        fileNameField.setText(AppSettings.instance().getFileName());
+        fileNameField.setText(ExportSettings.current().getFileName());
         GridBagConstraints gbc_textField_2 = new GridBagConstraints();
         gbc_textField_2.insets = new Insets(0, 0, 5, 0);
         gbc_textField_2.fill = GridBagConstraints.HORIZONTAL;
@@ -211,7 +217,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         configPanel.add(fileNameField, gbc_textField_2);
         
         // Canvas size label
-        JLabel lblNewLabel_1 = new JLabel(Messages.Labels.sizeLabel);
+        JLabel lblNewLabel_1 = new JLabel(Labels.sizeLabel);
         lblNewLabel_1.setHorizontalAlignment(SwingConstants.RIGHT);
         GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
         gbc_lblNewLabel_1.anchor = GridBagConstraints.EAST;
@@ -223,7 +229,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         // Canvas size combo box 
         sizeCombo = new JComboBox();
         sizeCombo.setFocusable(false);
-        sizeCombo.setModel(new DefaultComboBoxModel(AppSettings.RESOLUTIONS));
+        sizeCombo.setModel(new DefaultComboBoxModel(ExportSettings.RESOLUTIONS));
         sizeCombo.setSelectedIndex(7);
         GridBagConstraints gbc_comboBox = new GridBagConstraints();
         gbc_comboBox.insets = new Insets(0, 0, 5, 0);
@@ -233,7 +239,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         configPanel.add(sizeCombo, gbc_comboBox);
 
         // Canvas width label
-        JLabel lblWidth = new JLabel(Messages.Labels.widthLabel);
+        JLabel lblWidth = new JLabel(Labels.widthLabel);
         lblWidth.setHorizontalAlignment(SwingConstants.RIGHT);
         GridBagConstraints gbc_lblWidth = new GridBagConstraints();
         gbc_lblWidth.anchor = GridBagConstraints.EAST;
@@ -254,7 +260,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         configPanel.add(widthSpinner, gbc_spinner_1);
 
         // Canvas height label
-        JLabel lblHeight = new JLabel(Messages.Labels.heightLabel);
+        JLabel lblHeight = new JLabel(Labels.heightLabel);
         lblHeight.setHorizontalAlignment(SwingConstants.RIGHT);
         GridBagConstraints gbc_lblHeight = new GridBagConstraints();
         gbc_lblHeight.anchor = GridBagConstraints.EAST;
@@ -276,7 +282,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
                 
         // Frame rate label
-        JLabel lblFrameRate = new JLabel(Messages.Labels.frameRateLabel);
+        JLabel lblFrameRate = new JLabel(Labels.frameRateLabel);
         lblFrameRate.setHorizontalAlignment(SwingConstants.RIGHT);
         GridBagConstraints gbc_lblFrameRate = new GridBagConstraints();
         gbc_lblFrameRate.anchor = GridBagConstraints.EAST;
@@ -288,8 +294,8 @@ public final class ExportDialog extends JDialog implements Options.Listener
         // Frame rate combo box
         frameRateCombo = new JComboBox();
         frameRateCombo.setFocusable(false);
-        frameRateCombo.setModel(new TimeFormats.FrameRateModel());
-        frameRateCombo.setSelectedItem(AppSettings.instance().getFrameRate());
+        frameRateCombo.setModel(new FrameRateModel());
+        frameRateCombo.setSelectedItem(ExportSettings.current().frameRate());
         frameRateCombo.addItemListener(new FrameRateItemListener(this));
         GridBagConstraints gbc_comboBox_1 = new GridBagConstraints();
         gbc_comboBox_1.insets = new Insets(0, 0, 5, 0);
@@ -299,11 +305,11 @@ public final class ExportDialog extends JDialog implements Options.Listener
         configPanel.add(frameRateCombo, gbc_comboBox_1);
 
         // Sequence checkbox
-        sequenceCheck = new JCheckBox(Messages.Labels.sequenceLabel);
+        sequenceCheck = new JCheckBox(Labels.sequenceLabel);
         sequenceCheck.setSelected(true);
 
         // Presets label
-        JLabel lblPresets = new JLabel(Messages.Labels.presetLabel);
+        JLabel lblPresets = new JLabel(Labels.presetLabel);
         lblPresets.setHorizontalAlignment(SwingConstants.RIGHT);
         GridBagConstraints gbc_lblPresets = new GridBagConstraints();
         gbc_lblPresets.anchor = GridBagConstraints.EAST;
@@ -315,7 +321,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         // Presets combo box
         presetCombo = new JComboBox();
         presetCombo.setFocusable(false);
-        String[] presets = new String[] {Messages.Labels.defaultPreset};
+        String[] presets = new String[] {Labels.defaultPreset};
         presetCombo.setModel(new DefaultComboBoxModel(presets));
         presetCombo.setEnabled(false);
         GridBagConstraints gbc_comboBox_2 = new GridBagConstraints();
@@ -325,7 +331,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         gbc_comboBox_2.gridy = 5;
         configPanel.add(presetCombo, gbc_comboBox_2);
         sequenceCheck.setFocusable(false);
-        sequenceCheck.setToolTipText(Messages.Labels.sequenceTooltip);
+        sequenceCheck.setToolTipText(Labels.sequenceTooltip);
         GridBagConstraints gbc_sequenceCheck = new GridBagConstraints();
         gbc_sequenceCheck.anchor = GridBagConstraints.WEST;
         gbc_sequenceCheck.insets = new Insets(0, 0, 5, 0);
@@ -334,7 +340,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         configPanel.add(sequenceCheck, gbc_sequenceCheck);
         
         // Software label
-        JLabel lblSoftware = new JLabel(Messages.Labels.softwareLabel);
+        JLabel lblSoftware = new JLabel(Labels.softwareLabel);
         lblSoftware.setHorizontalAlignment(SwingConstants.RIGHT);
         GridBagConstraints gbc_lblSoftware = new GridBagConstraints();
         gbc_lblSoftware.anchor = GridBagConstraints.EAST;
@@ -356,7 +362,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         configPanel.add(softwareCombo, gbc_comboBox_3);
 
         // Software version label
-        versionLabel = new JLabel(Messages.Labels.versionLabel);
+        versionLabel = new JLabel(Labels.versionLabel);
         GridBagConstraints gbc_versionLabel = new GridBagConstraints();
         gbc_versionLabel.anchor = GridBagConstraints.EAST;
         gbc_versionLabel.insets = new Insets(0, 0, 5, 5);
@@ -378,7 +384,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
         descriptionArea = new JTextArea();
         descriptionArea.setPreferredSize(new Dimension(100, 85));
-        descriptionArea.setText(Messages.Labels.fcp7Description);
+        descriptionArea.setText(Labels.fcp7Description);
         descriptionArea.setOpaque(false);
         descriptionArea.setLineWrap(true);
         descriptionArea.setEnabled(false);
@@ -400,37 +406,37 @@ public final class ExportDialog extends JDialog implements Options.Listener
         
         // create label
         JLabel warningLabel = new JLabel(" \uf071");
-        warningLabel.setFont(Fonts.FontSet.iconFont);
-        warningLabel.setForeground(Palette.WARNING);
-        warningLabel.setToolTipText(Messages.Labels.warningTooltip);
+        warningLabel.setFont(Fonts.iconFont);
+        warningLabel.setForeground(UiColors.warning);
+        warningLabel.setToolTipText(Labels.warningTooltip);
         buttonPane.add(warningLabel);
         
         // cancel button
-        JButton cancelButton = new JButton(Messages.Labels.cancelButton);
-        AppUtils.BrowserLauncher.sizeButton(cancelButton,28+6,20);
+        JButton cancelButton = new JButton(Labels.cancel);
+        FileUtil.styleButton(cancelButton,28+6,20);
         cancelButton.setFocusable(false);
         cancelButton.addActionListener(new CancelActionListener(this));
         
-        JButton xmlExportButton = new JButton(Messages.Labels.xmlExportButton);
+        JButton xmlExportButton = new JButton(Labels.help);
         xmlExportButton.setFocusable(false);
-        AppUtils.BrowserLauncher.sizeButton(xmlExportButton,28+6,20);
+        FileUtil.styleButton(xmlExportButton,28+6,20);
         xmlExportButton.addActionListener(new ExportLinkListener(this));
         buttonPane.add(xmlExportButton);
         buttonPane.add(cancelButton);
 
         
         // create export button
-        JButton exportButton = new JButton(Messages.Labels.exportButton);
+        JButton exportButton = new JButton(Labels.export);
         exportButton.setFocusable(false);
-        AppUtils.BrowserLauncher.sizeButton(exportButton,28+6,60);
+        FileUtil.styleButton(exportButton,28+6,60);
         exportButton.addActionListener(new ExportAction(this));
         buttonPane.add(exportButton);
         getRootPane().setDefaultButton(exportButton);  
         sizeCombo.addItemListener(new ResolutionSelectListener(this));
         widthSpinner.addChangeListener(new WidthChangeListener(this));
-        widthSpinner.setValue(AppSettings.instance().getWidth());
+        widthSpinner.setValue(ExportSettings.current().width());
         heightSpinner.addChangeListener(new HeightChangeListener(this));
-        heightSpinner.setValue(AppSettings.instance().getHeight());
+        heightSpinner.setValue(ExportSettings.current().height());
         
         // update UI
         versionLabel.setVisible(false);
@@ -443,8 +449,8 @@ public final class ExportDialog extends JDialog implements Options.Listener
         final ExportDialog dialog = this;
         this.addWindowListener(new WindowCloseListener(dialog));
         this.addComponentListener(new ShownListener(dialog));
-        AppUtils.BrowserLauncher.placeDialog(this, ArcTime.mainWindow, 0);
-        AppSettings.instance().getOptions().addListener(this);
+        FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
+        ExportSettings.current().getOptions().addListener(this);
     }
     
     
@@ -461,7 +467,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
     public final void refreshPreview() {
         // update scrollpane unless the preview is collapsed
         if (previewPanel.getPreferredSize().width!=10 && previewPanel.getPreferredSize().height!=10) {
-            previewPanel.setPreferredSize(new Dimension(AppSettings.instance().getWidth(), AppSettings.instance().getHeight()));
+            previewPanel.setPreferredSize(new Dimension(ExportSettings.current().width(), ExportSettings.current().height()));
             previewScroll.revalidate();
 
         }

@@ -25,12 +25,12 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
-import fonts.FontSet;
+import fonts.Fonts;
 import icons.IconSet;
-import lang.Labels;
+import i18n.Labels;
 import models.FrameRateModel;
 import org.arctime.main.ArcTime;
-import ui.ButtonStyler;
+import util.FileUtil;
 
 public final class ExportInfoDialog extends JDialog {
 
@@ -192,7 +192,7 @@ public final class ExportInfoDialog extends JDialog {
 			JLabel label = new JLabel("\uf15c");
 			label.setVerticalAlignment(SwingConstants.BOTTOM);
 			label.setPreferredSize(new Dimension(200, 55));
-			label.setFont(FontSet.iconFont);
+			label.setFont(Fonts.iconFont);
 			label.setForeground(new Color(119, 196, 28));
 			label.setHorizontalAlignment(SwingConstants.CENTER);
 			infoPanel.add(label, BorderLayout.CENTER);
@@ -212,27 +212,27 @@ public final class ExportInfoDialog extends JDialog {
 			{
 				JButton helpButton = new JButton(Labels.help);
 				helpButton.setFocusable(false);
-				ButtonStyler.style(helpButton, 34, 20);
+				FileUtil.styleButton(helpButton, 34, 20);
 				helpButton.addActionListener(new InfoHelpListener(this));
 				buttonPane.add(helpButton);
 			}
 			{
 				JButton cancelButton = new JButton(Labels.cancel);
 				cancelButton.setFocusable(false);
-				ButtonStyler.style(cancelButton, 34, 20);
+				FileUtil.styleButton(cancelButton, 34, 20);
 				cancelButton.addActionListener(new InfoOkListener(this));
 				buttonPane.add(cancelButton);
 			}
 			{
 				JButton okButton = new JButton(Labels.ok);
 				okButton.setFocusable(false);
-				ButtonStyler.style(okButton, 34, 50);
+				FileUtil.styleButton(okButton, 34, 50);
 				okButton.addActionListener(new InfoExportListener(this));
 				buttonPane.add(okButton);
 				getRootPane().setDefaultButton(okButton);
 			}
 		}
-		ButtonStyler.styleWindow(this, ArcTime.mainFrame, 0);
+		FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
 	}
 
 	public final int getResult() {

@@ -2,6 +2,8 @@ package app.subtitle;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import util.FileUtil;
+import i18n.Links;
 
 final class ExportLinkListener implements ActionListener {
 	private ExportDialog window;
@@ -11,6 +13,6 @@ final class ExportLinkListener implements ActionListener {
 	}
 
 	public final void actionPerformed ( ActionEvent event ) {
-		AppUtils.BrowserLauncher.openUrl( "http://subtitle-app.example/zh/export-to-nles.html?client-lang=" + Strings.Links.clientLang );
+		FileUtil.openUrl( "http://subtitle-app.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage );
 	}
 }

@@ -6,11 +6,11 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-import lang.Labels;
-import lang.Tooltips;
-import session.SessionHolder;
+import i18n.Labels;
+import i18n.Tooltips;
+import config.Session;
 import tasks.ExportTask;
-import ui.ButtonStyler;
+import util.FileUtil;
 import ui.FileChooser;
 import ui.FileFilters;
 
@@ -29,17 +29,17 @@ final class ExportListener implements ActionListener {
 			return;
 		}
 		String exts[] = {"xml"};
-		File fd = new File(ExportSettings.instance().getOutputDir(), ExportNames
-				.makeName(dialog.nameField.getText(), (float) dialog.frameRateBox.getSelectedItem()) + "_PR.xml");
+		File fd = new File(ExportSettings.instance().getOutputDir(), SubtitleUtils
+				.makeSubtitleName(dialog.nameField.getText(), (float) dialog.frameRateBox.getSelectedItem()) + "_PR.xml");
 		FileChooser.setOwner(dialog);
-		File file = FileChooser.chooseFile(SessionHolder.get().isProjectOpen() ? FileFilters.projectFilter
-				: FileFilters.defaultFilter, Labels.saveXmlTitle, fd, exts, "XML " + Tooltips.files);
+		File file = FileChooser.chooseFile(Session.get().isPro() ? FileFilters.pro
+				: FileFilters.standard, Labels.saveXmlTitle, fd, exts, "XML " + Tooltips.xmlFilter);
 		FileChooser.setOwner(null);
 		if (file != null && !file.isDirectory()) {
 			if (!file.getName().toLowerCase().endsWith(".xml")) {
 				dialog.getContentPane().setName(file.getAbsolutePath());
 			} else {
-				dialog.getContentPane().setName(ButtonStyler.stripSuffix(file.getAbsolutePath(), ".xml"));
+				dialog.getContentPane().setName(FileUtil.stripExtension(file.getAbsolutePath(), ".xml"));
 			}
 			ExportSettings.instance().setName(dialog.nameField.getText());
 			ExportSettings.instance().setOutputDir(file.getParent());

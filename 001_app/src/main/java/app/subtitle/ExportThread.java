@@ -1,15 +1,16 @@
 package app.subtitle;
 
 import dialogs.MessageBox;
-import effects.DialogCloser;
-import logging.Console;
+import tasks.ExportTask;
+import gui.Logger;
 import media.Player;
-import messages.Labels;
-import messages.Links;
-import model.SubtitleList;
+import i18n.Labels;
+import i18n.Messages;
+import i18n.Links;
+import project.TaskStore;
 import project.Workspace;
 import security.Guard;
-import util.BrowserLauncher;
+import util.FileUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -27,7 +28,7 @@ final class ExportThread extends Thread {
 
 	@Override
 	public final void run() {
-		if (SubtitleList.getInstance().getSubtitles().size() == 0) {
+		if (TaskStore.getInstance().getSegments().size() == 0) {
 			MessageBox.show(Links.noSubtitles);
 			return;
 		}
@@ -43,8 +44,8 @@ final class ExportThread extends Thread {
 		outputFile = new File(exportDialog
 				.getContentPane()
 				.getName());
-		Console.log(Labels.xmlExportStarted);
-		Console.log(
+		Logger.log(Labels.xmlExportStarted);
+		Logger.log(
 				new StringBuilder(String.valueOf(Labels.outputPathPrefix))
 						.append(outputFile.getAbsolutePath())
 						.toString());
@@ -61,37 +62,37 @@ final class ExportThread extends Thread {
 		dialog
 				.setDefaultCloseOperation(2);
 		dialog.add(progressBar, "Center");
-		BrowserLauncher.placeRelativeTo(dialog, ArcTime.mainFrame, 0);
+		FileUtil.placeWindow(dialog, ArcTime.mainFrame, 0);
 		dialog.setVisible(true);
 		dialog.setAlwaysOnTop(true);
 		dialog
 				.addWindowListener(new ExportCloseListener(this));
 		dialog.pack();
 		try {
-			XmlExporter.writePremiereXml("Subtitle_TEXT_", false);
+			XmlExporter.prepareSubtitleEntries("Subtitle_TEXT_", false);
 			boolean graphicWritten = XmlExporter
 					.writePremiereXmlGraphic();
-			Console.log(Labels.renderDone);
+			Logger.log(Labels.renderDone);
 			if (graphicWritten) {
 				if (!Guard.check(false))
 					System.exit(1);
-				Console.log(Labels.writingXml);
-				BrowserLauncher.writeXml(
+				Logger.log(Messages.writingXml);
+				FileUtil.writeXml(
 						outputFile, XmlExporter.document, "UTF-8");
-				Console.log(Labels.xmlWritten);
+				Logger.log(Labels.xmlWritten);
 			} else {
-				Console.log(Labels.xmlSkipped);
+				Logger.log(Labels.xmlSkipped);
 			}
 			dialog.setTitle(Labels.exportFinishedTitle);
-			new DialogCloser(dialog).start();
+			new ExportTask(dialog).start();
 			try {
 				Thread.sleep(2000L);
 			} catch (InterruptedException interrupted) {
 			}
-			new DialogCloser(dialog).start();
-			BrowserLauncher.openFolder(AppSettings.getInstance().getOutputDir());
+			new ExportTask(dialog).start();
+			FileUtil.openFolder(ExportSettings.current().outputDir());
 		} catch (Exception exception) {
-			Console.log(Labels.xmlExportFailed);
+			Logger.log(Labels.xmlExportFailed);
 			dialog.dispose();
 			JOptionPane.showMessageDialog(dialog,
 					Labels.xmlExportFailed);

@@ -5,6 +5,13 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JOptionPane;
+import util.FileUtil;
+import ui.FileChooser;
+import ui.FileFilters;
+import config.Session;
+import i18n.Labels;
+import i18n.Tooltips;
+import tasks.ExportTask;
 
 final class ExportXmlListener implements ActionListener {
 
@@ -17,18 +24,18 @@ final class ExportXmlListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         if (dialog.project == null) {
-            JOptionPane.showMessageDialog(dialog, Strings.Labels.noProjectMessage, Strings.Labels.noProjectTitle, JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(dialog, Labels.noProjectMessage, Labels.noProjectTitle, JOptionPane.ERROR_MESSAGE);
         } else if (dialog.pathField.getText().trim().equals("")) {
-            JOptionPane.showMessageDialog(null, Strings.Labels.noPathMessage, Strings.Labels.noPathTitle, JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, Labels.nameMissing, Labels.nameMissingTitle, JOptionPane.ERROR_MESSAGE);
         } else {
             File saveInfo;
             String[] exts = {"xml"};
 
             File initialDir = new File(ExportSettings.getInstance().getOutputDir(), SubtitleUtils.makeSubtitleName(dialog.pathField.getText(), (Float) dialog.frameRateCombo.getSelectedItem()) + ".xml");
 
-            Helpers.FileChooserHelper.setParent(dialog);
-            saveInfo = Helpers.FileChooserHelper.chooseSaveFile(AppConfig.Session.getInstance().isAlternateFilter() ? Helpers.FileFilters.primary : Helpers.FileFilters.secondary, Strings.Labels.saveDialogTitle, initialDir, exts, "XML " + Strings.Tooltips.xmlHint);
-            Helpers.FileChooserHelper.setParent(null);
+            FileChooser.setOwner(dialog);
+            saveInfo = FileChooser.chooseFile(Session.get().isPro() ? FileFilters.pro : FileFilters.standard, Labels.saveXmlTitle, initialDir, exts, "XML " + Tooltips.xmlFilter);
+            FileChooser.setOwner(null);
 
             if ((saveInfo == null) || saveInfo.isDirectory()) {
                 return;
@@ -36,16 +43,16 @@ final class ExportXmlListener implements ActionListener {
                 if (!saveInfo.getName().toLowerCase().endsWith(".xml")) {
                     dialog.getContentPane().setName(saveInfo.getAbsolutePath());
                 } else {
-                    dialog.getContentPane().setName(Helpers.BrowserLauncher.removeSuffix(saveInfo.getAbsolutePath(), ".xml"));
+                    dialog.getContentPane().setName(FileUtil.stripExtension(saveInfo.getAbsolutePath(), ".xml"));
                 }
             }
             ExportSettings.getInstance().setLastName(dialog.pathField.getText());
             ExportSettings.getInstance().setLastDir(saveInfo.getParent());
 
             // ok, now save!
-            dialog.finish(JOptionPane.OK_OPTION);
+            dialog.scaleMode = JOptionPane.OK_OPTION;
 
-            Exports.ExportTask task = new Exports.ExportTask(dialog);
+            ExportTask task = new ExportTask(dialog);
             task.start();
         }
     }

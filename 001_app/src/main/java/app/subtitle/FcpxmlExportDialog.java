@@ -1,9 +1,9 @@
 package app.subtitle;
 
-import app.subtitle.AppIcons;
-import messages.Labels;
-import model.FrameRateModel;
-import util.BrowserLauncher;
+import icons.IconSet;
+import i18n.Labels;
+import models.FrameRateModel;
+import util.FileUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -43,7 +43,7 @@ public final class FcpxmlExportDialog extends JDialog {
 	JTextArea infoArea;
 	
 	public FcpxmlExportDialog() {
-		setIconImage(AppIcons.windowIcon);
+		setIconImage(IconSet.image);
 		this.version = 2;
 		this.format = OutputFormat.FCPXML1_6;
 		this.contentPanel = new JPanel();
@@ -107,7 +107,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		this.pathField = new JTextField();
 		this.pathField.setDragEnabled(false);
 		this.pathField.setToolTipText(Labels.pathTooltip);
-		this.pathField.setText(AppSettings.getInstance().getExportName());
+		this.pathField.setText(ExportSettings.current().sequenceName());
 		this.pathField.setColumns(10);
 		GridBagConstraints pathFieldGbc;
 		(pathFieldGbc = new GridBagConstraints()).gridwidth = 3;
@@ -125,7 +125,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		panel.add(presetLabel, presetLabelGbc);
 		this.presetBox = new JComboBox();
 		this.presetBox.setFocusable(false);
-		this.presetBox.setModel(new DefaultComboBoxModel<>(AppSettings.RESOLUTIONS));
+		this.presetBox.setModel(new DefaultComboBoxModel<>(ExportSettings.RESOLUTIONS));
 		this.presetBox.setSelectedIndex(-1);
 		this.presetBox.addItemListener(new PresetListener(this));
 		GridBagConstraints presetBoxGbc;
@@ -145,8 +145,8 @@ public final class FcpxmlExportDialog extends JDialog {
 		this.widthSpinner = new JSpinner(new SpinnerNumberModel(1920, 64, 12800, 1));
 		this.widthSpinner.setOpaque(false);
 		this.widthSpinner.setFocusable(false);
-		this.widthSpinner.setValue(AppSettings.getInstance().getVideoWidth());
-		this.widthSpinner.addChangeListener(new WidthChangeListener(this));
+		this.widthSpinner.setValue(ExportSettings.current().width());
+		this.widthSpinner.addChangeListener(e -> ExportSettings.current().setWidth((Integer) this.widthSpinner.getValue()));
 		GridBagConstraints widthSpinnerGbc;
 		(widthSpinnerGbc = new GridBagConstraints()).fill = 2;
 		widthSpinnerGbc.insets = new Insets(0, 0, 5, 5);
@@ -163,8 +163,8 @@ public final class FcpxmlExportDialog extends JDialog {
 		this.heightSpinner = new JSpinner(new SpinnerNumberModel(1080, 48, 12800, 1));
 		this.heightSpinner.setOpaque(false);
 		this.heightSpinner.setFocusable(false);
-		this.heightSpinner.setValue(AppSettings.getInstance().getVideoHeight());
-		this.heightSpinner.addChangeListener(new HeightChangeListener(this));
+		this.heightSpinner.setValue(ExportSettings.current().height());
+		this.heightSpinner.addChangeListener(e -> ExportSettings.current().setHeight((Integer) this.heightSpinner.getValue()));
 		GridBagConstraints heightSpinnerGbc;
 		(heightSpinnerGbc = new GridBagConstraints()).fill = 2;
 		heightSpinnerGbc.insets = new Insets(0, 0, 5, 0);
@@ -181,7 +181,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		this.rateBox = new JComboBox();
 		this.rateBox.setFocusable(false);
 		this.rateBox.setModel(new FrameRateModel());
-		this.rateBox.setSelectedItem(AppSettings.getInstance().getFrameRate());
+		this.rateBox.setSelectedItem(ExportSettings.current().frameRate());
 		this.rateBox.addItemListener(new RateListener(this));
 		GridBagConstraints rateBoxGbc;
 		(rateBoxGbc = new GridBagConstraints()).insets = new Insets(0, 0, 5, 5);
@@ -201,7 +201,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		this.trackBox.setVisible(false);
 		this.trackBox.setFocusable(false);
 		String[][] trackTable;
-		trackTable = AppSettings.getTrackTable();
+		trackTable = ExportSettings.effectSets();
 		String[] trackNames;
 		trackNames = new String[trackTable.length];
 		for (int i = 0; i < trackTable.length; i++)
@@ -209,7 +209,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		DefaultComboBoxModel<String> trackModel;
 		trackModel = new DefaultComboBoxModel<>(trackNames);
 		this.trackBox.setModel(trackModel);
-		this.trackBox.setSelectedIndex(AppSettings.getInstance().getTrackIndex());
+		this.trackBox.setSelectedIndex(ExportSettings.current().effectIndex());
 		this.trackBox.addItemListener(new TrackListener(this));
 		GridBagConstraints trackBoxGbc;
 		(trackBoxGbc = new GridBagConstraints()).gridwidth = 3;
@@ -223,21 +223,21 @@ public final class FcpxmlExportDialog extends JDialog {
 		this.getContentPane().add(buttonPanel, "South");
 		JButton exportButton;
 		(exportButton = new JButton(Labels.export)).setFocusable(false);
-		BrowserLauncher.styleButton(exportButton, 34, 50);
+		FileUtil.styleButton(exportButton, 34, 50);
 		exportButton.addActionListener(new ExportButtonListener(this));
 		JButton cancelButton;
 		(cancelButton = new JButton(Labels.cancel)).setFocusable(false);
-		BrowserLauncher.styleButton(cancelButton, 34, 20);
+		FileUtil.styleButton(cancelButton, 34, 20);
 		cancelButton.addActionListener(new CancelButtonListener(this));
 		JButton closeButton;
 		(closeButton = new JButton(Labels.close)).setFocusable(false);
-		BrowserLauncher.styleButton(closeButton, 34, 20);
+		FileUtil.styleButton(closeButton, 34, 20);
 		closeButton.addActionListener(new CloseButtonListener(this));
 		buttonPanel.add(closeButton);
 		buttonPanel.add(cancelButton);
 		buttonPanel.add(exportButton);
 		this.getRootPane().setDefaultButton(exportButton);
-		BrowserLauncher.placeRelativeTo(this, ArcTime.mainFrame, 0);
+		FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
 	}
 
 	public final int getVersion() {

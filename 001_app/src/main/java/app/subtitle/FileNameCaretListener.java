@@ -11,7 +11,7 @@ final class FileNameCaretListener implements CaretListener { private ExportDialo
 
     @Override
     public final void caretUpdate(CaretEvent e) {
-        AppSettings.instance().setName(dialog.nameField.getText());
+        ExportSettings.current().setSequenceName(dialog.nameField.getText());
         dialog.refreshPreview();
     }
  }

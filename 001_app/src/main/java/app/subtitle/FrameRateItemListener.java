@@ -12,6 +12,6 @@ final class FrameRateItemListener implements ItemListener { private ExportDialog
     @Override
     public final void itemStateChanged(ItemEvent e) {
         if (e.getStateChange() != ItemEvent.SELECTED) return;
-        AppSettings.instance().setFrameRate((Float) dialog.frameRateCombo.getSelectedItem());
+        ExportSettings.current().setFrameRate((Float) dialog.frameRateCombo.getSelectedItem());
     }
  }

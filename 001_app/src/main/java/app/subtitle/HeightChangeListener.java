@@ -11,12 +11,12 @@ final class HeightChangeListener implements ChangeListener { private ExportDialo
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        AppSettings.instance().setHeight(Integer.parseInt(dialog.heightSpinner.getValue().toString()));
+        ExportSettings.current().setHeight(Integer.parseInt(dialog.heightSpinner.getValue().toString()));
         dialog.refreshPreview();
         if (dialog.syncing) return;
         // select resolution combo box
-        for (int i=0;i<AppSettings.RESOLUTIONS.length;i++) {
-            if (AppSettings.RESOLUTIONS[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {
+        for (int i=0;i<ExportSettings.RESOLUTIONS.length;i++) {
+            if (ExportSettings.RESOLUTIONS[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {
                 dialog.sizeCombo.setSelectedIndex(i);
                 return;
             }

@@ -2,6 +2,8 @@ package app.subtitle;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import util.FileUtil;
+import i18n.Links;
 
 final class HelpLinkListener implements ActionListener {
 
@@ -13,6 +15,6 @@ final class HelpLinkListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        Helpers.BrowserLauncher.open("http://subtitle-help.example/zh/export-to-nles.html?client-lang=" + Strings.Links.langParam);
+        FileUtil.openUrl("http://subtitle-help.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
     }
 }

@@ -3,8 +3,8 @@ package app.subtitle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import lang.Links;
-import ui.ButtonStyler;
+import i18n.Links;
+import util.FileUtil;
 
 final class HelpListener implements ActionListener {
 
@@ -16,6 +16,6 @@ final class HelpListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ButtonStyler.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
+		FileUtil.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
 	}
 }

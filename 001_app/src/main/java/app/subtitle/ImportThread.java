@@ -1,16 +1,16 @@
 package app.subtitle;
 
-import static app.subtitle.Messages.*;
+import static i18n.Messages.*;
 
 import cache.Cache;
 import i18n.Links;
 import license.Activation;
-import logging.Log;
-import model.Models;
-import notice.Notices;
-import session.Session;
+import gui.Logger;
+import project.TaskStore;
+import dialogs.MessageBox;
+import config.Session;
 import tasks.ExportTask;
-import util.ButtonStyler;
+import util.FileUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -35,10 +35,10 @@ final class ImportThread extends Thread {
 
     @Override
     public final void run() {
-        if (Models.project().getSubtitles().size() == 0) {
-            Notices.showWarning(Links.noSubtitles);
+        if (TaskStore.getInstance().getSegments().size() == 0) {
+            MessageBox.show(Links.noSubtitles);
             return; // no subtitle data loaded
-        } else Session.current().setBusy(false); // everything ok - go on
+        } else Session.get().setBusy(false); // everything ok - go on
 
         NleExportDialog f2 = new NleExportDialog();
         File f = null;
@@ -56,8 +56,8 @@ final class ImportThread extends Thread {
         }
 
         Cache.clear();
-        Log.info(startingImport);
-        Log.info(outputPrefix + f.getAbsolutePath());
+        Logger.log(startingImport);
+        Logger.log(outputPrefix + f.getAbsolutePath());
         progressDialog = new JDialog();
         progressDialog.setTitle(importDialogTitle);
         progressDialog.setBounds(10, 10, 360, 90);
@@ -69,7 +69,7 @@ final class ImportThread extends Thread {
         progressDialog.add(progressBar, "South");
         statusLabel = new JLabel(preparingLabel);
         progressDialog.add(statusLabel, "North");
-        ButtonStyler.center(progressDialog, ArcTime.mainFrame, 0);
+        FileUtil.placeWindow(progressDialog, ArcTime.mainFrame, 0);
         progressDialog.setVisible(true);
         progressDialog.setAlwaysOnTop(true);
         progressDialog.pack();
@@ -78,25 +78,25 @@ final class ImportThread extends Thread {
 
         try {
             if (useDefaultPath) {
-                XmlExporter.updateSequenceFile(new File(ButtonStyler.defaultFolder(), "xaet"), true);
+                XmlExporter.updateSequenceFile(new File(FileUtil.defaultFolder(), "xaet"), true);
             } else {
                 XmlExporter.updateSequenceFile(f2.getSelectedFile(), false);
             }
-            Log.info(loadedXml);
+            Logger.log(loadedXml);
             statusLabel.setText(importingLabel);
-            ButtonStyler.writeXml(f, XmlExporter.document, "UTF-8");
+            FileUtil.writeXml(f, XmlExporter.document, "UTF-8");
             statusLabel.setText(doneMessage);
-            Log.info(doneMessage);
+            Logger.log(doneMessage);
         } catch (Exception ex) {
             ex.printStackTrace();
             statusLabel.setText(errorMessage);
-            Log.info(errorMessage);
+            Logger.log(errorMessage);
         }
         try {
             sleep(2000);
         } catch (InterruptedException e1) {
         }
         new ExportTask(progressDialog).start();
-        ButtonStyler.openFolder(app.subtitle.AppSettings.current().getOutputDir());
+        FileUtil.openFolder(ExportSettings.current().outputDir());
     }
 }

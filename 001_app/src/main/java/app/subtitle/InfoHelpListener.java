@@ -1,10 +1,10 @@
-package o;
+package app.subtitle;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import locale.Links;
-import ui.ButtonStyler;
+import i18n.Links;
+import util.FileUtil;
 
 final class InfoHelpListener implements ActionListener {
 
@@ -16,6 +16,6 @@ final class InfoHelpListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        ButtonStyler.open("http://subtitle-app.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
+        FileUtil.openUrl("http://subtitle-app.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
     }
 }

@@ -1,4 +1,4 @@
-package o;
+package app.subtitle;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,7 +13,7 @@ final class InfoOkListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        ExportInfoDialog.setResult(dialog, 2);
+        dialog.result = 2;
         dialog.dispose();
     }
 }

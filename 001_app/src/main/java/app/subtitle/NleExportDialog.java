@@ -22,9 +22,11 @@ import config.Session;
 import i18n.Labels;
 import i18n.Tooltips;
 import org.arctime.main.ArcTime;
-import ui.ButtonStyler;
+import util.FileUtil;
 import ui.FileChooser;
 import ui.FileFilters;
+import fonts.Fonts;
+import icons.IconSet;
 
 public final class NleExportDialog extends JDialog {
 	/**
@@ -42,7 +44,7 @@ public final class NleExportDialog extends JDialog {
 	 * Create the dialog.
 	 */
 	public NleExportDialog() {
-		setIconImage(IconSet.instance.icon);
+		setIconImage(IconSet.image);
 		setResizable(false);
 		setModal(true);
 		setTitle(Labels.title);
@@ -79,7 +81,7 @@ public final class NleExportDialog extends JDialog {
 			JLabel iconLabel = new JLabel("\uf1c9");
 			iconLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 			iconLabel.setPreferredSize(new Dimension(200, 55));
-			iconLabel.setFont(FontSet.instance.iconFont);
+			iconLabel.setFont(Fonts.iconFont);
 			iconLabel.setForeground(new Color(240, 60, 60));
 			iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
 			xmlPanel.add(iconLabel, BorderLayout.CENTER);
@@ -98,29 +100,29 @@ public final class NleExportDialog extends JDialog {
 			buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 			getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 			{
-				JButton cancelButton = new JButton(Labels.cancelButton);
+				JButton cancelButton = new JButton(Labels.cancel);
 				cancelButton.setFocusable(false);
-				ButtonStyler.styleButton(cancelButton, 34, 20);
+				FileUtil.styleButton(cancelButton, 34, 20);
 				cancelButton.addActionListener(new CancelActionListener2(this));
 				{
-					JButton helpButton = new JButton(Labels.helpButton);
+					JButton helpButton = new JButton(Labels.help);
 					helpButton.setFocusable(false);
-					ButtonStyler.styleButton(helpButton, 34, 20);
+					FileUtil.styleButton(helpButton, 34, 20);
 					helpButton.addActionListener(new OpenHelpLinkListener(this));
 					buttonPanel.add(helpButton);
 				}
 				buttonPanel.add(cancelButton);
 			}
 			{
-				JButton exportButton = new JButton(Labels.exportButton);
+				JButton exportButton = new JButton(Labels.export);
 				exportButton.setFocusable(false);
-				ButtonStyler.styleButton(exportButton, 34, 50);
+				FileUtil.styleButton(exportButton, 34, 50);
 				exportButton.addActionListener(new ExportActionListener(this));
 				buttonPanel.add(exportButton);
 				getRootPane().setDefaultButton(exportButton);
 			}
 		}
-		ButtonStyler.styleWindow(this, ArcTime.mainWindow, 0);
+		FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
 	}
 
 	/**
@@ -136,7 +138,7 @@ public final class NleExportDialog extends JDialog {
 		}
 
 		FileChooser.setOwner(this);
-		File outputFile = FileChooser.chooseWithDefault(Session.get().isPro() ? FileFilters.pro : FileFilters.standard,
+		File outputFile = FileChooser.chooseFile(Session.get().isPro() ? FileFilters.pro : FileFilters.standard,
 				Labels.chooserTitle, defFile, extensions, "XML " + Tooltips.xmlFilter);
 		FileChooser.setOwner(null);
 		if (outputFile == null || outputFile.isDirectory()) {
@@ -146,7 +148,7 @@ public final class NleExportDialog extends JDialog {
 		if (!outputFile.getName().toLowerCase().endsWith(".xml")) {
 			getContentPane().setName(outputFile.getAbsolutePath());
 		} else {
-			String srtFilePrefix = ButtonStyler.removeSuffix(outputFile.getAbsolutePath(), ".xml");
+			String srtFilePrefix = FileUtil.stripExtension(outputFile.getAbsolutePath(), ".xml");
 			getContentPane().setName(srtFilePrefix);
 		}
 		ExportSettings.get().setLastDir(outputFile.getParent());

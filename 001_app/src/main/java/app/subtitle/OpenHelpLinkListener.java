@@ -3,8 +3,8 @@ package app.subtitle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import i18n.Language;
-import ui.ButtonStyler;
+import i18n.Links;
+import util.FileUtil;
 
 final class OpenHelpLinkListener implements ActionListener {
 	private NleExportDialog dialog;
@@ -15,6 +15,6 @@ final class OpenHelpLinkListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ButtonStyler.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + Language.langParam);
+		FileUtil.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
 	}
 }

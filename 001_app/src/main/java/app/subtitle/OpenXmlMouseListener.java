@@ -23,10 +23,10 @@ final class OpenXmlMouseListener extends MouseAdapter {
 	public final void mouseClicked(MouseEvent e) {
 		String[] extensions = new String[] { "xml" };
 		String filePath = null;
-		if (AppState.get().getProject() != null) {
-			filePath = AppState.get().getProject().getFile().getParent();
-		} else if (AppState.get().getCurrentFile() != null) {
-			filePath = AppState.get().getCurrentFile().getParent();
+		if (AppState.instance().media() != null) {
+			filePath = AppState.instance().media().getFile().getParent();
+		} else if (AppState.instance().getFile() != null) {
+			filePath = AppState.instance().getFile().getParent();
 		}
 		FileChooser.setOwner(dialog);
 		File file = FileChooser.choose(Session.get().isPro() ? FileFilters.pro : FileFilters.standard, Labels.openTitle,

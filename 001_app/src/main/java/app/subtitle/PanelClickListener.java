@@ -1,4 +1,4 @@
-package o;
+package app.subtitle;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -6,10 +6,10 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-import locale.Labels;
+import i18n.Labels;
 import org.apache.commons.io.FileUtils;
 import org.arctime.main.AppState;
-import session.SessionHolder;
+import config.Session;
 import ui.FileChooser;
 import ui.FileFilters;
 
@@ -27,15 +27,15 @@ final class PanelClickListener extends MouseAdapter
     {
         String[] extensions = {"etl", "etl2"};
         String path = null;
-        if (AppState.getInstance().getFileRef() != null)
-            path = AppState.getInstance().getFileRef().getFile().getParent();
-        else if (AppState.getInstance().getFile() != null)
-            path = AppState.getInstance().getFile().getParent();
-        FileChooser.setParent(dialog);
+        if (AppState.instance().media() != null)
+            path = AppState.instance().media().getFile().getParent();
+        else if (AppState.instance().getFile() != null)
+            path = AppState.instance().getFile().getParent();
+        FileChooser.setOwner(dialog);
         File eFile =
-            FileChooser.chooseFile(SessionHolder.get().isLegacy() ? FileFilters.legacyFilter : FileFilters.standardFilter,
+            FileChooser.choose(Session.get().isPro() ? FileFilters.pro : FileFilters.standard,
                                    Labels.chooseEtlTitle, path, extensions, "Edius ETL");
-        FileChooser.setParent(null);
+        FileChooser.setOwner(null);
         if (eFile != null)
         {
             dialog.outputFile = new File(eFile.getAbsolutePath());

@@ -34,14 +34,16 @@ import org.arctime.main.ArcTime;
 import png.DefaultRenderer;
 import png.PngMeta;
 import style.AssStyle;
-import ui.ButtonStyler;
+import util.FileUtil;
+import fonts.Fonts;
+import icons.IconSet;
 
 public final class PngOverlayDialog extends JDialog implements DropTargetListener {
 	/**
 	 * Create the dialog.
 	 */
 	public PngOverlayDialog() {
-		this.setIconImage(IconSet.instance.icon);
+		this.setIconImage(IconSet.image);
 		this.setTitle(Labels.overlayTitle);
 		this.renderer = new DefaultRenderer();
 		this.setMinimumSize(new Dimension(650, 420));
@@ -61,7 +63,7 @@ public final class PngOverlayDialog extends JDialog implements DropTargetListene
 		(jbutton = new JButton(Labels.openPngButton)).addActionListener(new OpenPngFileListener(this));
 		jpanel.add(jbutton, "West");
 		this.textField = new JTextField();
-		this.textField.setFont(FontSet.instance.inputFont);
+		this.textField.setFont(Fonts.inputFont);
 		this.textField.setColumns(10);
 		this.textField.addCaretListener(new TextCaretListener(this));
 		jpanel.add(this.textField, "Center");
@@ -81,7 +83,7 @@ public final class PngOverlayDialog extends JDialog implements DropTargetListene
 		this.saveButton.addActionListener(new SaveXmlActionListener(this));
 		this.statusLabel = new JLabel(Labels.pngHint);
 		this.getContentPane().add(this.statusLabel, "North");
-		ButtonStyler.styleWindow(this, ArcTime.mainWindow, 0);
+		FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
 		new DropTarget(this, 3, this);
 	}
 

@@ -14,7 +14,7 @@ final class PreviewClickListener extends MouseAdapter { private ExportDialog dia
         if (e.getClickCount() != 2) return;
         // toggle between the collapsed 10x10 preview and the full canvas size
         if (dialog.previewPanel.getPreferredSize().width==10 && dialog.previewPanel.getPreferredSize().height==10) {
-            dialog.previewPanel.setPreferredSize(new Dimension(AppSettings.instance().getWidth(), AppSettings.instance().getHeight()));
+            dialog.previewPanel.setPreferredSize(new Dimension(ExportSettings.current().width(), ExportSettings.current().height()));
         }
         else dialog.previewPanel.setPreferredSize(new Dimension(10,10));
         dialog.previewScroll.revalidate();

@@ -1,6 +1,6 @@
 package app.subtitle;
 
-import theme.Palette;
+import ui.UiColors;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -9,6 +9,8 @@ import java.awt.image.BufferedImage;
 import javax.swing.JPanel;
 
 import org.arctime.main.AppState;
+import fonts.Fonts;
+import i18n.Messages;
 
 final class PreviewPanel extends JPanel {
 	private BufferedImage scaledImage;
@@ -27,7 +29,7 @@ final class PreviewPanel extends JPanel {
 		//
 		// Draw checkerboard background
 		//
-		graphics.setColor( Palette.checkerColor );
+		graphics.setColor( UiColors.checker );
 		for( int row = 0; row * this.cellSize <= this.getHeight(); row++ )
 			for( int col = 0; col * this.cellSize <= this.getWidth(); col += 2 )
 				if( row % 2 == 0 ) graphics.fillRect( col * this.cellSize, row * this.cellSize, this.cellSize, this.cellSize );
@@ -36,7 +38,7 @@ final class PreviewPanel extends JPanel {
 		//
 		// Compute output preview rect with ratio
 		//
-		graphics.setColor( Palette.panelColor );
+		graphics.setColor( UiColors.panel );
 		if( (float) this.getWidth() / ExportSettings.instance().getWidth() * ExportSettings.instance().getHeight() > this.getHeight() ) {
 			int previewHeight = this.getHeight();
 			int previewWidth = (int) ( (float) previewHeight / ExportSettings.instance().getHeight() * ExportSettings.instance().getWidth() );
@@ -72,9 +74,9 @@ final class PreviewPanel extends JPanel {
 			}			
 		}
 
-		graphics.setFont( Fonts.FontSet.smallFont );
-		graphics.setColor( Palette.panelColor );
-		if( AppState.getInstance().getProject() != null && AppState.getInstance().getProject().isLoaded() && window.snapshot == null )
-			graphics.drawString( Strings.Messages.noFrameHint, 5, this.getHeight() - 6 );
+		graphics.setFont( Fonts.detail );
+		graphics.setColor( UiColors.panel );
+		if( AppState.instance().media() != null && AppState.instance().media().isReady() && window.snapshot == null )
+			graphics.drawString( Messages.noFrameHint, 5, this.getHeight() - 6 );
 	}
 }

@@ -9,6 +9,10 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JOptionPane;
 
 import org.arctime.main.AppState;
+import ui.FileChooser;
+import ui.FileFilters;
+import config.Session;
+import i18n.Labels;
 
 final class ProjectChooserMouseListener extends MouseAdapter {
 	private ResolutionDialog dialog;
@@ -22,16 +26,16 @@ final class ProjectChooserMouseListener extends MouseAdapter {
 		String initDir;
 		File file;
 
-		if( AppState.getInstance().getProject() != null ) {
-			initDir = AppState.getInstance().getProject().getFile().getParent();
-		} else if( AppState.getInstance().getSourceFile() != null ) {
-			initDir = AppState.getInstance().getSourceFile().getParent();
+		if( AppState.instance().media() != null ) {
+			initDir = AppState.instance().media().getFile().getParent();
+		} else if( AppState.instance().getFile() != null ) {
+			initDir = AppState.instance().getFile().getParent();
 		} else  {
 			initDir = null;
 		}
-		AppUtils.FileChooserHelper.setParent( this.dialog );
-		file = AppUtils.FileChooserHelper.chooseFile( Session.SessionHolder.getInstance().useAlternateChooser() ? AppUtils.FileFilters.alternate : AppUtils.FileFilters.standard, Strings.Labels.chooseProjectTitle, initDir, projectExtensions, "Premiere" );
-		AppUtils.FileChooserHelper.setParent( null );
+		FileChooser.setOwner( this.dialog );
+		file = FileChooser.choose( Session.get().isPro() ? FileFilters.pro : FileFilters.standard, Labels.chooseProjectTitle, initDir, projectExtensions, "Premiere" );
+		FileChooser.setOwner( null );
 		if( file != null ) {
 			final File finalFile = new File( file.getAbsolutePath() );
 			if( file.getName().toLowerCase().endsWith( ".prtl" ) ) {
@@ -39,7 +43,7 @@ final class ProjectChooserMouseListener extends MouseAdapter {
 					dialog.project = SubtitleEntry.load( finalFile );
 					if( !dialog.project.isValid() ) {
 						dialog.project = null;
-						JOptionPane.showMessageDialog(null, Strings.Labels.invalidFile, Strings.Labels.error, JOptionPane.ERROR_MESSAGE);					
+						JOptionPane.showMessageDialog(null, Labels.invalidFile, Labels.errorTitle, JOptionPane.ERROR_MESSAGE);					
 					} else {
 						dialog.fileLabel.setText( finalFile.getName() );
 						dialog.projectPanel.setVisible( false );
@@ -54,7 +58,7 @@ final class ProjectChooserMouseListener extends MouseAdapter {
 					dialog.fileLabel.setText( finalFile.getName() );
 					dialog.projectPanel.setVisible( true );
 				} else {
-					JOptionPane.showMessageDialog( null, Strings.Labels.noEntries, Strings.Labels.error, JOptionPane.ERROR_MESSAGE );
+					JOptionPane.showMessageDialog( null, Labels.noEntries, Labels.errorTitle, JOptionPane.ERROR_MESSAGE );
 				}
 			} else {
 				dialog.project = null;

@@ -1,16 +1,16 @@
 package app.subtitle;
 
-import static app.subtitle.Messages.*;
+import static i18n.Messages.*;
 
 import cache.Cache;
 import i18n.Links;
 import license.Activation;
-import logging.Log;
-import model.Models;
-import notice.Notices;
-import session.Session;
+import gui.Logger;
+import project.TaskStore;
+import dialogs.MessageBox;
+import config.Session;
 import tasks.ExportTask;
-import util.ButtonStyler;
+import util.FileUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -34,26 +34,26 @@ final class PrtlExportThread extends Thread {
 
     @Override
     public final void run() {
-        if (Models.project().getSubtitles().size() == 0) {
-            Notices.showWarning(Links.noSubtitles);
+        if (TaskStore.getInstance().getSegments().size() == 0) {
+            MessageBox.show(Links.noSubtitles);
             return; // no subtitle data loaded
-        } else Session.current().setBusy(false); // everything ok - go on
+        } else Session.get().setBusy(false); // everything ok - go on
 
-        final PrtlOptionsDialog optionsDialog = new PrtlOptionsDialog();
+        final ResolutionDialog optionsDialog = new ResolutionDialog();
         optionsDialog.setVisible(true);
-        if (optionsDialog.getScale() != JFileChooser.APPROVE_OPTION) return;
+        if (optionsDialog.getScaleMode() != JFileChooser.APPROVE_OPTION) return;
 
         if (!Activation.check(false)) {
             System.exit(1);
         }
 
         Cache.clear();
-        PrtlEncoder encoder = optionsDialog.getProject();
+        SubtitleEntry encoder = optionsDialog.getProject();
 
         long startTime = System.currentTimeMillis();
         File f = new File(optionsDialog.getContentPane().getName());
-        Log.info(startingPrtl);
-        Log.info(outputPrefix + f.getAbsolutePath());
+        Logger.log(startingPrtl);
+        Logger.log(outputPrefix + f.getAbsolutePath());
         progressDialog = new JDialog();
         progressDialog.setTitle(prtlDialogTitle);
         progressDialog.setBounds(10, 10, 360, 90);
@@ -65,7 +65,7 @@ final class PrtlExportThread extends Thread {
         progressDialog.add(progressBar, "South");
         statusLabel = new JLabel(preparingLabel);
         progressDialog.add(statusLabel, "North");
-        ButtonStyler.center(progressDialog, ArcTime.mainFrame, 0);
+        FileUtil.placeWindow(progressDialog, ArcTime.mainFrame, 0);
         progressDialog.setVisible(true);
         progressDialog.setAlwaysOnTop(true);
         progressDialog.addWindowListener(new PrtlCancelListener(this));
@@ -77,21 +77,21 @@ final class PrtlExportThread extends Thread {
             progressBar.setValue(1);
             XmlExporter.prepareSubtitleEntries("Subtitle_PRTL_", false);
 
-            Log.info(writingXml);
+            Logger.log(writingXml);
             statusLabel.setText(generatingLabel);
             boolean success;
             success = XmlExporter.writePremiereXmlWithSuffix(".prtl");
             if (success) {
                 progressBar.setValue(2);
-                Log.info(copyingFile);
-                ButtonStyler.writeXml(f, XmlExporter.document, "UTF-8");
-                Log.info(doneMessage);
+                Logger.log(copyingFile);
+                FileUtil.writeXml(f, XmlExporter.document, "UTF-8");
+                Logger.log(doneMessage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             statusLabel.setText(errorMessage);
             JOptionPane.showMessageDialog(progressDialog, errorMessage);
-            Log.info(errorMessage);
+            Logger.log(errorMessage);
             progressDialog.dispose();
             return;
         }
@@ -105,11 +105,11 @@ final class PrtlExportThread extends Thread {
         //	Create PRTL files
         for (int i = 0; i < XmlExporter.subtitleEntries.size(); i++) {
             if (cancelled) {
-                Log.info(cancelledPrtl);
+                Logger.log(cancelledPrtl);
                 return;
             }
             statusLabel.setText(renderingPrefix + XmlExporter.subtitleEntries.get(i)[0]);
-            File outputFile = new File(app.subtitle.AppSettings.current().getOutputDir(),
+            File outputFile = new File(ExportSettings.current().outputDir(),
                     XmlExporter.subtitleEntries.get(i)[1] + ".prtl");
 
             String text = encoder.encode(XmlExporter.subtitleEntries.get(i)[0]);
@@ -124,12 +124,12 @@ final class PrtlExportThread extends Thread {
         progressBar.setValue(100);
         long endTime = System.currentTimeMillis();
         statusLabel.setText(String.format(completedFormat, XmlExporter.subtitleEntries.size(), (endTime - startTime) / 1000));
-        Log.info(finishedPrtl);
+        Logger.log(finishedPrtl);
         try {
             sleep(2000);
         } catch (InterruptedException e1) {
         }
         new ExportTask(progressDialog).start();
-        ButtonStyler.openFolder(app.subtitle.AppSettings.current().getOutputDir());
+        FileUtil.openFolder(ExportSettings.current().outputDir());
     }
 }

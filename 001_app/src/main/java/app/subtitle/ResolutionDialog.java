@@ -1,6 +1,6 @@
 package app.subtitle;
 
-import theme.Palette;
+import ui.UiColors;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -29,6 +29,11 @@ import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
 import org.arctime.main.ArcTime;
+import util.FileUtil;
+import models.FrameRateModel;
+import fonts.Fonts;
+import icons.IconSet;
+import i18n.Labels;
 
 public final class ResolutionDialog extends JDialog {
 	private final JPanel contentPanel = new JPanel();
@@ -48,10 +53,10 @@ public final class ResolutionDialog extends JDialog {
 	 * UI Loader.
 	 */
 	public ResolutionDialog() {
-		this.setIconImage( AppResources.IconSet.appIcon );
+		this.setIconImage( IconSet.image );
 		this.setResizable( false );
 		this.setModal( true );
-		this.setTitle( Strings.Labels.exportTitle );
+		this.setTitle( Labels.exportTitle );
 		this.setModalityType( DEFAULT_MODALITY_TYPE );
 		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		this.setBounds( 100, 100, 460, 550 );
@@ -71,7 +76,7 @@ public final class ResolutionDialog extends JDialog {
 		JTextArea logArea;
 		( logArea = new JTextArea() ).setLineWrap( true );
 		logArea.setEnabled( false );
-		logArea.setText( Strings.Labels.exportNote );
+		logArea.setText( Labels.exportNote );
 		logArea.setOpaque( false );
 		logArea.setEditable( false );
 		logScroll.setViewportView( logArea );
@@ -80,7 +85,7 @@ public final class ResolutionDialog extends JDialog {
 		// Export settings (center)
 		// ----------------------------------------------------------------------
 		JPanel projectConfigPanel;
-		( projectConfigPanel = new JPanel() ).setBorder( new TitledBorder( null, Strings.Labels.settings, TitledBorder.CENTER, TitledBorder.TOP ) );
+		( projectConfigPanel = new JPanel() ).setBorder( new TitledBorder( null, Labels.settingsTitle, TitledBorder.CENTER, TitledBorder.TOP ) );
 		this.contentPanel.add( projectConfigPanel, "Center" );
 		GridBagLayout optionsGridBag;
 		( optionsGridBag = new GridBagLayout() ).columnWidths = new int[] { 79, 44 };
@@ -93,7 +98,7 @@ public final class ResolutionDialog extends JDialog {
 		// 0 - Export path
 		//
 		JLabel pathLabel;
-		( pathLabel = new JLabel( Strings.Labels.path ) ).setHorizontalAlignment( SwingConstants.RIGHT );
+		( pathLabel = new JLabel( Labels.pathLabel ) ).setHorizontalAlignment( SwingConstants.RIGHT );
 		GridBagConstraints pathLabelGridBag;
 		( pathLabelGridBag = new GridBagConstraints() ).anchor = GridBagConstraints.EAST;
 		pathLabelGridBag.insets = new Insets( 0, 0, 5, 5 );
@@ -102,7 +107,7 @@ public final class ResolutionDialog extends JDialog {
 		projectConfigPanel.add( pathLabel, pathLabelGridBag );
 
 		this.pathField = new JTextField();
-		this.pathField.setToolTipText( Strings.Labels.pathTip );
+		this.pathField.setToolTipText( Labels.pathTooltip );
 		this.pathField.setColumns( 10 );
 		this.pathField.setText( ExportSettings.instance().getPath() );
 		GridBagConstraints pathFieldGridBag;
@@ -116,7 +121,7 @@ public final class ResolutionDialog extends JDialog {
 		// 1 - Resolution preset
 		//
 		JLabel sizeLabel;
-		( sizeLabel = new JLabel( Strings.Labels.preset ) ).setHorizontalAlignment( SwingConstants.RIGHT );
+		( sizeLabel = new JLabel( Labels.presetLabel ) ).setHorizontalAlignment( SwingConstants.RIGHT );
 		GridBagConstraints sizeLabelGridBag;
 		( sizeLabelGridBag = new GridBagConstraints() ).anchor = GridBagConstraints.EAST;
 		sizeLabelGridBag.insets = new Insets( 0, 0, 5, 5 );
@@ -140,7 +145,7 @@ public final class ResolutionDialog extends JDialog {
 		// 2 - Horizontal Resolution
 		//
 		JLabel widthLabel;
-		( widthLabel = new JLabel( Strings.Labels.width ) ).setHorizontalAlignment( SwingConstants.RIGHT );
+		( widthLabel = new JLabel( Labels.widthLabel ) ).setHorizontalAlignment( SwingConstants.RIGHT );
 		GridBagConstraints widthLabelGridBag;
 		( widthLabelGridBag = new GridBagConstraints() ).anchor = GridBagConstraints.EAST;
 		widthLabelGridBag.insets = new Insets( 0, 0, 5, 5 );
@@ -164,7 +169,7 @@ public final class ResolutionDialog extends JDialog {
 		// 3 - Vertical Resolution
 		//
 		JLabel heightLabel;
-		( heightLabel = new JLabel( Strings.Labels.height ) ).setHorizontalAlignment( SwingConstants.RIGHT );
+		( heightLabel = new JLabel( Labels.heightLabel ) ).setHorizontalAlignment( SwingConstants.RIGHT );
 		GridBagConstraints heightLabelGridBag;
 		( heightLabelGridBag = new GridBagConstraints() ).anchor = GridBagConstraints.EAST;
 		heightLabelGridBag.insets = new Insets( 0, 0, 5, 5 );
@@ -188,7 +193,7 @@ public final class ResolutionDialog extends JDialog {
 		// 4 - Frame Rate
 		//
 		JLabel frameRateLabel;
-		( frameRateLabel = new JLabel( Strings.Labels.frameRate ) ).setHorizontalAlignment( SwingConstants.RIGHT );
+		( frameRateLabel = new JLabel( Labels.frameRateLabel ) ).setHorizontalAlignment( SwingConstants.RIGHT );
 		GridBagConstraints frameRateLabelGridBag;
 		( frameRateLabelGridBag = new GridBagConstraints() ).anchor = GridBagConstraints.EAST;
 		frameRateLabelGridBag.insets = new Insets( 0, 0, 0, 5 );
@@ -199,7 +204,7 @@ public final class ResolutionDialog extends JDialog {
 		this.frameRateCombo = new JComboBox();
 		this.frameRateCombo.addItemListener( new FrameRateListener( this ) );
 		this.frameRateCombo.setFocusable( false );
-		this.frameRateCombo.setModel( new Models.FrameRateModel() );
+		this.frameRateCombo.setModel( new FrameRateModel() );
 		this.frameRateCombo.setSelectedItem( ExportSettings.instance().getFrameRate() );
 		GridBagConstraints frameRateComboGridBag;
 		( frameRateComboGridBag = new GridBagConstraints() ).fill = GridBagConstraints.HORIZONTAL;
@@ -211,7 +216,7 @@ public final class ResolutionDialog extends JDialog {
 		// Project chooser (top)
 		// ----------------------------------------------------------------------
 		JPanel projectPanel;
-		( projectPanel = new JPanel() ).setBorder( new LineBorder( Palette.accentColor, 2 ) );
+		( projectPanel = new JPanel() ).setBorder( new LineBorder( UiColors.accent, 2 ) );
 		projectPanel.setBackground( new Color( 38, 3, 51 ) );
 		projectPanel.addMouseListener( new ProjectChooserMouseListener( this ) );
 		projectPanel.setCursor( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
@@ -221,8 +226,8 @@ public final class ResolutionDialog extends JDialog {
 		JLabel fileIcon;
 		( fileIcon = new JLabel( "\uf15c" ) ).setVerticalAlignment( SwingConstants.BOTTOM );
 		fileIcon.setPreferredSize( new Dimension( 200, 55 ) );
-		fileIcon.setFont( Fonts.FontSet.iconFont );
-		fileIcon.setForeground( Palette.accentColor );
+		fileIcon.setFont( Fonts.iconFont );
+		fileIcon.setForeground( UiColors.accent );
 		fileIcon.setHorizontalAlignment( JLabel.CENTER );
 		projectPanel.add( fileIcon, "Center" );
 
@@ -231,9 +236,9 @@ public final class ResolutionDialog extends JDialog {
 		projectPanel.add( textContainer, "South" );
 		textContainer.setLayout( new BorderLayout( 0, 0 ) );
 
-		this.fileLabel = new JLabel( Strings.Labels.chooseProject );
+		this.fileLabel = new JLabel( Labels.chooseProject );
 		textContainer.add( this.fileLabel, "North" );
-		this.fileLabel.setForeground( Palette.accentColor );
+		this.fileLabel.setForeground( UiColors.accent );
 		this.fileLabel.setVerticalAlignment( SwingConstants.TOP );
 		this.fileLabel.setPreferredSize( new Dimension( 200, 45 ) );
 		this.fileLabel.setHorizontalAlignment( SwingConstants.CENTER );
@@ -243,7 +248,7 @@ public final class ResolutionDialog extends JDialog {
 		this.projectPanel.setBackground( projectPanel.getBackground() );
 		this.projectPanel.setLayout( new BorderLayout( 0, 0 ) );
 		JLabel projectLabel;
-		( projectLabel = new JLabel( Strings.Labels.entry ) ).setForeground( Palette.accentColor );
+		( projectLabel = new JLabel( Labels.entry ) ).setForeground( UiColors.accent );
 		this.projectPanel.add( projectLabel, "West" );
 		this.projectCombo = new JComboBox();
 		this.projectCombo.addItemListener( new SelectionListener( this ) );
@@ -261,25 +266,25 @@ public final class ResolutionDialog extends JDialog {
 		this.getContentPane().add( buttonBar, "South" );
 
 		JButton closeButton;
-		( closeButton = new JButton( Strings.Labels.close ) ).setFocusable( false );
-		AppUtils.BrowserLauncher.sizeButton( closeButton, 34, 20 );
+		( closeButton = new JButton( Labels.close ) ).setFocusable( false );
+		FileUtil.styleButton( closeButton, 34, 20 );
 		closeButton.addActionListener( new CloseDialogListener( this ) );
 
 		JButton helpButton;
-		( helpButton = new JButton( Strings.Labels.help ) ).setFocusable( false );
-		AppUtils.BrowserLauncher.sizeButton( helpButton, 34, 20 );
+		( helpButton = new JButton( Labels.help ) ).setFocusable( false );
+		FileUtil.styleButton( helpButton, 34, 20 );
 		helpButton.addActionListener( new HelpLinkListener( this ) );
 		buttonBar.add( helpButton );
 		buttonBar.add( closeButton );
 
 		JButton confirmButton;
-		( confirmButton = new JButton( Strings.Labels.confirm ) ).setFocusable( false );
-		AppUtils.BrowserLauncher.sizeButton( confirmButton, 34, 50 );
+		( confirmButton = new JButton( Labels.ok ) ).setFocusable( false );
+		FileUtil.styleButton( confirmButton, 34, 50 );
 		confirmButton.addActionListener( new ExportXmlListener( this ) );
 		buttonBar.add( confirmButton );
 
 		this.getRootPane().setDefaultButton( confirmButton );
-		AppUtils.BrowserLauncher.placeWindow( this, ArcTime.mainFrame, 0 );
+		FileUtil.placeWindow( this, ArcTime.mainFrame, 0 );
 	}	
 
 	public final int getScaleMode() {

@@ -1,6 +1,6 @@
 package app.subtitle;
 
-import editor.TextHistory;
+import ui.ConfigCache;
 import events.Bus;
 import events.TextEntry;
 
@@ -18,8 +18,8 @@ final class SaveTextActionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		String newValue = dialog.textArea.getText();
 		if (!newValue.trim().equals("")) {
-			String oldValue = TextHistory.get().store.current();
-			TextHistory.get().store.save(newValue, true);
+			String oldValue = ConfigCache.getInstance().store.current();
+			ConfigCache.getInstance().store.save(newValue, true);
 			TextEntry change = new TextEntry(oldValue, newValue);
 			Bus.publish(change);
 		}

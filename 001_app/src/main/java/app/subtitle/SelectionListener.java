@@ -2,6 +2,7 @@ package app.subtitle;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import i18n.Labels;
 
 final class SelectionListener implements ItemListener {
 
@@ -15,7 +16,7 @@ final class SelectionListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         if (event.getStateChange() == ItemEvent.SELECTED && event.getItem() instanceof SubtitleEntry) {
             dialog.project = ((SubtitleEntry) event.getItem());
-            System.out.println(Strings.Labels.selectedItemLabel + dialog.project);
+            System.out.println(Labels.selectedItemLabel + dialog.project);
         }
     }
 }

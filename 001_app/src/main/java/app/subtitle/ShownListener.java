@@ -13,8 +13,8 @@ final class ShownListener extends ComponentAdapter { ExportDialog dialog;
 
     @Override
     public final void componentShown(ComponentEvent e) {
-        if (AppState.instance().getProject() == null) return;
-        if (!AppState.instance().getProject().isReady()) return;
+        if (AppState.instance().media() == null) return;
+        if (!AppState.instance().media().isReady()) return;
         // start background task
         SnapshotThread task = new SnapshotThread(this);
         task.start();

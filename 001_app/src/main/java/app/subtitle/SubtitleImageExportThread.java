@@ -1,19 +1,19 @@
 package app.subtitle;
 
-import static app.subtitle.Messages.*;
+import static i18n.Messages.*;
 
 import cache.Cache;
 import i18n.Links;
-import logging.Log;
-import model.Models;
-import notice.Notices;
-import render.ImageRenderer;
-import render.MetadataWriter;
-import render.Renderer;
-import session.Session;
-import style.Style;
+import gui.Logger;
+import project.TaskStore;
+import dialogs.MessageBox;
+import png.DefaultRenderer;
+import png.PngMeta;
+import png.ImageRenderer;
+import config.Session;
+import style.AssStyle;
 import tasks.ExportTask;
-import util.ButtonStyler;
+import util.FileUtil;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -46,10 +46,10 @@ final class SubtitleImageExportThread extends Thread {
 
     @Override
     public final void run() {
-        if (Models.project().getSubtitles().size() == 0) {
-            Notices.showWarning(Links.noSubtitles);
+        if (TaskStore.getInstance().getSegments().size() == 0) {
+            MessageBox.show(Links.noSubtitles);
             return; // no subtitle data loaded
-        } else Session.current().setBusy(false); // everything ok - go on
+        } else Session.get().setBusy(false); // everything ok - go on
         ExportDialog d = new ExportDialog(format);
         d.setVisible(true);
         if (d.getScale() != JFileChooser.APPROVE_OPTION) return;
@@ -59,8 +59,8 @@ final class SubtitleImageExportThread extends Thread {
 
         long startTime = System.currentTimeMillis();
         File f = new File(d.getContentPane().getName());
-        Log.info(startingExport);
-        Log.info(outputPrefix + f.getAbsolutePath());
+        Logger.log(startingExport);
+        Logger.log(outputPrefix + f.getAbsolutePath());
         progressDialog = new JDialog();
         progressDialog.setTitle(imageDialogTitle);
         progressDialog.setBounds(10, 10, 360, 90);
@@ -72,7 +72,7 @@ final class SubtitleImageExportThread extends Thread {
         progressDialog.add(progressBar, "South");
         statusLabel = new JLabel(preparingLabel);
         progressDialog.add(statusLabel, "North");
-        ButtonStyler.center(progressDialog, ArcTime.mainFrame, 0);
+        FileUtil.placeWindow(progressDialog, ArcTime.mainFrame, 0);
         progressDialog.setVisible(true);
         progressDialog.setAlwaysOnTop(true);
         progressDialog.addWindowListener(new SubtitleImageCancelListener(this));
@@ -86,7 +86,7 @@ final class SubtitleImageExportThread extends Thread {
                 XmlExporter.prepareSubtitleEntries("Subtitle_IMG_", true);
             } else XmlExporter.prepareSubtitleEntries("Subtitle_IMG_", false);
 
-            Log.info(writingXml);
+            Logger.log(writingXml);
             statusLabel.setText(generatingLabel);
             boolean success = false;
             if (f.getName().endsWith(".fcpxml")) {
@@ -96,15 +96,15 @@ final class SubtitleImageExportThread extends Thread {
             }
             if (success) {
                 progressBar.setValue(2);
-                Log.info(copyingFile);
-                ButtonStyler.writeXml(f, XmlExporter.document, "UTF-8");
-                Log.info(doneMessage);
+                Logger.log(copyingFile);
+                FileUtil.writeXml(f, XmlExporter.document, "UTF-8");
+                Logger.log(doneMessage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             statusLabel.setText(errorMessage);
             JOptionPane.showMessageDialog(progressDialog, errorMessage);
-            Log.info(errorMessage);
+            Logger.log(errorMessage);
             progressDialog.dispose();
             return;
         }
@@ -113,16 +113,16 @@ final class SubtitleImageExportThread extends Thread {
 
         //	Create PNG files
 
-        Renderer ir = new ImageRenderer();
+        ImageRenderer ir = new DefaultRenderer();
         for (int i = 0; i < XmlExporter.subtitleEntries.size(); i++) {
             if (cancelled) {
-                Log.info(cancelledMessage);
+                Logger.log(cancelledMessage);
                 return;
             }
             statusLabel.setText(renderingPrefix + XmlExporter.subtitleEntries.get(i)[0]);
-            BufferedImage image = ir.render(app.subtitle.AppSettings.current().getWidth(),
-                    AppSettings.current().getHeight(), XmlExporter.subtitleEntries.get(i)[0],
-                    app.subtitle.AppSettings.current().getStyle());
+            BufferedImage image = ir.render(ExportSettings.current().width(),
+                    ExportSettings.current().height(), XmlExporter.subtitleEntries.get(i)[0],
+                    ExportSettings.current().getStyle());
             try {
                 if (sequence) {
 
@@ -134,17 +134,17 @@ final class SubtitleImageExportThread extends Thread {
                     array.add(textContent);
                     JsonObject style = new JsonObject();
                     style.addProperty("key", "AssStyleString");
-                    Style s = app.subtitle.AppSettings.current().getStyle();
+                    AssStyle s = ExportSettings.current().getStyle();
                     style.addProperty("value", StringEscapeUtils.escapeJson(s.toString()));
                     array.add(style);
                     j.add("array", array);
-                    MetadataWriter.write(image,
-                            new File(app.subtitle.AppSettings.current().getOutputDir(),
+                    PngMeta.write(image,
+                            new File(ExportSettings.current().outputDir(),
                                     XmlExporter.subtitleEntries.get(i)[1] + ".png"),
                             j);
                 } else {
                     ImageIO.write(image, "PNG",
-                            new File(app.subtitle.AppSettings.current().getOutputDir(),
+                            new File(ExportSettings.current().outputDir(),
                                     XmlExporter.subtitleEntries.get(i)[1] + ".png"));
                     sleep(100);
                 }
@@ -157,12 +157,12 @@ final class SubtitleImageExportThread extends Thread {
         long endTime = System.currentTimeMillis();
         statusLabel.setText(String.format(completedFormat, XmlExporter.subtitleEntries.size(), (endTime - startTime) / 1000));
         progressDialog.setTitle(doneTitle);
-        Log.info(finishedMessage);
+        Logger.log(finishedMessage);
         try {
             sleep(2000);
         } catch (InterruptedException e1) {
         }
         new ExportTask(progressDialog).start();
-        ButtonStyler.openFolder(app.subtitle.AppSettings.current().getOutputDir());
+        FileUtil.openFolder(ExportSettings.current().outputDir());
     }
 }

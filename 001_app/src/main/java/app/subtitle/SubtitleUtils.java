@@ -24,6 +24,9 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
+import format.TimeFormat;
+import fonts.Fonts;
+import i18n.Labels;
 
 public final class SubtitleUtils {
 
@@ -187,7 +190,7 @@ public final class SubtitleUtils {
                         long ms_s = (long) ((Long.parseLong(startTm.get(0).text()) / (float) timeBase) * 1000f);
                         long ms_e = (long) ((Long.parseLong(endTm.get(0).text()) / (float) timeBase) * 1000f);
                         sb.append(++subId).append("\n");
-                        sb.append(TimeFormats.timecode.format(ms_s, 100, 0.0f)).append(" --> ").append(TimeFormats.timecode.format(ms_e, 100, 0.0f)).append("\n");
+                        sb.append(TimeFormat.format(ms_s, 100, 0.0f)).append(" --> ").append(TimeFormat.format(ms_e, 100, 0.0f)).append("\n");
                         sb.append(realtext).append("\n\n");
                     }
                 }
@@ -251,7 +254,7 @@ public final class SubtitleUtils {
                     Element fin = (Element) whichFin.next();
                     if (fin.text().matches("^(Text|Outline Text|Text Up|Text Up 2)$")) {
                         tGeneratorEle = fillterItem;
-                        sb.append(Strings.Labels.textPrefix).append(fin.text());
+                        sb.append(Labels.textPrefix).append(fin.text());
                         if (fin.previousElementSibling().tagName().equals("name")) {
                             sb.append(" (").append(fin.previousElementSibling().text()).append(")");
                         }
@@ -279,7 +282,7 @@ public final class SubtitleUtils {
             for (Iterator ite = element.children().iterator(); ite.hasNext(); ) {
                 subEle = (Element) ite.next();
                 if (subEle.tagName().equals("name")) {
-                    sb.append(Strings.Labels.namePrefix).append(subEle.text()).append("\n");
+                    sb.append(Labels.namePrefix).append(subEle.text()).append("\n");
                 }
                 if (subEle.tagName().equals("rate")) {
                     float timeBase = 30.0f;
@@ -304,7 +307,7 @@ public final class SubtitleUtils {
                             timeBase = 23.976f;
                         }
                     }
-                    sb.append(Strings.Labels.ratePrefix).append(timeBase).append("\n");
+                    sb.append(Labels.ratePrefix).append(timeBase).append("\n");
                 }
             }
 
@@ -334,7 +337,7 @@ public final class SubtitleUtils {
     static String fillTemplate(String str) {
         try {
             String utfStr = decodeTemplate(null).replace("@A@", "2")
-                    .replace("@FN@", Fonts.families.list().get(0).name())
+                    .replace("@FN@", Fonts.families().get(0))
                     .replace("@FS@", Integer.toString((int) (ExportSettings.getInstance().getBaseSize() * 0.05)))
                     .replace("@W@", Integer.toString((int) (ExportSettings.getInstance().getBaseSize() * 0.80)))
                     .replace("@H@", Integer.toString((int) (ExportSettings.getInstance().getBaseSize() * 0.10)))

@@ -11,7 +11,8 @@ import javax.swing.JTextArea;
 
 import i18n.Labels;
 import org.arctime.main.ArcTime;
-import ui.ButtonStyler;
+import util.FileUtil;
+import icons.IconSet;
 
 public final class TextEditDialog extends JDialog {
 	
@@ -19,7 +20,7 @@ public final class TextEditDialog extends JDialog {
 	 * Create the dialog.
 	 */
 	public TextEditDialog() {
-		setIconImage(IconSet.instance.icon);
+		setIconImage(IconSet.image);
 		setTitle(Labels.textEditTitle);;
 		setMinimumSize(new Dimension(500, 400));
 		setBounds(100, 100, 542, 453);
@@ -46,7 +47,7 @@ public final class TextEditDialog extends JDialog {
 				loadButton.addActionListener(new LoadTextFileListener(this));
 			}
 		}
-		ButtonStyler.styleWindow(this, ArcTime.mainWindow, 0);
+		FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
 	}
 	
 	

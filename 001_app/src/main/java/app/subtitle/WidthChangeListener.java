@@ -11,12 +11,12 @@ final class WidthChangeListener implements ChangeListener { private ExportDialog
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        AppSettings.instance().setWidth(Integer.parseInt(dialog.widthSpinner.getValue().toString()));
+        ExportSettings.current().setWidth(Integer.parseInt(dialog.widthSpinner.getValue().toString()));
         dialog.refreshPreview();
         if (dialog.syncing) return;
         // select resolution combo box
-        for (int i=0;i<AppSettings.RESOLUTIONS.length;i++) {
-            if (AppSettings.RESOLUTIONS[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {
+        for (int i=0;i<ExportSettings.RESOLUTIONS.length;i++) {
+            if (ExportSettings.RESOLUTIONS[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {
                 dialog.sizeCombo.setSelectedIndex(i);
                 return;
             }

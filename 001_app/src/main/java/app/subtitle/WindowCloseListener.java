@@ -11,6 +11,6 @@ final class WindowCloseListener extends WindowAdapter { private ExportDialog dia
 
     @Override
     public final void windowClosed(WindowEvent e) {
-        AppSettings.instance().getOptions().close();
+        ExportSettings.current().getOptions().close();
     }
  }

@@ -23,10 +23,10 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 import icons.IconSet;
-import lang.Labels;
+import i18n.Labels;
 import models.FrameRateModel;
 import org.arctime.main.ArcTime;
-import ui.ButtonStyler;
+import util.FileUtil;
 
 public final class XmlExportDialog extends JDialog {
 
@@ -192,27 +192,27 @@ public final class XmlExportDialog extends JDialog {
 			{
 				JButton helpButton = new JButton(Labels.help);
 				helpButton.setFocusable(false);
-				ButtonStyler.style(helpButton, 34, 20);
+				FileUtil.styleButton(helpButton, 34, 20);
 				helpButton.addActionListener(new HelpListener(this));
 				buttonPane.add(helpButton);
 			}
 			{
 				JButton cancelButton = new JButton(Labels.cancel);
 				cancelButton.setFocusable(false);
-				ButtonStyler.style(cancelButton, 34, 20);
+				FileUtil.styleButton(cancelButton, 34, 20);
 				cancelButton.addActionListener(new CancelListener(this));
 				buttonPane.add(cancelButton);
 			}
 			{
 				JButton okButton = new JButton(Labels.ok);
 				okButton.setFocusable(false);
-				ButtonStyler.style(okButton, 34, 50);
+				FileUtil.styleButton(okButton, 34, 50);
 				okButton.addActionListener(new ExportListener(this));
 				buttonPane.add(okButton);
 				getRootPane().setDefaultButton(okButton);
 			}
 		}
-		ButtonStyler.styleWindow(this, ArcTime.mainFrame, 0);
+		FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
 	}
 
 	public final int getResult() {

@@ -8,8 +8,8 @@ import java.util.UUID;
 
 import net.openhft.hashing.LongHashFunction;
 
-import Fonts.FontStyle;
-import Subtitles.SubtitleItem;
+import style.AssStyle;
+import core.Segment;
 import org.arctime.main.AppState;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -19,6 +19,12 @@ import org.dom4j.DocumentType;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.xml.sax.SAXException;
+import util.FileUtil;
+import project.TaskStore;
+import format.TimeFormat;
+import fonts.Fonts;
+import i18n.AppInfo;
+import i18n.Labels;
 
 public final class XmlExporter {
     private static final DecimalFormat indexFormat;
@@ -40,7 +46,7 @@ public final class XmlExporter {
             }
             case XML_TEXT_PR: {
                 if (Preflight.checks.checkSequence(true) && Preflight.checks.checkMedia(true)) {
-                    new ExportThread().start();
+                    new ExportThread((byte) 0).start();
                     break;
                 }
                 break;
@@ -58,7 +64,7 @@ public final class XmlExporter {
             }
             case XML_ETL: {
                 if (Preflight.checks.checkSequence(true) && Preflight.checks.checkMedia(true)) {
-                    new EtlConvertThread().start();
+                    new EtlConvertThread((byte) 0).start();
                     break;
                 }
                 break;
@@ -83,15 +89,15 @@ public final class XmlExporter {
     private static String[][] subtitleRows;
     static ArrayList<String[]> subtitleEntries;
 
-    private static void prepareSubtitleEntries(final String tag, final boolean includeLeadIn) {
-        subtitleRows = new String[TimeFormats.project.current().entries().size()][4];
-        TimeFormats.project.current().prepare();
-        for (int i = 0; i < TimeFormats.project.current().entries().size(); i++) {
-            if (!((SubtitleItem) TimeFormats.project.current().entries().get(i)).isBlank() && TimeFormats.project.current().enabled[((SubtitleItem) TimeFormats.project.current().entries().get(i)).lane()]) {
-                subtitleRows[i][0] = new StringBuilder(String.valueOf(((SubtitleItem) TimeFormats.project.current().entries().get(i)).start)).toString();
-                subtitleRows[i][1] = new StringBuilder(String.valueOf(((SubtitleItem) TimeFormats.project.current().entries().get(i)).end)).toString();
-                subtitleRows[i][2] = new StringBuilder(String.valueOf(((SubtitleItem) TimeFormats.project.current().entries().get(i)).lane())).toString();
-                subtitleRows[i][3] = AppUtils.notes.stripTags(((SubtitleItem) TimeFormats.project.current().entries().get(i)).text(false, "").replaceAll("\\{\\\\.+?\\}", ""));
+    static void prepareSubtitleEntries(final String tag, final boolean includeLeadIn) {
+        subtitleRows = new String[TaskStore.getInstance().getSegments().size()][4];
+        TaskStore.getInstance().prepare();
+        for (int i = 0; i < TaskStore.getInstance().getSegments().size(); i++) {
+            if (!((Segment) TaskStore.getInstance().getSegments().get(i)).isBlank() && TaskStore.getInstance().enabled[((Segment) TaskStore.getInstance().getSegments().get(i)).lane()]) {
+                subtitleRows[i][0] = new StringBuilder(String.valueOf(((Segment) TaskStore.getInstance().getSegments().get(i)).start)).toString();
+                subtitleRows[i][1] = new StringBuilder(String.valueOf(((Segment) TaskStore.getInstance().getSegments().get(i)).end)).toString();
+                subtitleRows[i][2] = new StringBuilder(String.valueOf(((Segment) TaskStore.getInstance().getSegments().get(i)).lane())).toString();
+                subtitleRows[i][3] = AppUtils.notes.stripTags(((Segment) TaskStore.getInstance().getSegments().get(i)).getText(false, "").replaceAll("\\{\\\\.+?\\}", ""));
             }
             else {
                 subtitleRows[i] = null;
@@ -99,11 +105,11 @@ public final class XmlExporter {
         }
         XmlExporter.subtitleEntries = new ArrayList<>();
         int entryCounter = 1;
-        for (int startTime = 0; startTime < TimeFormats.project.current().cutPoints().size() - 1; ++startTime) {
-            final String[] tempSubtitles = new String[TimeFormats.project.current().lanes() + 1];
-            long tempStart = TimeFormats.project.current().cutPoints().get(startTime);
-            final long tempEnd = TimeFormats.project.current().cutPoints().get(startTime + 1);
-            for (int i2 = 0; i2 < TimeFormats.project.current().entries().size(); ++i2) {
+        for (int startTime = 0; startTime < TaskStore.getInstance().cutPoints().size() - 1; ++startTime) {
+            final String[] tempSubtitles = new String[TaskStore.getInstance().lanes() + 1];
+            long tempStart = TaskStore.getInstance().cutPoints().get(startTime);
+            final long tempEnd = TaskStore.getInstance().cutPoints().get(startTime + 1);
+            for (int i2 = 0; i2 < TaskStore.getInstance().getSegments().size(); ++i2) {
                 if (subtitleRows[i2] != null && tempStart + 1L > Long.parseLong(subtitleRows[i2][0]) && tempStart + 1L < Long.parseLong(subtitleRows[i2][1])) {
                     tempSubtitles[Integer.parseInt(subtitleRows[i2][2])] = subtitleRows[i2][3];
                 }
@@ -117,13 +123,13 @@ public final class XmlExporter {
             if (!line.toString().trim().equals("")) {
                 final float fps = ExportSettings.current().frameRate();
                 // text, clip name, start frame, end frame, length in frames, timeline offset, duration
-                final String[] tempData = {line.toString().trim(), String.valueOf(tag) + XmlExporter.indexFormat.format(entryCounter), TimeFormats.clock.format(tempStart, 300, fps), TimeFormats.clock.format(tempEnd, 300, fps), Integer.toString(Integer.parseInt(TimeFormats.clock.format(tempEnd, 300, fps)) - Integer.parseInt(TimeFormats.clock.format(tempStart, 300, fps))), TimeFormats.clock.formatSpan(tempStart + 3600000L, -1L, fps), TimeFormats.clock.formatSpan(tempStart, tempEnd, fps)};
+                final String[] tempData = {line.toString().trim(), String.valueOf(tag) + XmlExporter.indexFormat.format(entryCounter), TimeFormat.format(tempStart, 300, fps), TimeFormat.format(tempEnd, 300, fps), Integer.toString(Integer.parseInt(TimeFormat.format(tempEnd, 300, fps)) - Integer.parseInt(TimeFormat.format(tempStart, 300, fps))), TimeFormat.formatSpan(tempStart + 3600000L, -1L, fps), TimeFormat.formatSpan(tempStart, tempEnd, fps)};
                 if (XmlExporter.subtitleEntries.isEmpty() && includeLeadIn && tempStart > 0L) {
                     long endPoint = 1000L;
                     if (tempStart < 1000L) {
                         endPoint = tempStart;
                     }
-                    final String[] leadIn = {" ", String.valueOf(tag) + XmlExporter.indexFormat.format(0L), TimeFormats.clock.format(0L, 300, fps), TimeFormats.clock.format(endPoint, 300, fps), TimeFormats.clock.format(endPoint, 300, fps), TimeFormats.clock.formatSpan(3600000L, -1L, fps), TimeFormats.clock.formatSpan(0L, endPoint, fps)};
+                    final String[] leadIn = {" ", String.valueOf(tag) + XmlExporter.indexFormat.format(0L), TimeFormat.format(0L, 300, fps), TimeFormat.format(endPoint, 300, fps), TimeFormat.format(endPoint, 300, fps), TimeFormat.formatSpan(3600000L, -1L, fps), TimeFormat.formatSpan(0L, endPoint, fps)};
                     XmlExporter.subtitleEntries.add(leadIn);
                 }
                 XmlExporter.subtitleEntries.add(tempData);
@@ -132,7 +138,7 @@ public final class XmlExporter {
         }
     }
 
-    private static boolean updateSequenceFile(final File file, final boolean shouldUpdateDuration) {
+    static boolean updateSequenceFile(final File file, final boolean shouldUpdateDuration) {
         if (!Preflight.checks.checkMedia(false)) {
             return false;
         }
@@ -147,8 +153,8 @@ public final class XmlExporter {
                 // a parser without these features keeps its defaults
             }
             XmlExporter.document = reader.read(file);
-            XmlExporter.document.add(DocumentHelper.createComment(String.format(Messages.Labels.createdByFormat, "Pro 4.5")));
-            XmlExporter.document.add(DocumentHelper.createComment(Messages.Labels.exportNotice));
+            XmlExporter.document.add(DocumentHelper.createComment(String.format(Labels.createdByFormat, "Pro 4.5")));
+            XmlExporter.document.add(DocumentHelper.createComment(Labels.exportNotice));
             final Element root = XmlExporter.document.getRootElement();
             Element textElement = null;
             for (final Object obj : root.selectNodes("//generatoritem/effect/effectid")) {
@@ -161,7 +167,7 @@ public final class XmlExporter {
                 return false;
             }
             if (!License.status.isActive()) {
-                AppUtils.BrowserLauncher.launch();
+                FileUtil.launch();
             }
             final String xpath = String.valueOf(textElement.getUniquePath()) + "/ancestor::sequence";
             System.out.println(xpath);
@@ -170,7 +176,7 @@ public final class XmlExporter {
                     ((Element) obj2).addComment("This Sequence is Updated by Arctime Pro");
                     final Element tempNode = ((Element) obj2).element("name");
                     if (tempNode != null) {
-                        tempNode.setText(String.valueOf(tempNode.getText()) + " + Subtitle (" + AppUtils.BrowserLauncher.stamp() + ")");
+                        tempNode.setText(String.valueOf(tempNode.getText()) + " + Subtitle (" + FileUtil.stamp() + ")");
                     }
                     final Element uuidNode = ((Element) obj2).element("uuid");
                     if (uuidNode != null) {
@@ -199,8 +205,8 @@ public final class XmlExporter {
                         if (shouldUpdateDuration) {
                             final Element durationNode = ((Element) obj2).element("duration");
                             if (durationNode != null) {
-                                TimeFormats.project.current().prepare();
-                                durationNode.setText(TimeFormats.clock.format(TimeFormats.project.current().cutPoints().getLast() + 1000L, 300, frameRate));
+                                TaskStore.getInstance().prepare();
+                                durationNode.setText(TimeFormat.format(TaskStore.getInstance().cutPoints().getLast() + 1000L, 300, frameRate));
                             }
                         }
                     }
@@ -212,7 +218,7 @@ public final class XmlExporter {
                 textElement.attribute("id").detach();
             }
             if (!License.status.isActive()) {
-                AppUtils.BrowserLauncher.launch();
+                FileUtil.launch();
             }
             prepareSubtitleEntries("Subtitle_TEXT_", false);
             for (int i = 0; i < XmlExporter.subtitleEntries.size(); ++i) {
@@ -252,7 +258,7 @@ public final class XmlExporter {
             else {
                 srcGroup.add(DocumentHelper.createComment("no media"));
             }
-            srcGroup.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.info.version())));
+            srcGroup.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.version)));
             srcGroup.add(DocumentHelper.createComment(AppUtils.notes.escape(String.valueOf(System.getProperty("os.name")) + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch"))));
             return true;
         }
@@ -263,10 +269,10 @@ public final class XmlExporter {
     }
 
     static boolean writePremiereXml() {
-        Collections.sort(TimeFormats.project.current().entries());
+        Collections.sort(TaskStore.getInstance().getSegments());
         try {
-            final long endTime = TimeFormats.project.current().entries().lastElement().end;
-            final String endString = TimeFormats.clock.format(endTime, 300, ExportSettings.current().frameRate());
+            final long endTime = TaskStore.getInstance().getSegments().lastElement().end;
+            final String endString = TimeFormat.format(endTime, 300, ExportSettings.current().frameRate());
             boolean strict_ntsc;
             if (Float.compare(ExportSettings.current().frameRate(), 23.976f) == 0 || Float.compare(ExportSettings.current().frameRate(), 29.97f) == 0 || Float.compare(ExportSettings.current().frameRate(), 59.94f) == 0) {
                 strict_ntsc = true;
@@ -277,8 +283,8 @@ public final class XmlExporter {
             XmlExporter.document = DocumentHelper.createDocument();
             final DocumentType docType = DocumentFactory.getInstance().createDocType("xmeml", "", "");
             XmlExporter.document.setDocType(docType);
-            XmlExporter.document.add(DocumentHelper.createComment(String.format(Messages.Labels.createdByFormat, "Pro 4.5")));
-            XmlExporter.document.add(DocumentHelper.createComment(Messages.Labels.exportNotice));
+            XmlExporter.document.add(DocumentHelper.createComment(String.format(Labels.createdByFormat, "Pro 4.5")));
+            XmlExporter.document.add(DocumentHelper.createComment(Labels.exportNotice));
             final Element xmeml = XmlExporter.document.addElement("xmeml").addAttribute("version", "5");
             final Element sequence = xmeml.addElement("sequence").addAttribute("id", ExportSettings.current().sequenceName());
             sequence.addElement("updatebehavior").addText("add");
@@ -290,7 +296,7 @@ public final class XmlExporter {
             final Element timeCode = sequence.addElement("timecode");
             timeCode.add(rate.createCopy());
             timeCode.addElement("string").addText("01:00:00:00");
-            timeCode.addElement("frame").addText(TimeFormats.clock.format(3600000L, 300, Math.round(ExportSettings.current().frameRate())));
+            timeCode.addElement("frame").addText(TimeFormat.format(3600000L, 300, Math.round(ExportSettings.current().frameRate())));
             timeCode.addElement("source").addText("source");
             timeCode.addElement("displayformat").addText("NDF");
             sequence.addElement("in").addText("0");
@@ -352,7 +358,7 @@ public final class XmlExporter {
             else {
                 sequence.add(DocumentHelper.createComment("no media"));
             }
-            sequence.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.info.version())));
+            sequence.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.version)));
             sequence.add(DocumentHelper.createComment(AppUtils.notes.escape(String.valueOf(System.getProperty("os.name")) + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch"))));
             sequence.addElement("ismasterclip").addText("FALSE");
             return true;
@@ -363,10 +369,10 @@ public final class XmlExporter {
     }
 
     static boolean writePremiereXmlGraphic() {
-        Collections.sort(TimeFormats.project.current().entries());
+        Collections.sort(TaskStore.getInstance().getSegments());
         try {
-            final long endTime = TimeFormats.project.current().entries().lastElement().end;
-            final String endString = TimeFormats.clock.format(endTime, 300, ExportSettings.current().frameRate());
+            final long endTime = TaskStore.getInstance().getSegments().lastElement().end;
+            final String endString = TimeFormat.format(endTime, 300, ExportSettings.current().frameRate());
             boolean strict_ntsc;
             if (Float.compare(ExportSettings.current().frameRate(), 23.976f) == 0 || Float.compare(ExportSettings.current().frameRate(), 29.97f) == 0 || Float.compare(ExportSettings.current().frameRate(), 59.94f) == 0) {
                 strict_ntsc = true;
@@ -377,11 +383,11 @@ public final class XmlExporter {
             XmlExporter.document = DocumentHelper.createDocument();
             final DocumentType docType = DocumentFactory.getInstance().createDocType("xmeml", "", "");
             XmlExporter.document.setDocType(docType);
-            XmlExporter.document.add(DocumentHelper.createComment(String.format(Messages.Labels.createdByFormat, "Pro 4.5")));
-            XmlExporter.document.add(DocumentHelper.createComment(Messages.Labels.exportNotice));
+            XmlExporter.document.add(DocumentHelper.createComment(String.format(Labels.createdByFormat, "Pro 4.5")));
+            XmlExporter.document.add(DocumentHelper.createComment(Labels.exportNotice));
             final Element xmeml = XmlExporter.document.addElement("xmeml").addAttribute("version", "5");
             if (!License.status.isActive()) {
-                AppUtils.BrowserLauncher.launch();
+                FileUtil.launch();
             }
             final Element sequence = xmeml.addElement("sequence").addAttribute("id", ExportSettings.current().sequenceName());
             sequence.addElement("updatebehavior").addText("add");
@@ -393,7 +399,7 @@ public final class XmlExporter {
             final Element timeCode = sequence.addElement("timecode");
             timeCode.add(rate.createCopy());
             timeCode.addElement("string").addText("01:00:00:00");
-            timeCode.addElement("frame").addText(TimeFormats.clock.format(3600000L, 300, Math.round(ExportSettings.current().frameRate())));
+            timeCode.addElement("frame").addText(TimeFormat.format(3600000L, 300, Math.round(ExportSettings.current().frameRate())));
             timeCode.addElement("source").addText("source");
             timeCode.addElement("displayformat").addText("NDF");
             sequence.addElement("in").addText("0");
@@ -466,7 +472,7 @@ public final class XmlExporter {
             else {
                 sequence.add(DocumentHelper.createComment("no media"));
             }
-            sequence.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.info.version())));
+            sequence.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.version)));
             sequence.add(DocumentHelper.createComment(AppUtils.notes.escape(String.valueOf(System.getProperty("os.name")) + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch"))));
             sequence.addElement("ismasterclip").addText("FALSE");
             return true;
@@ -480,10 +486,10 @@ public final class XmlExporter {
         if (!Preflight.checks.checkMedia(false)) {
             return false;
         }
-        Collections.sort(TimeFormats.project.current().entries());
+        Collections.sort(TaskStore.getInstance().getSegments());
         try {
-            final long endTime = TimeFormats.project.current().entries().lastElement().end;
-            final String endString = TimeFormats.clock.format(endTime, 300, ExportSettings.current().frameRate());
+            final long endTime = TaskStore.getInstance().getSegments().lastElement().end;
+            final String endString = TimeFormat.format(endTime, 300, ExportSettings.current().frameRate());
             boolean strict_ntsc;
             if (Float.compare(ExportSettings.current().frameRate(), 23.976f) == 0 || Float.compare(ExportSettings.current().frameRate(), 29.97f) == 0 || Float.compare(ExportSettings.current().frameRate(), 59.94f) == 0) {
                 strict_ntsc = true;
@@ -494,8 +500,8 @@ public final class XmlExporter {
             XmlExporter.document = DocumentHelper.createDocument();
             final DocumentType docType = DocumentFactory.getInstance().createDocType("xmeml", "", "");
             XmlExporter.document.setDocType(docType);
-            XmlExporter.document.add(DocumentHelper.createComment(String.format(Messages.Labels.createdByFormat, "Pro 4.5")));
-            XmlExporter.document.add(DocumentHelper.createComment(Messages.Labels.exportNotice));
+            XmlExporter.document.add(DocumentHelper.createComment(String.format(Labels.createdByFormat, "Pro 4.5")));
+            XmlExporter.document.add(DocumentHelper.createComment(Labels.exportNotice));
             final Element xmeml = XmlExporter.document.addElement("xmeml").addAttribute("version", "5");
             final Element sequence = xmeml.addElement("sequence").addAttribute("id", ExportSettings.current().sequenceName());
             sequence.addElement("updatebehavior").addText("add");
@@ -507,7 +513,7 @@ public final class XmlExporter {
             final Element timeCode = sequence.addElement("timecode");
             timeCode.add(rate.createCopy());
             timeCode.addElement("string").addText("01:00:00:00");
-            timeCode.addElement("frame").addText(TimeFormats.clock.format(3600000L, 300, Math.round(ExportSettings.current().frameRate())));
+            timeCode.addElement("frame").addText(TimeFormat.format(3600000L, 300, Math.round(ExportSettings.current().frameRate())));
             timeCode.addElement("source").addText("source");
             timeCode.addElement("displayformat").addText("NDF");
             sequence.addElement("in").addText("0");
@@ -515,7 +521,7 @@ public final class XmlExporter {
             sequence.addElement("width").addText(new StringBuilder(String.valueOf(ExportSettings.current().width())).toString());
             sequence.addElement("height").addText(new StringBuilder(String.valueOf(ExportSettings.current().height())).toString());
             if (!License.status.isActive()) {
-                AppUtils.BrowserLauncher.launch();
+                FileUtil.launch();
             }
             final String tlen = Integer.toString(Math.round(ExportSettings.current().frameRate() * 130.0f) + 1);
             final int start = Math.round(ExportSettings.current().frameRate() * 60.0f);
@@ -572,7 +578,7 @@ public final class XmlExporter {
             else {
                 sequence.add(DocumentHelper.createComment("no media"));
             }
-            sequence.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.info.version())));
+            sequence.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.version)));
             sequence.add(DocumentHelper.createComment(AppUtils.notes.escape(String.valueOf(System.getProperty("os.name")) + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch"))));
             sequence.addElement("ismasterclip").addText("FALSE");
             return true;
@@ -586,28 +592,28 @@ public final class XmlExporter {
         if (!Preflight.checks.checkMedia(false)) {
             return false;
         }
-        Collections.sort(TimeFormats.project.current().entries());
+        Collections.sort(TaskStore.getInstance().getSegments());
         final String[][] effsets = ExportSettings.effectSets();
         try {
             XmlExporter.document = DocumentHelper.createDocument();
             final DocumentType docType = DocumentFactory.getInstance().createDocType("fcpxml", "", "");
             XmlExporter.document.setDocType(docType);
-            XmlExporter.document.add(DocumentHelper.createComment(String.format(Messages.Labels.createdByFormat, "Pro 4.5")));
-            XmlExporter.document.add(DocumentHelper.createComment(Messages.Labels.exportNotice));
+            XmlExporter.document.add(DocumentHelper.createComment(String.format(Labels.createdByFormat, "Pro 4.5")));
+            XmlExporter.document.add(DocumentHelper.createComment(Labels.exportNotice));
             final Element fcpxml = XmlExporter.document.addElement("fcpxml").addAttribute("version", "1.1");
             String duration;
             if (AppState.instance().media() != null) {
-                duration = TimeFormats.clock.formatSpan(AppState.instance().media().durationMillis(), -1L, ExportSettings.current().frameRate());
+                duration = TimeFormat.formatSpan(AppState.instance().media().getDuration(), -1L, ExportSettings.current().frameRate());
             }
             else {
-                duration = TimeFormats.clock.formatSpan(TimeFormats.project.current().entries().lastElement().end + 1000L, -1L, ExportSettings.current().frameRate());
+                duration = TimeFormat.formatSpan(TaskStore.getInstance().getSegments().lastElement().end + 1000L, -1L, ExportSettings.current().frameRate());
             }
             if (!License.status.isActive()) {
-                AppUtils.BrowserLauncher.launch();
+                FileUtil.launch();
             }
             final Element project = fcpxml.addElement("project").addAttribute("name", ExportSettings.current().sequenceName()).addAttribute("uid", UUID.randomUUID().toString()).addAttribute("eventID", UUID.randomUUID().toString()).addAttribute("location", toMediaPath(file));
             final Element resources = project.addElement("resources");
-            final Element mainFormat = resources.addElement("format").addAttribute("id", "r1").addAttribute("frameDuration", TimeFormats.clock.format(0L, 2000, ExportSettings.current().frameRate())).addAttribute("width", new StringBuilder(String.valueOf(ExportSettings.current().width())).toString()).addAttribute("height", new StringBuilder(String.valueOf(ExportSettings.current().height())).toString());
+            final Element mainFormat = resources.addElement("format").addAttribute("id", "r1").addAttribute("frameDuration", TimeFormat.format(0L, 2000, ExportSettings.current().frameRate())).addAttribute("width", new StringBuilder(String.valueOf(ExportSettings.current().width())).toString()).addAttribute("height", new StringBuilder(String.valueOf(ExportSettings.current().height())).toString());
             for (int i = 0; i < effsets.length; ++i) {
                 resources.addElement("effect").addAttribute("id", effsets[i][0]).addAttribute("name", effsets[i][1]).addAttribute("uid", effsets[i][2]);
             }
@@ -637,7 +643,7 @@ public final class XmlExporter {
             else {
                 gappy.add(DocumentHelper.createComment("no media"));
             }
-            gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.info.version())));
+            gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.version)));
             gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(String.valueOf(System.getProperty("os.name")) + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch"))));
             return true;
         }
@@ -647,46 +653,46 @@ public final class XmlExporter {
     }
 
     static boolean writeFcpxmlTitles() {
-        Collections.sort(TimeFormats.project.current().entries());
-        Fonts.loader.reset();
+        Collections.sort(TaskStore.getInstance().getSegments());
+        Fonts.reset();
         try {
             XmlExporter.document = DocumentHelper.createDocument();
             final DocumentType docType = DocumentFactory.getInstance().createDocType("fcpxml", "", "");
             XmlExporter.document.setDocType(docType);
-            XmlExporter.document.add(DocumentHelper.createComment(String.format(Messages.Labels.createdByFormat, "Pro 4.5")));
-            XmlExporter.document.add(DocumentHelper.createComment(Messages.Labels.exportNotice));
+            XmlExporter.document.add(DocumentHelper.createComment(String.format(Labels.createdByFormat, "Pro 4.5")));
+            XmlExporter.document.add(DocumentHelper.createComment(Labels.exportNotice));
             final Element fcpxml = XmlExporter.document.addElement("fcpxml").addAttribute("version", "1.4");
             final Element resources = fcpxml.addElement("resources");
-            final Element mainFormat = resources.addElement("format").addAttribute("id", "r1").addAttribute("frameDuration", TimeFormats.clock.format(0L, 2000, ExportSettings.current().frameRate())).addAttribute("width", new StringBuilder(String.valueOf(ExportSettings.current().width())).toString()).addAttribute("height", new StringBuilder(String.valueOf(ExportSettings.current().height())).toString());
+            final Element mainFormat = resources.addElement("format").addAttribute("id", "r1").addAttribute("frameDuration", TimeFormat.format(0L, 2000, ExportSettings.current().frameRate())).addAttribute("width", new StringBuilder(String.valueOf(ExportSettings.current().width())).toString()).addAttribute("height", new StringBuilder(String.valueOf(ExportSettings.current().height())).toString());
             final Element titleEffect = resources.addElement("effect").addAttribute("id", "r2").addAttribute("name", "Text").addAttribute("uid", ".../Titles.localized/Lower Thirds.localized/Upper.localized/Upper.moti");
             final Element library = fcpxml.addElement("library").addAttribute("location", "file:///Users/admin/Movies/thenulllib.fcpbundle/");
             final Element events = library.addElement("event").addAttribute("name", "Arctime-Subtitle").addAttribute("uid", UUID.randomUUID().toString());
             final Element project = events.addElement("project").addAttribute("name", ExportSettings.current().sequenceName()).addAttribute("uid", UUID.randomUUID().toString());
             String duration;
             if (AppState.instance().media() != null) {
-                duration = TimeFormats.clock.formatSpan(AppState.instance().media().durationMillis(), -1L, ExportSettings.current().frameRate());
+                duration = TimeFormat.formatSpan(AppState.instance().media().getDuration(), -1L, ExportSettings.current().frameRate());
             }
             else {
-                duration = TimeFormats.clock.formatSpan(TimeFormats.project.current().entries().lastElement().end + 1000L, -1L, ExportSettings.current().frameRate());
+                duration = TimeFormat.formatSpan(TaskStore.getInstance().getSegments().lastElement().end + 1000L, -1L, ExportSettings.current().frameRate());
             }
             if (!License.status.isActive()) {
-                AppUtils.BrowserLauncher.launch();
+                FileUtil.launch();
             }
             final Element sequence = project.addElement("sequence").addAttribute("duration", duration).addAttribute("format", "r1").addAttribute("tcStart", "0s").addAttribute("tcFormat", "NDF").addAttribute("audioLayout", "stereo").addAttribute("audioRate", "48k");
             final Element spine = sequence.addElement("spine");
             final Element gappy = spine.addElement("gap").addAttribute("offset", "0s").addAttribute("name", "空隙").addAttribute("duration", duration).addAttribute("start", "3600s");
             int textId = 1;
-            for (int i = 0; i < TimeFormats.project.current().entries().size(); ++i) {
-                final SubtitleItem item = TimeFormats.project.current().entries().get(i);
-                if (item.isBlank() || !TimeFormats.project.current().enabled[item.lane()]) {
+            for (int i = 0; i < TaskStore.getInstance().getSegments().size(); ++i) {
+                final Segment item = TaskStore.getInstance().getSegments().get(i);
+                if (item.isBlank() || !TaskStore.getInstance().enabled[item.lane()]) {
                     continue;
                 }
                 final Element tx = gappy.addElement("title");
-                tx.addAttribute("name", item.text(false, "").replaceAll("\\{\\\\.+?\\}", "").replaceAll("\\\\[Nnh]", " ").replaceAll("[\\x0E-\\x1F]", " "));
-                tx.addAttribute("lane", new StringBuilder(String.valueOf(TimeFormats.project.current().lanes() - item.lane() + 1)).toString());
-                tx.addAttribute("offset", TimeFormats.clock.formatSpan(item.start + 3600000L, -1L, ExportSettings.current().frameRate()));
+                tx.addAttribute("name", item.getText(false, "").replaceAll("\\{\\\\.+?\\}", "").replaceAll("\\\\[Nnh]", " ").replaceAll("[\\x0E-\\x1F]", " "));
+                tx.addAttribute("lane", new StringBuilder(String.valueOf(TaskStore.getInstance().lanes() - item.lane() + 1)).toString());
+                tx.addAttribute("offset", TimeFormat.formatSpan(item.start + 3600000L, -1L, ExportSettings.current().frameRate()));
                 tx.addAttribute("ref", "r2");
-                tx.addAttribute("duration", TimeFormats.clock.formatSpan(item.start, item.end, ExportSettings.current().frameRate()));
+                tx.addAttribute("duration", TimeFormat.formatSpan(item.start, item.end, ExportSettings.current().frameRate()));
                 tx.addAttribute("start", "3600s");
                 switch (item.style().kind()) {
                     default: {
@@ -708,8 +714,8 @@ public final class XmlExporter {
                         break;
                     }
                 }
-                FontStyle style;
-                if ((style = Fonts.registry.instance().find(item.style().fontId())) != null) {
+                AssStyle style;
+                if ((style = AssStyle.find(item.style().fontId())) != null) {
                     tx.addElement("param").addAttribute("name", "位置").addAttribute("key", "9999/10146/10147/1/100/101").addAttribute("value", "0 0");
                     tx.addElement("param").addAttribute("name", "左边界").addAttribute("key", "9999/10146/10147/2/323").addAttribute("value", "-" + (ExportSettings.current().width() / 2 - style.offsetLeft()) * 1920.0f / ExportSettings.current().width());
                     tx.addElement("param").addAttribute("name", "右边界").addAttribute("key", "9999/10146/10147/2/324").addAttribute("value", "" + (ExportSettings.current().width() / 2 - style.offsetRight()) * 1920.0f / ExportSettings.current().width());
@@ -733,18 +739,18 @@ public final class XmlExporter {
                 final Element txElement = tx.addElement("text");
                 Element txStyle = txElement.addElement("text-style");
                 txStyle.addAttribute("ref", "ts".concat(String.valueOf(textId)));
-                txStyle.addText(item.text(false, "").replaceAll("\\\\h", " ").replaceAll("\\\\[nN]", "\r").replaceAll("[\\x0E-\\x1F]", " "));
+                txStyle.addText(item.getText(false, "").replaceAll("\\\\h", " ").replaceAll("\\\\[nN]", "\r").replaceAll("[\\x0E-\\x1F]", " "));
                 txStyle = tx.addElement("text-style-def");
                 txStyle.addAttribute("id", "ts".concat(String.valueOf(textId)));
                 final Element txStyleDef = txStyle.addElement("text-style");
                 if (style != null) {
                     txStyleDef.addAttribute("font", style.family());
                     txStyleDef.addAttribute("fontSize", new StringBuilder(String.valueOf(style.size())).toString());
-                    txStyleDef.addAttribute("fontColor", Fonts.colors.toHex(Fonts.colors.toColor(style.fillColor())));
+                    txStyleDef.addAttribute("fontColor", AssStyle.toFcpColor(AssStyle.toColor(style.fillColor())));
                     txStyleDef.addAttribute("bold", style.bold() ? "1" : "0");
-                    txStyleDef.addAttribute("strokeColor", Fonts.colors.toHex(Fonts.colors.toColor(style.strokeColor())));
+                    txStyleDef.addAttribute("strokeColor", AssStyle.toFcpColor(AssStyle.toColor(style.strokeColor())));
                     txStyleDef.addAttribute("strokeWidth", new StringBuilder(String.valueOf(style.strokeWidth())).toString());
-                    txStyleDef.addAttribute("shadowColor", Fonts.colors.toHex(Fonts.colors.toColor(style.shadowColor())));
+                    txStyleDef.addAttribute("shadowColor", AssStyle.toFcpColor(AssStyle.toColor(style.shadowColor())));
                     txStyleDef.addAttribute("shadowOffset", String.valueOf(style.shadowOffset()) + " 315");
                     if (style.alignment() == 1 || style.alignment() == 4 || style.alignment() == 7) {
                         txStyleDef.addAttribute("alignment", "left");
@@ -769,7 +775,7 @@ public final class XmlExporter {
             else {
                 gappy.add(DocumentHelper.createComment("no media"));
             }
-            gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.info.version())));
+            gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.version)));
             gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(String.valueOf(System.getProperty("os.name")) + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch"))));
             return true;
         }
@@ -780,8 +786,8 @@ public final class XmlExporter {
     }
 
     static boolean writeFcpxmlWithVersion(final String version) {
-        Collections.sort(TimeFormats.project.current().entries());
-        Fonts.loader.reset();
+        Collections.sort(TaskStore.getInstance().getSegments());
+        Fonts.reset();
         float videoWidth = ExportSettings.current().width();
         float videoHeight = ExportSettings.current().height();
         if (AppState.instance().media() != null && AppState.instance().media().hasVideo()) {
@@ -801,42 +807,42 @@ public final class XmlExporter {
             XmlExporter.document = DocumentHelper.createDocument();
             final DocumentType docType = DocumentFactory.getInstance().createDocType("fcpxml", "", "");
             XmlExporter.document.setDocType(docType);
-            XmlExporter.document.add(DocumentHelper.createComment(String.format(Messages.Labels.createdByFormat, "Pro 4.5")));
-            XmlExporter.document.add(DocumentHelper.createComment(Messages.Labels.exportNotice));
+            XmlExporter.document.add(DocumentHelper.createComment(String.format(Labels.createdByFormat, "Pro 4.5")));
+            XmlExporter.document.add(DocumentHelper.createComment(Labels.exportNotice));
             final Element fcpxml = XmlExporter.document.addElement("fcpxml").addAttribute("version", version);
             final Element resources = fcpxml.addElement("resources");
-            final Element mainFormat = resources.addElement("format").addAttribute("id", "r1").addAttribute("frameDuration", TimeFormats.clock.format(0L, 2000, ExportSettings.current().frameRate())).addAttribute("width", Integer.toString(ExportSettings.current().width())).addAttribute("height", Integer.toString(ExportSettings.current().height()));
+            final Element mainFormat = resources.addElement("format").addAttribute("id", "r1").addAttribute("frameDuration", TimeFormat.format(0L, 2000, ExportSettings.current().frameRate())).addAttribute("width", Integer.toString(ExportSettings.current().width())).addAttribute("height", Integer.toString(ExportSettings.current().height()));
             final Element titleEffect = resources.addElement("effect").addAttribute("id", "r2").addAttribute("name", "Text").addAttribute("uid", ".../Titles.localized/Lower Thirds.localized/Right.localized/Right.moti");
             final Element library = fcpxml.addElement("library").addAttribute("location", "file:///Users/admin/Movies/thenulllib.fcpbundle/");
             final Element events = library.addElement("event").addAttribute("name", "Arctime-Subtitle").addAttribute("uid", UUID.randomUUID().toString());
             final Element project = events.addElement("project").addAttribute("name", ExportSettings.current().sequenceName()).addAttribute("uid", AppState.instance().projectUid());
             String duration;
             if (AppState.instance().media() != null) {
-                duration = TimeFormats.clock.formatSpan(AppState.instance().media().durationMillis(), -1L, ExportSettings.current().frameRate());
+                duration = TimeFormat.formatSpan(AppState.instance().media().getDuration(), -1L, ExportSettings.current().frameRate());
             }
             else {
-                duration = TimeFormats.clock.formatSpan(TimeFormats.project.current().entries().lastElement().end + 1000L, -1L, ExportSettings.current().frameRate());
+                duration = TimeFormat.formatSpan(TaskStore.getInstance().getSegments().lastElement().end + 1000L, -1L, ExportSettings.current().frameRate());
             }
             if (!License.status.isActive()) {
-                AppUtils.BrowserLauncher.launch();
+                FileUtil.launch();
             }
             final float widthAdj = (float) (Math.pow(ExportSettings.current().width(), -1.0007) * 775.45 * ExportSettings.current().height() - 434.0);
             final Element sequence = project.addElement("sequence").addAttribute("duration", duration).addAttribute("format", "r1").addAttribute("tcStart", "0s").addAttribute("tcFormat", "NDF").addAttribute("audioLayout", "stereo").addAttribute("audioRate", "48k");
             final Element spine = sequence.addElement("spine");
             final Element gappy = spine.addElement("gap").addAttribute("offset", "0s").addAttribute("name", "空隙").addAttribute("duration", duration).addAttribute("start", "3600s");
             int textId = 1;
-            for (int i = 0; i < TimeFormats.project.current().entries().size(); ++i) {
-                final SubtitleItem item = TimeFormats.project.current().entries().get(i);
-                if (item.isBlank() || !TimeFormats.project.current().enabled[item.lane()]) {
+            for (int i = 0; i < TaskStore.getInstance().getSegments().size(); ++i) {
+                final Segment item = TaskStore.getInstance().getSegments().get(i);
+                if (item.isBlank() || !TaskStore.getInstance().enabled[item.lane()]) {
                     continue;
                 }
-                final String tempText = item.text(false, "").replaceAll("\\{\\\\.+?\\}", "").replaceAll("\\\\[Nnh]", " ").replaceAll("[\\x0E-\\x1F]", " ");
+                final String tempText = item.getText(false, "").replaceAll("\\{\\\\.+?\\}", "").replaceAll("\\\\[Nnh]", " ").replaceAll("[\\x0E-\\x1F]", " ");
                 final Element tx = gappy.addElement("title");
                 tx.addAttribute("name", tempText);
-                tx.addAttribute("lane", new StringBuilder(String.valueOf(TimeFormats.project.current().lanes() - item.lane() + 1)).toString());
-                tx.addAttribute("offset", TimeFormats.clock.formatSpan(item.start + 3600000L, -1L, ExportSettings.current().frameRate()));
+                tx.addAttribute("lane", new StringBuilder(String.valueOf(TaskStore.getInstance().lanes() - item.lane() + 1)).toString());
+                tx.addAttribute("offset", TimeFormat.formatSpan(item.start + 3600000L, -1L, ExportSettings.current().frameRate()));
                 tx.addAttribute("ref", "r2");
-                tx.addAttribute("duration", TimeFormats.clock.formatSpan(item.start, item.end, ExportSettings.current().frameRate()));
+                tx.addAttribute("duration", TimeFormat.formatSpan(item.start, item.end, ExportSettings.current().frameRate()));
                 tx.addAttribute("start", "3600s");
                 switch (item.style().kind()) {
                     default: {
@@ -860,8 +866,8 @@ public final class XmlExporter {
                 }
                 float posX = 0.0f;
                 float posY = 0.0f;
-                FontStyle style;
-                if ((style = Fonts.registry.instance().find(item.style().fontId())) != null) {
+                AssStyle style;
+                if ((style = AssStyle.find(item.style().fontId())) != null) {
                     if (style.alignment() == 7 || style.alignment() == 4 || style.alignment() == 1) {
                         posX = (style.offsetLeft() - videoWidth / 2.0f) * scaleFactor;
                         tx.addElement("param").addAttribute("name", "对齐").addAttribute("key", "9999/10146/986880806/2/354/1156460467/401").addAttribute("value", "0 (左)");
@@ -875,14 +881,14 @@ public final class XmlExporter {
                     }
                     float titleY;
                     if (style.alignment() == 1 || style.alignment() == 2 || style.alignment() == 3) {
-                        titleY = TitleGeometry.verticalPosition(ExportSettings.current().width(), ExportSettings.current().height(), ExportSettings.current().height() / 2, widthAdj);
+                        titleY = PositionConverter.convertCoordinate(ExportSettings.current().width(), ExportSettings.current().height(), ExportSettings.current().height() / 2, widthAdj);
                         posY = (style.offsetY() - videoHeight / 2.0f) * scaleFactor;
                     }
                     else if (style.alignment() == 4 || style.alignment() == 5 || style.alignment() == 6) {
-                        titleY = TitleGeometry.verticalPosition(ExportSettings.current().width(), ExportSettings.current().height(), ExportSettings.current().height() / 2 + style.size() * 0.5f * scaleFactor, widthAdj);
+                        titleY = PositionConverter.convertCoordinate(ExportSettings.current().width(), ExportSettings.current().height(), ExportSettings.current().height() / 2 + style.size() * 0.5f * scaleFactor, widthAdj);
                     }
                     else {
-                        titleY = TitleGeometry.verticalPosition(ExportSettings.current().width(), ExportSettings.current().height(), ExportSettings.current().height() / 2 + style.size() * scaleFactor, widthAdj);
+                        titleY = PositionConverter.convertCoordinate(ExportSettings.current().width(), ExportSettings.current().height(), ExportSettings.current().height() / 2 + style.size() * scaleFactor, widthAdj);
                         posY = (videoHeight / 2.0f - style.offsetY()) * scaleFactor;
                     }
                     tx.addElement("param").addAttribute("name", "位置").addAttribute("key", "9999/10146/986880806/1/100/101").addAttribute("value", String.format("%1$.6f %2$.6f", 0.0f, titleY));
@@ -901,12 +907,12 @@ public final class XmlExporter {
                 if (style != null) {
                     txStyleDef.addAttribute("font", style.family());
                     txStyleDef.addAttribute("fontSize", Float.toString(style.size() * scaleFactor));
-                    txStyleDef.addAttribute("fontColor", Fonts.colors.toHex(Fonts.colors.toColor(style.fillColor())));
+                    txStyleDef.addAttribute("fontColor", AssStyle.toFcpColor(AssStyle.toColor(style.fillColor())));
                     txStyleDef.addAttribute("bold", style.bold() ? "1" : "0");
                     txStyleDef.addAttribute("baseline", "1");
-                    txStyleDef.addAttribute("strokeColor", Fonts.colors.toHex(Fonts.colors.toColor(style.strokeColor())));
+                    txStyleDef.addAttribute("strokeColor", AssStyle.toFcpColor(AssStyle.toColor(style.strokeColor())));
                     txStyleDef.addAttribute("strokeWidth", Float.toString(style.strokeWidth() * scaleFactor));
-                    txStyleDef.addAttribute("shadowColor", Fonts.colors.toHex(Fonts.colors.toColor(style.shadowColor())));
+                    txStyleDef.addAttribute("shadowColor", AssStyle.toFcpColor(AssStyle.toColor(style.shadowColor())));
                     txStyleDef.addAttribute("shadowOffset", String.valueOf(Float.toString(style.shadowOffset() * scaleFactor)) + " 315");
                 }
                 else {
@@ -923,7 +929,7 @@ public final class XmlExporter {
             else {
                 gappy.add(DocumentHelper.createComment("no media"));
             }
-            gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.info.version())));
+            gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.version)));
             gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(String.valueOf(System.getProperty("os.name")) + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch"))));
             return true;
         }
@@ -934,16 +940,16 @@ public final class XmlExporter {
     }
 
     static boolean writeFcpxmlAssets(final String version) {
-        Collections.sort(TimeFormats.project.current().entries());
+        Collections.sort(TaskStore.getInstance().getSegments());
         try {
             XmlExporter.document = DocumentHelper.createDocument();
             final DocumentType docType = DocumentFactory.getInstance().createDocType("fcpxml", "", "");
             XmlExporter.document.setDocType(docType);
-            XmlExporter.document.add(DocumentHelper.createComment(String.format(Messages.Labels.createdByFormat, "Pro 4.5")));
-            XmlExporter.document.add(DocumentHelper.createComment(Messages.Labels.exportNotice));
+            XmlExporter.document.add(DocumentHelper.createComment(String.format(Labels.createdByFormat, "Pro 4.5")));
+            XmlExporter.document.add(DocumentHelper.createComment(Labels.exportNotice));
             final Element fcpxml = XmlExporter.document.addElement("fcpxml").addAttribute("version", version);
             final Element resources = fcpxml.addElement("resources");
-            final Element mainFormat = resources.addElement("format").addAttribute("id", "r1").addAttribute("frameDuration", TimeFormats.clock.format(0L, 2000, ExportSettings.current().frameRate())).addAttribute("width", new StringBuilder(String.valueOf(ExportSettings.current().width())).toString()).addAttribute("height", new StringBuilder(String.valueOf(ExportSettings.current().height())).toString());
+            final Element mainFormat = resources.addElement("format").addAttribute("id", "r1").addAttribute("frameDuration", TimeFormat.format(0L, 2000, ExportSettings.current().frameRate())).addAttribute("width", new StringBuilder(String.valueOf(ExportSettings.current().width())).toString()).addAttribute("height", new StringBuilder(String.valueOf(ExportSettings.current().height())).toString());
             final Element library = resources.addElement("format").addAttribute("id", "r2").addAttribute("name", "FFVideoFormatRateUndefined").addAttribute("width", new StringBuilder(String.valueOf(ExportSettings.current().width())).toString()).addAttribute("height", new StringBuilder(String.valueOf(ExportSettings.current().height())).toString());
             final LongHashFunction hashFunction = LongHashFunction.murmur_3();
             for (int treesAreGreen = 0; treesAreGreen < XmlExporter.subtitleEntries.size(); ++treesAreGreen) {
@@ -955,10 +961,10 @@ public final class XmlExporter {
             final Element project = events.addElement("project").addAttribute("name", ExportSettings.current().sequenceName()).addAttribute("uid", UUID.randomUUID().toString());
             String duration;
             if (AppState.instance().media() != null) {
-                duration = TimeFormats.clock.formatSpan(AppState.instance().media().durationMillis(), -1L, ExportSettings.current().frameRate());
+                duration = TimeFormat.formatSpan(AppState.instance().media().getDuration(), -1L, ExportSettings.current().frameRate());
             }
             else {
-                duration = TimeFormats.clock.formatSpan(TimeFormats.project.current().entries().lastElement().end + 1000L, -1L, ExportSettings.current().frameRate());
+                duration = TimeFormat.formatSpan(TaskStore.getInstance().getSegments().lastElement().end + 1000L, -1L, ExportSettings.current().frameRate());
             }
             final Element sequence = project.addElement("sequence").addAttribute("duration", duration).addAttribute("format", "r1").addAttribute("tcStart", "0s").addAttribute("tcFormat", "NDF").addAttribute("audioLayout", "stereo").addAttribute("audioRate", "48k");
             final Element spine = sequence.addElement("spine");
@@ -980,7 +986,7 @@ public final class XmlExporter {
             else {
                 gappy.add(DocumentHelper.createComment("no media"));
             }
-            gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.info.version())));
+            gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(AppInfo.version)));
             gappy.add(DocumentHelper.createComment(AppUtils.notes.escape(String.valueOf(System.getProperty("os.name")) + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch"))));
             return true;
         }

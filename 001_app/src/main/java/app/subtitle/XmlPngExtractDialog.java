@@ -13,7 +13,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.arctime.main.ArcTime;
-import ui.ButtonStyler;
+import util.FileUtil;
+import icons.IconSet;
 
 public final class XmlPngExtractDialog extends JDialog {
 	File xmlFile;
@@ -21,7 +22,7 @@ public final class XmlPngExtractDialog extends JDialog {
 	 * Create the dialog.
 	 */
 	public XmlPngExtractDialog() {
-		setIconImage(IconSet.instance.icon);
+		setIconImage(IconSet.image);
 		setTitle("XML+PNG\u6570\u636e\u63d0\u53d6");
 		setBounds(100, 100, 600, 580);
 		setMinimumSize(new Dimension(600, 570));
@@ -53,7 +54,7 @@ public final class XmlPngExtractDialog extends JDialog {
 				scrollPane.setViewportView(resultArea);
 			}
 		}
-		ButtonStyler.styleWindow(this, ArcTime.mainWindow, 0);
+		FileUtil.placeWindow(this, ArcTime.mainFrame, 0);
 
 	}
 	private JButton openButton;
