@@ -4,8 +4,8 @@
 // service and recognises or synthesises nothing: every answer is computed from the request (the
 // uploaded audio's length as ffprobe measures it, the uploaded text, the segment times); audio is
 // made with ffmpeg's sine source. Billing answers unpaid, with no discount. Every "dm" in the lists
-// is this server's own base URL. Start: `java -cp ... stubs.server.VendorServer [port]` (0 = a free
-// port), it prints its base URL; tests: `VendorServer.start(0)`, `baseUrl()`, `stop()`.
+// is this server's own base URL. Start: `java -cp ... stubs.server.VendorServer [port]` (default 8765, the
+// client's default; 0 = a free port), it prints its base URL; tests: `VendorServer.start(0)`, `baseUrl()`, `stop()`.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -88,7 +88,7 @@ public final class VendorServer {
     }
 
     public static void main(String[] args) throws IOException {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8765).baseUrl());
     }
 
     public static VendorServer start(int port) throws IOException {
