@@ -127,4 +127,8 @@ public final class Labels {
     public static final String xmlProgressTitle = "Exporting XML";
     public static final String xmlSkipped = "Nothing to write";
     public static final String xmlWritten = "XML written";
+    public static final String aeXmlMenu = "Subtitles into an After Effects XML";
+    public static final String prtlMenu = "Export Premiere PRTL titles";
+    public static final String pngXmlMenu = "Export PNG subtitles with XML";
+    public static final String pngFcpxmlMenu = "Export PNG subtitles with FCPXML";
 }

@@ -125,82 +125,7 @@ final class EtlConvertThread extends Thread {
 			String xml = template;
 			if (!Guard.check(false))
 				System.exit(2);
-			int length = text.length();
-			text = StringEscapeUtils
-					.escapeXml10(text);
-			// "$" would be read as a group reference by replaceFirst, so it is masked until the end
-			if (text.contains("$")) {
-				text = text
-						.replace("$", "@DOLLOR\u2194CHAR@");
-			}
-			if (xml.contains("@@@@@")) {
-				length += xml
-						.substring(
-								xml.indexOf("<m_sText>") + 9,
-								xml.indexOf("@@@@@")).length() - 1;
-				xml = xml
-						.replaceFirst("@@@@@", text)
-						.replaceFirst(
-								"<Author>.+?</Author>",
-								"<Author>Arctime Pro Pro 4.5</Author>")
-						.replaceFirst("<m_nCharCount>\\d+</m_nCharCount>",
-								"<m_nCharCount>" + length + "</m_nCharCount>")
-						.replaceFirst("<sFontName>\\d+;",
-								"<sFontName>" + length + ";")
-						.replaceFirst("<bBold>\\d+;", "<bBold>" + length + ";")
-						.replaceFirst("<bItalic>\\d+;", "<bItalic>" + length + ";")
-						.replaceFirst("<bUnderline>\\d+;",
-								"<bUnderline>" + length + ";")
-						.replaceFirst("<iCharSpace>\\d+;",
-								"<iCharSpace>" + length + ";")
-						.replaceFirst("<iAveCharWidth>\\d+;",
-								"<iAveCharWidth>" + length + ";")
-						.replaceFirst("<iLineSpace>\\d+;",
-								"<iLineSpace>" + length + ";")
-						.replaceFirst("<iAveCharHeight>\\d+;",
-								"<iAveCharHeight>" + length + ";")
-						.replaceFirst("<iSize>\\d+;", "<iSize>" + length + ";")
-						.replace("@DOLLOR\u2194CHAR@", "$");
-			} else {
-				xml = xml
-						.replaceFirst(
-								"<m_sText.*?>.+?</m_sText>",
-								new StringBuilder("<m_sText>").append(text)
-										.append("</m_sText>").toString())
-						.replaceFirst(
-								"<Author>.+?</Author>",
-								"<Author>Arctime Pro Pro 4.5</Author>")
-						.replaceFirst("<m_nCharCount>\\d+</m_nCharCount>",
-								"<m_nCharCount>" + length + "</m_nCharCount>")
-						.replaceFirst("<sFontName>\\d+;",
-								"<sFontName>" + length + ";")
-						.replaceFirst("<bBold>\\d+;", "<bBold>" + length + ";")
-						.replaceFirst("<bItalic>\\d+;", "<bItalic>" + length + ";")
-						.replaceFirst("<bUnderline>\\d+;",
-								"<bUnderline>" + length + ";")
-						.replaceFirst("<iCharSpace>\\d+;",
-								"<iCharSpace>" + length + ";")
-						.replaceFirst("<iAveCharWidth>\\d+;",
-								"<iAveCharWidth>" + length + ";")
-						.replaceFirst("<iLineSpace>\\d+;",
-								"<iLineSpace>" + length + ";")
-						.replaceFirst("<iAveCharHeight>\\d+;",
-								"<iAveCharHeight>" + length + ";")
-						.replaceFirst("<iSize>\\d+;", "<iSize>" + length + ";")
-						.replace("@DOLLOR\u2194CHAR@", "$");
-			}
-			String content = xml;
-			try {
-				FileUtils.writeStringToFile(entryFile,
-						content, "UTF-16LE");
-			} catch (IOException ioException) {
-				System.out
-						.println(new StringBuilder(String.valueOf(
-								Messages.writeFailedPrefix))
-								.append(((String[]) XmlExporter.subtitleEntries
-										.get(i))[0])
-								.toString());
-			}
+			writeEntry(i, entryFile, text, xml);
 			this.progressBar
 					.setValue((int) (98.0F * i
 							/ XmlExporter.subtitleEntries
@@ -222,6 +147,86 @@ final class EtlConvertThread extends Thread {
 		}
 		new ExportTask(this.dialog).start();
 		FileUtil.openFolder(ExportSettings.current().outputDir());
+	}
+
+	/** Writes one subtitle's ETL title: the template with the text (XML-escaped) and its length filled in, in UTF-16LE. */
+	static void writeEntry(int i, File entryFile, String text, String xml) {
+		int length = text.length();
+		text = StringEscapeUtils
+				.escapeXml10(text);
+		// "$" would be read as a group reference by replaceFirst, so it is masked until the end
+		if (text.contains("$")) {
+			text = text
+					.replace("$", "@DOLLOR\u2194CHAR@");
+		}
+		if (xml.contains("@@@@@")) {
+			length += xml
+					.substring(
+							xml.indexOf("<m_sText>") + 9,
+							xml.indexOf("@@@@@")).length() - 1;
+			xml = xml
+					.replaceFirst("@@@@@", text)
+					.replaceFirst(
+							"<Author>.+?</Author>",
+							"<Author>Arctime Pro Pro 4.5</Author>")
+					.replaceFirst("<m_nCharCount>\\d+</m_nCharCount>",
+							"<m_nCharCount>" + length + "</m_nCharCount>")
+					.replaceFirst("<sFontName>\\d+;",
+							"<sFontName>" + length + ";")
+					.replaceFirst("<bBold>\\d+;", "<bBold>" + length + ";")
+					.replaceFirst("<bItalic>\\d+;", "<bItalic>" + length + ";")
+					.replaceFirst("<bUnderline>\\d+;",
+							"<bUnderline>" + length + ";")
+					.replaceFirst("<iCharSpace>\\d+;",
+							"<iCharSpace>" + length + ";")
+					.replaceFirst("<iAveCharWidth>\\d+;",
+							"<iAveCharWidth>" + length + ";")
+					.replaceFirst("<iLineSpace>\\d+;",
+							"<iLineSpace>" + length + ";")
+					.replaceFirst("<iAveCharHeight>\\d+;",
+							"<iAveCharHeight>" + length + ";")
+					.replaceFirst("<iSize>\\d+;", "<iSize>" + length + ";")
+					.replace("@DOLLOR\u2194CHAR@", "$");
+		} else {
+			xml = xml
+					.replaceFirst(
+							"<m_sText.*?>.+?</m_sText>",
+							new StringBuilder("<m_sText>").append(text)
+									.append("</m_sText>").toString())
+					.replaceFirst(
+							"<Author>.+?</Author>",
+							"<Author>Arctime Pro Pro 4.5</Author>")
+					.replaceFirst("<m_nCharCount>\\d+</m_nCharCount>",
+							"<m_nCharCount>" + length + "</m_nCharCount>")
+					.replaceFirst("<sFontName>\\d+;",
+							"<sFontName>" + length + ";")
+					.replaceFirst("<bBold>\\d+;", "<bBold>" + length + ";")
+					.replaceFirst("<bItalic>\\d+;", "<bItalic>" + length + ";")
+					.replaceFirst("<bUnderline>\\d+;",
+							"<bUnderline>" + length + ";")
+					.replaceFirst("<iCharSpace>\\d+;",
+							"<iCharSpace>" + length + ";")
+					.replaceFirst("<iAveCharWidth>\\d+;",
+							"<iAveCharWidth>" + length + ";")
+					.replaceFirst("<iLineSpace>\\d+;",
+							"<iLineSpace>" + length + ";")
+					.replaceFirst("<iAveCharHeight>\\d+;",
+							"<iAveCharHeight>" + length + ";")
+					.replaceFirst("<iSize>\\d+;", "<iSize>" + length + ";")
+					.replace("@DOLLOR\u2194CHAR@", "$");
+		}
+		String content = xml;
+		try {
+			FileUtils.writeStringToFile(entryFile,
+					content, "UTF-16LE");
+		} catch (IOException ioException) {
+			System.out
+					.println(new StringBuilder(String.valueOf(
+							Messages.writeFailedPrefix))
+							.append(((String[]) XmlExporter.subtitleEntries
+									.get(i))[0])
+							.toString());
+		}
 	}
 
 	static void cancel(EtlConvertThread thread, boolean flag) {

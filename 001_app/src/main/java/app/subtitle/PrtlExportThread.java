@@ -109,16 +109,7 @@ final class PrtlExportThread extends Thread {
                 return;
             }
             statusLabel.setText(renderingPrefix + XmlExporter.subtitleEntries.get(i)[0]);
-            File outputFile = new File(ExportSettings.current().outputDir(),
-                    XmlExporter.subtitleEntries.get(i)[1] + ".prtl");
-
-            String text = encoder.encode(XmlExporter.subtitleEntries.get(i)[0]);
-
-            try {
-                FileUtils.writeStringToFile(outputFile, text, "UTF-16LE");
-            } catch (IOException e) {
-                System.out.println(writeFailedPrefix + XmlExporter.subtitleEntries.get(i)[0]);
-            }
+            writeEntry(i, encoder);
             progressBar.setValue(2 + (int) (98f * i / XmlExporter.subtitleEntries.size()));
         }
         progressBar.setValue(100);
@@ -131,5 +122,19 @@ final class PrtlExportThread extends Thread {
         }
         new ExportTask(progressDialog).start();
         FileUtil.openFolder(ExportSettings.current().outputDir());
+    }
+
+    /** Writes one subtitle's PRTL title: the template with its text, in UTF-16LE. */
+    static void writeEntry(int i, SubtitleEntry encoder) {
+        File outputFile = new File(ExportSettings.current().outputDir(),
+                XmlExporter.subtitleEntries.get(i)[1] + ".prtl");
+
+        String text = encoder.encode(XmlExporter.subtitleEntries.get(i)[0]);
+
+        try {
+            FileUtils.writeStringToFile(outputFile, text, "UTF-16LE");
+        } catch (IOException e) {
+            System.out.println(writeFailedPrefix + XmlExporter.subtitleEntries.get(i)[0]);
+        }
     }
 }

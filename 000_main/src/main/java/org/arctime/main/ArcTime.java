@@ -53,6 +53,11 @@ public class ArcTime extends JFrame {
         bar.add(fileMenu);
         bar.add(exportMenu);
         bar.add(toolsMenu);
+        try { // part 001's Export items (XML, ETL, PRTL, PNG, FCPXML), when that part is in the build
+            Class.forName("app.subtitle.ExportMenu").getMethod("install", JMenu.class).invoke(null, exportMenu);
+        } catch (ReflectiveOperationException e) {
+            System.err.println("Exports of part 001 not in this build");
+        }
         try { // part 002's Tools items (speech recognition, alignment, voices), when that part is in the build
             Class.forName("app.ToolsMenu").getMethod("install", JMenu.class).invoke(null, toolsMenu);
         } catch (ReflectiveOperationException e) {
