@@ -8,9 +8,9 @@ import javax.swing.SwingUtilities;
 
 import app.align.AlignThread;
 import app.align.VadTestDialog;
-import app.asr.AsrDialog;
-import app.asr.AsrDialog2;
 import app.asr.LocalAsrLauncher;
+import app.asr.ShortAsrThread;
+import app.asr.TranscribeThread;
 import app.tts.TtsVoiceDialog;
 import app.tts.VoiceTimingDialog;
 import gui.Logger;
@@ -25,12 +25,12 @@ public final class ToolsMenu {
     public static void install(JMenu menu) {
         menu.add(item(Labels.productName, () -> {
             if (media()) {
-                new AsrDialog2().setVisible(true);
+                new TranscribeThread().start();
             }
         }));
         menu.add(item(Labels.speechRecognition, () -> {
             if (media()) {
-                new AsrDialog(selected()).setVisible(true);
+                new ShortAsrThread(selected()).start();
             }
         }));
         menu.add(item(Labels.localRecognition, () -> {
