@@ -131,4 +131,5 @@ public final class Labels {
     public static final String prtlMenu = "Export Premiere PRTL titles";
     public static final String pngXmlMenu = "Export PNG subtitles with XML";
     public static final String pngFcpxmlMenu = "Export PNG subtitles with FCPXML";
+    public static final String xmlPngExtractMenu = "SRT from XML+PNG";
 }

@@ -146,7 +146,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		this.widthSpinner.setOpaque(false);
 		this.widthSpinner.setFocusable(false);
 		this.widthSpinner.setValue(ExportSettings.current().width());
-		this.widthSpinner.addChangeListener(e -> ExportSettings.current().setWidth((Integer) this.widthSpinner.getValue()));
+		this.widthSpinner.addChangeListener(new WidthChangeListener(this));
 		GridBagConstraints widthSpinnerGbc;
 		(widthSpinnerGbc = new GridBagConstraints()).fill = 2;
 		widthSpinnerGbc.insets = new Insets(0, 0, 5, 5);
@@ -164,7 +164,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		this.heightSpinner.setOpaque(false);
 		this.heightSpinner.setFocusable(false);
 		this.heightSpinner.setValue(ExportSettings.current().height());
-		this.heightSpinner.addChangeListener(e -> ExportSettings.current().setHeight((Integer) this.heightSpinner.getValue()));
+		this.heightSpinner.addChangeListener(new HeightChangeListener(this));
 		GridBagConstraints heightSpinnerGbc;
 		(heightSpinnerGbc = new GridBagConstraints()).fill = 2;
 		heightSpinnerGbc.insets = new Insets(0, 0, 5, 0);

@@ -30,7 +30,7 @@ final class FcpxmlExportTask extends Thread {
         dialog.setModal(true);
         dialog.setVisible(true);
         if (!dialog.ready) return;
-        File f = new File(dialog.getContentPane().getName());
+        File f = new File(dialog.getContentPane().getName() + ".fcpxml");
         JDialog progress = new JDialog();
         progress.setTitle(Labels.fcpxmlDialogTitle);
         progress.setSize(360, 60);
@@ -42,7 +42,8 @@ final class FcpxmlExportTask extends Thread {
         FileUtil.placeWindow(progress, ArcTime.mainFrame, 0);
         progress.setVisible(true);
         try {
-            if (!write(dialog.getFormat(), f)) {
+            // the version the box shows: the dialog's format starts at 1.6 while its box shows 1.10 first
+            if (!write(FcpxmlVersionListener.FORMATS[dialog.versionBox.getSelectedIndex()], f)) {
                 throw new IOException(Labels.xmlExportFailed);
             }
             FileUtil.writeXml(f, XmlExporter.document, "UTF-8");

@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 
 /** The FCPXML version box: 1.10, 1.6, 1.4 or 1.1; version 1.1 writes the chosen title effect, so its box shows. */
 final class FcpxmlVersionListener implements ItemListener {
-    private static final OutputFormat[] FORMATS = {OutputFormat.FCPXML1_10, OutputFormat.FCPXML1_6, OutputFormat.FCPXML1_4, OutputFormat.FCPXML1_1};
+    static final OutputFormat[] FORMATS = {OutputFormat.FCPXML1_10, OutputFormat.FCPXML1_6, OutputFormat.FCPXML1_4, OutputFormat.FCPXML1_1};
     private FcpxmlExportDialog dialog;
 
     FcpxmlVersionListener(FcpxmlExportDialog owner) {

@@ -9,8 +9,19 @@ final class HeightChangeListener implements ChangeListener { private ExportDialo
         dialog = owner;
     }
 
+    /** The FCPXML export's height spinner: it only sets the height. */
+    private FcpxmlExportDialog fcpxmlDialog;
+
+    HeightChangeListener(FcpxmlExportDialog owner) {
+        fcpxmlDialog = owner;
+    }
+
     @Override
     public final void stateChanged(ChangeEvent e) {
+        if (fcpxmlDialog != null) {
+            ExportSettings.current().setHeight((Integer) fcpxmlDialog.heightSpinner.getValue());
+            return;
+        }
         ExportSettings.current().setHeight(Integer.parseInt(dialog.heightSpinner.getValue().toString()));
         dialog.refreshPreview();
         if (dialog.syncing) return;

@@ -58,7 +58,7 @@ final class SubtitleImageExportThread extends Thread {
         Cache.clear();
 
         long startTime = System.currentTimeMillis();
-        File f = new File(d.getContentPane().getName());
+        File f = new File(d.getContentPane().getName() + (d.softwareCombo.getSelectedIndex() == 1 ? ".fcpxml" : ".xml")); // the chooser stored the path without its extension
         Logger.log(startingExport);
         Logger.log(outputPrefix + f.getAbsolutePath());
         progressDialog = new JDialog();

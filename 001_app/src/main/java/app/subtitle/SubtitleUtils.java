@@ -146,6 +146,7 @@ public final class SubtitleUtils {
             for (Iterator ite = fileEles.iterator(); ite.hasNext(); ) {
                 clipItem = (Element) ite.next();
                 String text = URLDecoder.decode(clipItem.text(), "UTF-8");
+                text = text.replaceFirst("^file:/(?!/)", "file:///"); // the file:/path form that XmlExporter.toMediaPath writes
                 if (text.startsWith("file://"))
                     text = text.substring(7);
                 if (text.matches(".+/.+\\.png")) {

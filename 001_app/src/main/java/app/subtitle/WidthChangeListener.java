@@ -9,8 +9,19 @@ final class WidthChangeListener implements ChangeListener { private ExportDialog
         dialog = owner;
     }
 
+    /** The FCPXML export's width spinner: it only sets the width. */
+    private FcpxmlExportDialog fcpxmlDialog;
+
+    WidthChangeListener(FcpxmlExportDialog owner) {
+        fcpxmlDialog = owner;
+    }
+
     @Override
     public final void stateChanged(ChangeEvent e) {
+        if (fcpxmlDialog != null) {
+            ExportSettings.current().setWidth((Integer) fcpxmlDialog.widthSpinner.getValue());
+            return;
+        }
         ExportSettings.current().setWidth(Integer.parseInt(dialog.widthSpinner.getValue().toString()));
         dialog.refreshPreview();
         if (dialog.syncing) return;

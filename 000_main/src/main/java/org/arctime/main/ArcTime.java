@@ -63,6 +63,11 @@ public class ArcTime extends JFrame {
         } catch (ReflectiveOperationException e) {
             System.err.println("Tools of part 002 not in this build");
         }
+        try { // part 001's Tools items (subtitle PNG re-edit, SRT from XML+PNG, text from XML), when that part is in the build
+            Class.forName("app.subtitle.ToolsMenu").getMethod("install", JMenu.class).invoke(null, toolsMenu);
+        } catch (ReflectiveOperationException e) {
+            System.err.println("Tools of part 001 not in this build");
+        }
         setJMenuBar(bar);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
                 new JScrollPane(ConfigCache.getInstance().store.area), new JScrollPane(DialogParent.get()));
