@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,6 +20,11 @@ public class ArcTimeTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void closeMedia() {
+        AppState.instance().setMedia(null);
+    }
 
     @Test(timeout = 30000)
     public void theFileMenuOpensSubtitlesAndMediaWithItsRealDuration() throws Exception {
