@@ -11,8 +11,7 @@ import app.align.VadTestDialog;
 import app.asr.LocalAsrLauncher;
 import app.asr.ShortAsrThread;
 import app.asr.TranscribeThread;
-import app.tts.TtsVoiceDialog;
-import app.tts.VoiceTimingDialog;
+import app.tts.TtsThread;
 import gui.Logger;
 import i18n.Labels;
 import i18n.Messages;
@@ -46,8 +45,8 @@ public final class ToolsMenu {
             }
         }));
         menu.addSeparator();
-        menu.add(item(Labels.ttsTiming, () -> new VoiceTimingDialog().setVisible(true)));
-        menu.add(item(Labels.ttsTitle, () -> new TtsVoiceDialog(selected()).setVisible(true)));
+        menu.add(item(Labels.ttsTiming, () -> new TtsThread(null).start()));
+        menu.add(item(Labels.ttsTitle, () -> new TtsThread(selected()).start()));
     }
 
     private static JMenuItem item(String label, Runnable action) {

@@ -52,7 +52,7 @@ final class MainWindowListener extends WindowAdapter {
       if (this.panel.previewClip != null) {
          this.panel.previewClip.stop();
          this.panel.previewClip.close();
-         this.panel.waveformPanel = null;
+         this.panel.previewClip = null;
       }
 
       if (this.panel.latch != null) {
