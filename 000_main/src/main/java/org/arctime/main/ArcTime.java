@@ -53,21 +53,9 @@ public class ArcTime extends JFrame {
         bar.add(fileMenu);
         bar.add(exportMenu);
         bar.add(toolsMenu);
-        try { // part 001's Export items (XML, ETL, PRTL, PNG, FCPXML), when that part is in the build
-            Class.forName("app.subtitle.ExportMenu").getMethod("install", JMenu.class).invoke(null, exportMenu);
-        } catch (ReflectiveOperationException e) {
-            System.err.println("Exports of part 001 not in this build");
-        }
-        try { // part 002's Tools items (speech recognition, alignment, voices), when that part is in the build
-            Class.forName("app.ToolsMenu").getMethod("install", JMenu.class).invoke(null, toolsMenu);
-        } catch (ReflectiveOperationException e) {
-            System.err.println("Tools of part 002 not in this build");
-        }
-        try { // part 001's Tools items (subtitle PNG re-edit, SRT from XML+PNG, text from XML), when that part is in the build
-            Class.forName("app.subtitle.ToolsMenu").getMethod("install", JMenu.class).invoke(null, toolsMenu);
-        } catch (ReflectiveOperationException e) {
-            System.err.println("Tools of part 001 not in this build");
-        }
+        app.subtitle.ExportMenu.install(exportMenu);
+        app.subtitle.ToolsMenu.install(toolsMenu);
+        app.ToolsMenu.install(toolsMenu);
         setJMenuBar(bar);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
                 new JScrollPane(ConfigCache.getInstance().store.area), new JScrollPane(DialogParent.get()));
