@@ -6,12 +6,4 @@ public final class AgentInfo {
     public static String userAgent() {
         return "ArcTime/1.0 (Java " + System.getProperty("java.version") + "; " + System.getProperty("os.name") + ")";
     }
-
-    public static String get() {
-        return userAgent();
-    }
-
-    public static String getUserAgent() {
-        return userAgent();
-    }
 }

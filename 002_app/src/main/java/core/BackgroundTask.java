@@ -11,23 +11,11 @@ public abstract class BackgroundTask extends Thread {
         return params;
     }
 
-    public JsonObject getArgs() {
-        return params;
-    }
-
     public JsonObject getData() {
         return params;
     }
 
     public void setParameters(JsonObject params) {
         this.params = params;
-    }
-
-    public void init(JsonObject params) {
-        setParameters(params);
-    }
-
-    public void setConfig(JsonObject params) {
-        setParameters(params);
     }
 }

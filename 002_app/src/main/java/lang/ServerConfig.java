@@ -59,7 +59,7 @@ public final class ServerConfig {
     }
 
     /** The section's JSON object, or null when the list cannot be had. */
-    public JsonObject getSection(String section) {
+    public JsonObject get(String section) {
         try {
             HttpResponse response = Request.Get(base() + "servers/" + section)
                     .userAgent(AgentInfo.userAgent())
@@ -75,21 +75,5 @@ public final class ServerConfig {
             System.err.println("[ServerConfig] " + section + ": " + e.getMessage());
             return null;
         }
-    }
-
-    public JsonObject getService(String section) {
-        return getSection(section);
-    }
-
-    public JsonObject fetch(String section) {
-        return getSection(section);
-    }
-
-    public JsonObject loadSection(String section) {
-        return getSection(section);
-    }
-
-    public JsonObject get(String section) {
-        return getSection(section);
     }
 }

@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 public final class AlignThread extends Thread {
 	@Override
 	public void run() {
-		if(!Crypto.verify(true))
+		if(!Crypto.isSignedIn(true))
 			return;
 		
 		if(StringUtils.isBlank(ConfigCache.getInstance().store.current())) {
@@ -41,7 +41,7 @@ public final class AlignThread extends Thread {
 		dialog.setVisible(true);
 		if(dialog.getResult() == JOptionPane.OK_OPTION)
 		{
-			String mediaId = Account.getInstance().getMedia().getId();
+			String mediaId = Account.getInstance().getMedia().identifier();
 			
 			JsonObject parameters = new JsonObject();
 			parameters.add("server", dialog.getChosenServer());

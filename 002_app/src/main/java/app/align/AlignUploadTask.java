@@ -50,7 +50,7 @@ public final class AlignUploadTask extends BackgroundTask {
 
 	@Override
 	public final void run() {
-		JsonObject argv = this.getArgs();
+		JsonObject argv = this.getParams();
 		if (argv == null) {
 			return;
 		}
@@ -91,10 +91,10 @@ public final class AlignUploadTask extends BackgroundTask {
 			}
 			if (Account.getInstance().getMedia() != null) {
 				entity.addTextBody("mdl", Long.toString(Account.getInstance().getMedia().getDuration()));
-				entity.addTextBody("cts", Long.toString(Account.getInstance().getStartTime()));
-				entity.addTextBody("cte", Long.toString(Account.getInstance().getEndTime()));
+				entity.addTextBody("cts", Long.toString(Account.getInstance().getRangeStart()));
+				entity.addTextBody("cte", Long.toString(Account.getInstance().getRangeEnd()));
 				entity.addTextBody("mfp", Base64.encodeBase64String(
-						StringUtils.getBytesUtf8(Account.getInstance().getMedia().getFingerprint())));
+						StringUtils.getBytesUtf8(Account.getInstance().getMedia().fingerprint())));
 			} else {
 				entity.addTextBody("mdl", "-1");
 			}
@@ -114,7 +114,7 @@ public final class AlignUploadTask extends BackgroundTask {
 			entity.addTextBody("r", randStr);
 			String fullSig = Crypto.getUid() + argv.get("mid").getAsString()
 					+ argv.get("lan").getAsString() + Account.getInstance().getMedia().getDuration()
-					+ Account.getInstance().getStartTime() + Account.getInstance().getEndTime() + randStr
+					+ Account.getInstance().getRangeStart() + Account.getInstance().getRangeEnd() + randStr
 					+ AppConfig.get("tk12b");
 			String sig = DigestUtils.sha1Hex(fullSig);
 
@@ -146,10 +146,10 @@ public final class AlignUploadTask extends BackgroundTask {
 					JsonObject stat = new JsonObject();
 					stat.addProperty("uid", Crypto.getUid());
 					stat.addProperty("type", 14);
-					stat.addProperty("dm", this.getArgs().getAsJsonObject("server").get("dm").getAsString());
-					stat.addProperty("lan", this.getArgs().get("lan").getAsString());
+					stat.addProperty("dm", this.getParams().getAsJsonObject("server").get("dm").getAsString());
+					stat.addProperty("lan", this.getParams().get("lan").getAsString());
 					stat.addProperty("time", System.currentTimeMillis());
-					Account.getInstance().reportStat(stat);
+					Account.getInstance().report(stat);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -261,7 +261,7 @@ public final class AlignUploadTask extends BackgroundTask {
 			String randStr = "d" + RANDOM.nextDouble();
 			String checkString = Crypto.getUid() + randStr + AppConfig.get("tk12b");
 			response = Request
-					.Get(this.getArgs().getAsJsonObject("server").get("dm").getAsString()
+					.Get(this.getParams().getAsJsonObject("server").get("dm").getAsString()
 							+ "alignment/do/v2?" + "&mid=" + mediaId + "&r=" + randStr)
 					.userAgent(AgentInfo.userAgent())
 					.addHeader("client-lang", AppConstants.clientLang)

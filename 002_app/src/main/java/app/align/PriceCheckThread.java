@@ -58,11 +58,11 @@ final class PriceCheckThread extends Thread {
 			params.add(new BasicNameValuePair("ex", exstr));		
 	
 			//prepare sign
-			String e = DigestUtils.sha1Hex(Crypto.userId() + exstr + rand);
+			String e = DigestUtils.sha1Hex(Crypto.getUid() + exstr + rand);
 	
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
 			Request req = org.apache.http.client.fluent.Request.Post(serverAddress+"alignment/check-price")
-					.userAgent(AgentInfo.userAgent()).addHeader("client-lang", AppConstants.clientLang).addHeader("uid", Crypto.userId()).addHeader("sign", e).body(entity)
+					.userAgent(AgentInfo.userAgent()).addHeader("client-lang", AppConstants.clientLang).addHeader("uid", Crypto.getUid()).addHeader("sign", e).body(entity)
 					.connectTimeout(1000).socketTimeout(2000);
 		
 			HttpResponse r = req.execute().returnResponse();

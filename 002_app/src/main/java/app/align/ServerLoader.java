@@ -19,12 +19,12 @@ final class ServerLoader extends Thread {
 
 	@Override
 	public void run() {
-		this.windowListener.dialog.costLabel.setName(Account.getInstance().getMedia().getId());
+		this.windowListener.dialog.costLabel.setName(Account.getInstance().getMedia().identifier());
 
 		ServerConfig serverConfig = new ServerConfig();
 
 		JsonObject o;
-		if((o = serverConfig.fetch("align")) != null)
+		if((o = serverConfig.get("align")) != null)
 		{
 			JsonArray servers = o.get("servers").getAsJsonArray();
 			this.windowListener.dialog.serverList.removeAll();
@@ -35,7 +35,7 @@ final class ServerLoader extends Thread {
 					continue;
 				
 				if(s.get("dm").getAsString().equals("localhost") && AppConfig.get("na.elocsip") != null) {
-					s.addProperty("dm", Crypto.decode(AppConfig.get("na.elocsip")));
+					s.addProperty("dm", Crypto.decrypt(AppConfig.get("na.elocsip")));
 				}
 									
 				this.windowListener.dialog.serverList.add(new ServerEntryPanel(s));

@@ -20,7 +20,7 @@ final class WindowOpenListener extends WindowAdapter {
 
 	@Override
 	public final void windowOpened(WindowEvent e) {
-		String mid = Account.getInstance().getMedia().getMediaId();
+		String mid = Account.getInstance().getMedia().identifier();
 		dialog.statusLabel.setName(mid);
 		dialog.statusLabel.setText("MediaID=" + mid);
 	}

@@ -251,12 +251,12 @@ public final class AsrDialog2 extends JDialog {
 
         if (price != null) {
             if (price.has("support-io")) {
-                if (Account.getInstance().getSupportIoStart() != -1) {
-                    supportIoStart = Account.getInstance().getSupportIoStart();
+                if (Account.getInstance().getRangeStart() != -1) {
+                    supportIoStart = Account.getInstance().getRangeStart();
                 }
 
-                if (Account.getInstance().getSupportIoEnd() != -1) {
-                    duration = Account.getInstance().getSupportIoEnd();
+                if (Account.getInstance().getRangeEnd() != -1) {
+                    duration = Account.getInstance().getRangeEnd();
                 }
             }
             long supportIo = duration - supportIoStart;

@@ -32,7 +32,7 @@ final class LocalAsrThread extends Thread {
       try {
         boolean ok;
         File file = FileUtil.getFile("asr", "short.wav");
-        if (ok = AudioConverter.convert(Account.get().media().fingerprint(), target.start, target.end, file.getAbsolutePath(), "16000")) {
+        if (ok = AudioConverter.convert(Account.getInstance().getMedia().fingerprint(), target.start, target.end, file.getAbsolutePath(), "16000")) {
           byte[] bytes = FileUtils.readFileToByteArray(file);
 
           String transcript = Request.Post(lang.ServerConfig.localAsrBase() + "do")

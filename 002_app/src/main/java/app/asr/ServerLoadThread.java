@@ -28,7 +28,7 @@ final class ServerLoadThread extends Thread {
         ServerConfig serverConfig = new ServerConfig();
         JsonObject asrConfig;
         
-        if ((asrConfig = serverConfig.getSection("asr")) != null) {
+        if ((asrConfig = serverConfig.get("asr")) != null) {
             for (JsonElement new_require : asrConfig.get("servers").getAsJsonArray()) {
                 JsonObject server = new_require.getAsJsonObject();
 
@@ -79,7 +79,7 @@ final class ServerLoadThread extends Thread {
 
                     if ((recent = Account.getInstance().getRecent(15))
                             != null
-                            && recent.get("uid").getAsString().equals(Crypto.getUserId())
+                            && recent.get("uid").getAsString().equals(Crypto.getUid())
                             && (System.currentTimeMillis() - recent.get("time").getAsLong()) < 604800000) {
                         int[] taskStatus;
                         if ((taskStatus = TranscribeTask.queryTaskStatus(listener.dialog.getRootPane().getName(), recent.get("tid").getAsString(), 0, false))[0] != 1 && taskStatus[0] < 1000) {

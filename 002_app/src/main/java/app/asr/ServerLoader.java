@@ -22,9 +22,9 @@ final class ServerLoader extends Thread {
 
     @Override
     public final void run() {
-        owner.dialog.priceLabel.setName(Account.getInstance().getUser().getState());  // keep the account state on the label
+        owner.dialog.priceLabel.setName(Account.getInstance().getProfile().getState());  // keep the account state on the label
         ServerConfig sc = new ServerConfig();
-        JsonObject asrJson = sc.getService("asr");  // is there any asr server up?
+        JsonObject asrJson = sc.get("asr");  // is there any asr server up?
 
         // no asr server, do nothing
         if(asrJson == null) {
@@ -38,7 +38,7 @@ final class ServerLoader extends Thread {
             if (j.get("type").getAsInt() != 1) continue;
             owner.dialog.getRootPane().setName(j.get("dm").getAsString());
             if (owner.dialog.getRootPane().getName().equals("localhost") && AppConfig.get("na.elocsip") != null) {
-                owner.dialog.getRootPane().setName(Crypto.decode(AppConfig.get("na.elocsip")));
+                owner.dialog.getRootPane().setName(Crypto.decrypt(AppConfig.get("na.elocsip")));
             }
 
             // clear and save engines

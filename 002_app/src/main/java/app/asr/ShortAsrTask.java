@@ -69,7 +69,7 @@ public final class ShortAsrTask extends BackgroundTask {
     ScrollToTargetRunnable scroller = new ScrollToTargetRunnable(this);
 
     System.out.println("[ShortAsr] target count=" + targets.size());
-    String bt = Crypto.key() + "" + System.currentTimeMillis();
+    String bt = Crypto.getUid() + "" + System.currentTimeMillis();
 
     int fails = 0;
     ArrayList failList = null;
@@ -151,7 +151,7 @@ public final class ShortAsrTask extends BackgroundTask {
 
       String r = "d" + Math.random();
       HttpResponse response;
-      String sign = DigestUtils.sha1Hex(Crypto.key() + getParams().get("mid").getAsString() + getParams().get("eid").getAsString() + getParams().get("lan").getAsString() + target.start + target.end + r + AppConfig.get("tk10b"));
+      String sign = DigestUtils.sha1Hex(Crypto.getUid() + getParams().get("mid").getAsString() + getParams().get("eid").getAsString() + getParams().get("lan").getAsString() + target.start + target.end + r + AppConfig.get("tk10b"));
       String flag = "";
       try {
         flag = PreferenceStore.prefs.get("net.flag", "");
@@ -173,9 +173,9 @@ public final class ShortAsrTask extends BackgroundTask {
       if ((response = Request.Post(getParams().get("domain").getAsString() + "asr/short")
           .connectTimeout(10000)
           .socketTimeout(25000)
-          .userAgent(AgentInfo.get())
+          .userAgent(AgentInfo.userAgent())
           .addHeader("client-lang", AppConstants.clientLang)
-          .addHeader("uid", Crypto.key())
+          .addHeader("uid", Crypto.getUid())
           .addHeader("sign", sign)
           .bodyForm(formParams)
           .execute().returnResponse()).containsHeader("success")

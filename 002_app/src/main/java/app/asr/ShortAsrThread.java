@@ -33,7 +33,7 @@ public final class ShortAsrThread extends Thread {
 	static ShortAsrTask start(AsrDialog dialog) {
 		if(dialog.getResult() != JOptionPane.OK_OPTION || dialog.getSelectedTasks() == null || dialog.getSelectedTasks().isEmpty())
 			return null;
-		String mediaId = Account.getInstance().getMedia().getId();
+		String mediaId = Account.getInstance().getMedia().identifier();
 		String domain = dialog.getRootPane().getName();		//the server's dm, kept there by ServerLoader
 		
 		JsonObject parameters = new JsonObject();

@@ -86,11 +86,11 @@ public final class TranscribeTask extends BackgroundTask {
         builder.addTextBody("axx", Long.toHexString(FileUtil.checksum(mediaFile)));
       }
 
-      if (Account.get().media() != null) {
-        builder.addTextBody("mdl", Long.toString(Account.get().media().duration()));
-        builder.addTextBody("cts", Long.toString(Account.get().clipStart()));
-        builder.addTextBody("cte", Long.toString(Account.get().clipEnd()));
-        builder.addTextBody("mfp", Base64.encodeBase64String(StringUtils.getBytesUtf8(Account.get().media().fingerprint())));
+      if (Account.getInstance().getMedia() != null) {
+        builder.addTextBody("mdl", Long.toString(Account.getInstance().getMedia().getDuration()));
+        builder.addTextBody("cts", Long.toString(Account.getInstance().getRangeStart()));
+        builder.addTextBody("cte", Long.toString(Account.getInstance().getRangeEnd()));
+        builder.addTextBody("mfp", Base64.encodeBase64String(StringUtils.getBytesUtf8(Account.getInstance().getMedia().fingerprint())));
       } else {
         builder.addTextBody("mdl", "-1");
       }
@@ -116,15 +116,15 @@ public final class TranscribeTask extends BackgroundTask {
       builder.addTextBody("r", r);
 
       final String sign = DigestUtils.sha1Hex(
-          Crypto.key() + getParams().get("mid").getAsString() + getParams().get("eid").getAsString() + getParams().get("lan").getAsString()
-              + Account.get().media().duration() + Account.get().clipStart() + Account.get().clipEnd() + r + AppConfig.get("tk11b")
+          Crypto.getUid() + getParams().get("mid").getAsString() + getParams().get("eid").getAsString() + getParams().get("lan").getAsString()
+              + Account.getInstance().getMedia().getDuration() + Account.getInstance().getRangeStart() + Account.getInstance().getRangeEnd() + r + AppConfig.get("tk11b")
       );
       HttpEntity body = builder.build();
       HttpResponse response;
       if ((response = Request.Post(getParams().get("domain").getAsString() + "asr/do")
-          .userAgent(AgentInfo.get())
+          .userAgent(AgentInfo.userAgent())
           .addHeader("client-lang", AppConstants.clientLang)
-          .addHeader("uid", Crypto.key())
+          .addHeader("uid", Crypto.getUid())
           .addHeader("sign", sign)
           .body(body)
           .execute().returnResponse()).containsHeader("notice")) {
@@ -156,13 +156,13 @@ public final class TranscribeTask extends BackgroundTask {
           try {
             JsonObject report = new JsonObject();
             report.addProperty("tid", taskId);
-            report.addProperty("uid", Crypto.key());
+            report.addProperty("uid", Crypto.getUid());
             report.addProperty("type", 15);
             report.addProperty("dm", getParams().get("domain").getAsString());
             report.addProperty("lan", getParams().get("lan").getAsString());
             report.addProperty("eid", getParams().get("eid").getAsString());
             report.addProperty("time", System.currentTimeMillis());
-            Account.get().report(report);
+            Account.getInstance().report(report);
           } catch (Exception ex) {
             ex.printStackTrace();
           }
@@ -285,11 +285,11 @@ public final class TranscribeTask extends BackgroundTask {
     try {
       String r = "d" + Math.random();
       HttpResponse response;
-      final String sign = DigestUtils.sha1Hex(Crypto.key() + "" + tid + r + AppConfig.get("tk11b"));
+      final String sign = DigestUtils.sha1Hex(Crypto.getUid() + "" + tid + r + AppConfig.get("tk11b"));
       if ((response = Request.Get(asrServer + "asr/do?tid=" + tid + "&r=" + r + "&raw=" + raw)
-          .userAgent(AgentInfo.get())
+          .userAgent(AgentInfo.userAgent())
           .addHeader("client-lang", AppConstants.clientLang)
-          .addHeader("uid", Crypto.key())
+          .addHeader("uid", Crypto.getUid())
           .addHeader("sign", sign)
           .connectTimeout(10000)
           .execute().returnResponse()).containsHeader("queue")) {
@@ -338,7 +338,7 @@ public final class TranscribeTask extends BackgroundTask {
     try {
       HttpResponse response;
       if ((response = Request.Get(asrServer + "asr/check?mid=" + mid)
-          .userAgent(AgentInfo.get())
+          .userAgent(AgentInfo.userAgent())
           .addHeader("client-lang", AppConstants.clientLang)
           .connectTimeout(15000)
           .execute().returnResponse()).containsHeader("media")
@@ -354,7 +354,7 @@ public final class TranscribeTask extends BackgroundTask {
           if ((duration = Long.parseLong(response.getFirstHeader("media-duration").getValue())) <= 0) {
             return true;
           }
-          if (Math.abs(duration - Account.get().media().duration()) < Account.get().media().duration() * 0.01f) {
+          if (Math.abs(duration - Account.getInstance().getMedia().getDuration()) < Account.getInstance().getMedia().getDuration() * 0.01f) {
             if (DebugFlags.enabled()) {
               System.err.println("[Transcribe] remote media duration match");
             }

@@ -23,7 +23,7 @@ public final class TranscribeThread extends Thread {
 	static TranscribeTask start(AsrDialog2 dialog) {
 		if(dialog.getMode() != 0)
 			return null;
-		String mediaId = Account.getInstance().getMedia().getId();
+		String mediaId = Account.getInstance().getMedia().identifier();
 		String domain = dialog.getRootPane().getName();		//the server's dm, kept there by ServerLoadThread
 		
 		JsonObject parameters = new JsonObject();

@@ -36,12 +36,12 @@ final class MainWindowListener extends WindowAdapter {
          ((LoadingTask)this.panel.waveformPanel).load();
       }
 
-      if (Account.getInstance().getStartMillis() > 0L) {
-         this.panel.startField.setMillis(Account.getInstance().getStartMillis());
+      if (Account.getInstance().getRangeStart() > 0L) {
+         this.panel.startField.setMillis(Account.getInstance().getRangeStart());
       }
 
-      if (Account.getInstance().getEndMillis() > 0L) {
-         this.panel.endField.setMillis(Account.getInstance().getEndMillis());
+      if (Account.getInstance().getRangeEnd() > 0L) {
+         this.panel.endField.setMillis(Account.getInstance().getRangeEnd());
       }
 
       this.panel.hintArea.setForeground(UiColors.accent);

@@ -45,7 +45,7 @@ final class PriceChecker extends Thread {
             String sign = DigestUtils.sha1Hex(Crypto.getUid() + extraJson + nonce);
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             HttpResponse response = Request.Post(host + "tts/check-price")
-               .userAgent(AgentInfo.getUserAgent())
+               .userAgent(AgentInfo.userAgent())
                .addHeader("client-lang", AppConstants.clientLang)
                .addHeader("uid", Crypto.getUid())
                .addHeader("sign", sign)

@@ -35,7 +35,7 @@ final class ServerListLoader extends Thread {
                 }
 
                 SampleUnpacker loader;
-                (loader = new SampleUnpacker()).setConfig(serverConfig.getAsJsonObject());
+                (loader = new SampleUnpacker()).setParameters(serverConfig.getAsJsonObject());
                 loader.setCallback(new ListReadyCallback(this));
                 loader.start();
                 this.windowListener.dialog.voiceListPanel.removeAll();

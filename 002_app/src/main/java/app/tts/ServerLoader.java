@@ -24,7 +24,7 @@ final class ServerLoader extends Thread {
    public final void run() {
       this.windowListener.panel.textArea.setText(ConfigCache.getInstance().store.current());
       ServerConfig serverConfig = new ServerConfig();
-      JsonObject ttsSection = serverConfig.loadSection("tts");
+      JsonObject ttsSection = serverConfig.get("tts");
       if (ttsSection != null) {
          for (JsonElement element : ttsSection.get("servers").getAsJsonArray()) {
             JsonElement server = element;
@@ -36,7 +36,7 @@ final class ServerLoader extends Thread {
                }
 
                SampleUnpacker unpacker = new SampleUnpacker();
-               ((BackgroundTask)unpacker).init(server.getAsJsonObject());
+               ((BackgroundTask)unpacker).setParameters(server.getAsJsonObject());
                unpacker.setCallback(new ServerLoadCallback(this));
                unpacker.start();
                this.windowListener.panel.subtitlesPanel.removeAll();

@@ -327,7 +327,7 @@ public final class TtsUploadTask extends core.BackgroundTask {
 			t.addProperty("dm", taskObj.get("domain").getAsString());
 			t.addProperty("vid", taskObj.get("vid").getAsString());
 			t.addProperty("time", System.currentTimeMillis());
-			Account.getInstance().addTask(t);
+			Account.getInstance().report(t);
 			return true;
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -110,7 +110,7 @@ public class AlignJobsTest {
 
     @Test(timeout = 30000)
     public void vadTestAddsTheFetchedPairsAsBlocks() throws Exception {
-        String mid = AppState.instance().media().getMediaId();
+        String mid = AppState.instance().media().identifier();
         // the server holds the media of an earlier upload
         Request.Post(server.baseUrl() + "alignment/do/v2").body(MultipartEntityBuilder.create()
                 .addBinaryBody("t", "x".getBytes(), ContentType.DEFAULT_BINARY, mid)

@@ -151,7 +151,7 @@ public class TtsJobsTest {
     public void samplesAreUnpackedToWav() throws Exception {
         JsonObject tts = new ServerConfig().get("tts").getAsJsonArray("servers").get(0).getAsJsonObject();
         SampleUnpacker unpacker = new SampleUnpacker();
-        unpacker.setConfig(tts);
+        unpacker.setParameters(tts);
         CountDownLatch loaded = new CountDownLatch(1);
         unpacker.setCallback(loaded::countDown);
         unpacker.run();

@@ -41,47 +41,6 @@ public class Account {
     private volatile boolean aligning;
     private volatile boolean tasksPending;
 
-    public static Account get() {
-        return instance;
-    }
-
-    public Media media() {
-        return getMedia();
-    }
-
-    /** The part of the media to work on, under the callers' other names. */
-    public long clipStart() {
-        return getRangeStart();
-    }
-
-    public long clipEnd() {
-        return getRangeEnd();
-    }
-
-    public long getStartTime() {
-        return getRangeStart();
-    }
-
-    public long getEndTime() {
-        return getRangeEnd();
-    }
-
-    public long getSupportIoStart() {
-        return getRangeStart();
-    }
-
-    public long getSupportIoEnd() {
-        return getRangeEnd();
-    }
-
-    public long getStartMillis() {
-        return getRangeStart();
-    }
-
-    public long getEndMillis() {
-        return getRangeEnd();
-    }
-
     /** The signed-in user's profile as the jobs' dialogs read it. */
     public static final class Profile {
         /** The loaded media's length in ms, 0 without media. */
@@ -103,10 +62,6 @@ public class Account {
     private final Profile profile = new Profile();
 
     public Profile getProfile() {
-        return profile;
-    }
-
-    public Profile getUser() {
         return profile;
     }
 
@@ -148,14 +103,6 @@ public class Account {
         } catch (IOException e) {
             System.err.println("[Account] cannot keep the recent task: " + e.getMessage());
         }
-    }
-
-    public void reportStat(JsonObject task) {
-        report(task);
-    }
-
-    public void addTask(JsonObject task) {
-        report(task);
     }
 
     /** The latest task of the type (15 recognition, 14 alignment, 16 voices), or null. */

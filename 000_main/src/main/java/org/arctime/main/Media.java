@@ -128,23 +128,4 @@ public class Media {
             return null;
         }
     }
-
-    // --- names the 002 jobs call ---
-
-    /** The media's id on the servers. */
-    public String getId() {
-        return identifier();
-    }
-
-    public String getMediaId() {
-        return identifier();
-    }
-
-    public long duration() {
-        return getDuration();
-    }
-
-    public String getFingerprint() {
-        return fingerprint();
-    }
 }
