@@ -6,12 +6,4 @@ public final class DebugFlags {
     public static boolean isEnabled() {
         return Boolean.getBoolean("arctime.debug") || "1".equals(System.getenv("ARCTIME_DEBUG"));
     }
-
-    public static boolean enabled() {
-        return isEnabled();
-    }
-
-    public static boolean isDebug() {
-        return isEnabled();
-    }
 }

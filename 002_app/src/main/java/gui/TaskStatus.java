@@ -63,7 +63,7 @@ public final class TaskStatus {
             close.addMouseListener(new MouseAdapter() {
                 @Override
                 public void mouseClicked(MouseEvent e) {
-                    remove(Row.this.id);
+                    release(Row.this.id);
                 }
             });
             buttons.add(cancel);
@@ -119,10 +119,6 @@ public final class TaskStatus {
         return id;
     }
 
-    public static String createTask(String title, boolean cancelable, MouseListener cancelListener) {
-        return create(title, cancelable, cancelListener);
-    }
-
     public static void setText(String id, String text) {
         Row r = row(id);
         if (r != null) {
@@ -144,7 +140,7 @@ public final class TaskStatus {
         }
     }
 
-    public static void setStatus(String id, int stage) {
+    public static void setState(String id, int stage) {
         Row r = row(id);
         if (r != null) {
             r.stage = stage;
@@ -152,28 +148,12 @@ public final class TaskStatus {
         }
     }
 
-    public static void setStage(String id, int stage) {
-        setStatus(id, stage);
-    }
-
-    public static void setState(String id, int stage) {
-        setStatus(id, stage);
-    }
-
-    public static void setCancelable(String id, boolean cancelable) {
+    public static void setBusy(String id, boolean cancelable) {
         Row r = row(id);
         if (r != null) {
             r.cancelable = cancelable;
             r.show();
         }
-    }
-
-    public static void setRunning(String id, boolean running) {
-        setCancelable(id, running);
-    }
-
-    public static void setBusy(String id, boolean busy) {
-        setCancelable(id, busy);
     }
 
     public static void setClosable(String id, boolean closable) {
@@ -182,14 +162,6 @@ public final class TaskStatus {
             r.closable = closable;
             r.show();
         }
-    }
-
-    public static void setFinished(String id, boolean finished) {
-        setClosable(id, finished);
-    }
-
-    public static void setFailed(String id, boolean failed) {
-        setClosable(id, failed);
     }
 
     /** The action of the cancel mark (null: none). */
@@ -205,10 +177,6 @@ public final class TaskStatus {
         if (listener != null) {
             r.cancel.addMouseListener(listener);
         }
-    }
-
-    public static void setListener(String id, MouseListener listener) {
-        setCancelListener(id, listener);
     }
 
     /** Adds (or replaces) the row's action link, e.g. "check again". */
@@ -231,12 +199,8 @@ public final class TaskStatus {
         r.show();
     }
 
-    public static void setListener(String id, MouseListener listener, String label) {
-        setAction(id, listener, label);
-    }
-
     /** Takes the job's row away. */
-    public static void remove(String id) {
+    public static void release(String id) {
         Row r;
         synchronized (rows) {
             r = rows.remove(id);
@@ -247,14 +211,6 @@ public final class TaskStatus {
                 refresh();
             });
         }
-    }
-
-    public static void release(String id) {
-        remove(id);
-    }
-
-    public static void close(String id) {
-        remove(id);
     }
 
     /** The job's last message, or null once its row is gone. */

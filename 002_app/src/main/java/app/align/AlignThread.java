@@ -61,7 +61,7 @@ public final class AlignThread extends Thread {
 			else {
 				boolean skipAF = AlignUploadTask.checkMedia(dialog.getChosenServer().get("dm").getAsString(), mediaId);
 				parameters.addProperty("skipaf", skipAF);
-				if(skipAF && DebugFlags.isDebug()) {
+				if(skipAF && DebugFlags.isEnabled()) {
 					System.err.println("[Align] audio already on server");
 				}
 			}

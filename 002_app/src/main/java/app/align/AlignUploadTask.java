@@ -64,7 +64,7 @@ public final class AlignUploadTask extends BackgroundTask {
 		}
 		TaskStatus.setText(pgid, Messages.ALIGN_UPLOADING);
 		TaskStatus.setProgress(pgid, -1);
-		TaskStatus.setStatus(pgid, 0);
+		TaskStatus.setState(pgid, 0);
 
 		mediaId = argv.get("mid").getAsString();
 		File audioFileRef = new File(argv.get("afile").getAsString());
@@ -134,7 +134,7 @@ public final class AlignUploadTask extends BackgroundTask {
 				JOptionPane.showMessageDialog(DialogParent.getFrame(), notice, AppConstants.appTitle,
 						JOptionPane.ERROR_MESSAGE);
 				if (response.containsHeader("notice-and-abort")) {
-					TaskStatus.remove(pgid);
+					TaskStatus.release(pgid);
 					return;
 				}
 			}
@@ -162,7 +162,7 @@ public final class AlignUploadTask extends BackgroundTask {
 				// start check progress
 				TaskStatus.setCancelListener(pgid, new CancelListener2(this));
 				TaskStatus.setText(pgid, Messages.ALIGN_STARTED);
-				TaskStatus.setCancelable(pgid, true);
+				TaskStatus.setBusy(pgid, true);
 				int progress = 0;
 				int delay = 1500;
 				for (int i = 0; i < 15; i++) {
@@ -179,7 +179,7 @@ public final class AlignUploadTask extends BackgroundTask {
 					}
 					if (progress == 2) { // finished
 						TaskStatus.setText(pgid, Messages.ALIGN_DONE);
-						TaskStatus.remove(pgid);
+						TaskStatus.release(pgid);
 						break;
 					}
 					if (progress >= 1000) { // waiting in queue
@@ -210,9 +210,9 @@ public final class AlignUploadTask extends BackgroundTask {
 						} else {
 							TaskStatus.setText(pgid, Messages.REQUEST_ERROR + " (" + progress + ")");
 						}
-						TaskStatus.setCancelable(pgid, false);
+						TaskStatus.setBusy(pgid, false);
 						TaskStatus.setClosable(pgid, true);
-						TaskStatus.setStatus(pgid, 1);
+						TaskStatus.setState(pgid, 1);
 						if (alertMessage != null) {
 							JOptionPane.showMessageDialog(DialogParent.getFrame(), alertMessage, AppConstants.appTitle,
 									JOptionPane.ERROR_MESSAGE);
@@ -234,11 +234,11 @@ public final class AlignUploadTask extends BackgroundTask {
 					text = " (" + response.getFirstHeader("errmsg") + ")";
 				}
 				TaskStatus.setText(pgid, Messages.UPLOAD_FAILED + text);
-				TaskStatus.setCancelable(pgid, false);
+				TaskStatus.setBusy(pgid, false);
 				TaskStatus.setClosable(pgid, true);
-				TaskStatus.setStatus(pgid, 1);
+				TaskStatus.setState(pgid, 1);
 				sleep(2000);
-				TaskStatus.remove(pgid);
+				TaskStatus.release(pgid);
 			}
 
 		} catch (Exception e) {
@@ -247,10 +247,10 @@ public final class AlignUploadTask extends BackgroundTask {
 			}
 			Logger.log(Messages.ALIGN_ERROR + " [" + Messages.UPLOAD_FAILED + ": " + e.getMessage() + "]");
 			TaskStatus.setText(pgid, Messages.UPLOAD_FAILED);
-			TaskStatus.setCancelable(pgid, false);
+			TaskStatus.setBusy(pgid, false);
 			TaskStatus.setClosable(pgid, true);
-			TaskStatus.setStatus(pgid, 1);
-			TaskStatus.remove(pgid);
+			TaskStatus.setState(pgid, 1);
+			TaskStatus.release(pgid);
 		}
 	}
 

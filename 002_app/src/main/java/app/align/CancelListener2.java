@@ -16,7 +16,7 @@ final class CancelListener2 extends MouseAdapter {
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		task.cancelled = true;
-		TaskStatus.remove(task.pgid);
+		TaskStatus.release(task.pgid);
 	}
 
 }

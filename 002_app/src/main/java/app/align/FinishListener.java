@@ -19,7 +19,7 @@ final class FinishListener extends MouseAdapter {
 			// disable further action
 			e.getComponent().setName("1");
 			if (task.pollStatus() == 2) {
-				TaskStatus.remove(task.pgid);
+				TaskStatus.release(task.pgid);
 			}
 			// enable further action
 			e.getComponent().setName("0");

@@ -193,7 +193,7 @@ public final class ShortAsrTask extends BackgroundTask {
         return "?";
       }
     } catch (Exception ex) {
-      if (DebugFlags.enabled()) {
+      if (DebugFlags.isEnabled()) {
         ex.printStackTrace();
       }
       errMsg = "-999";

@@ -57,12 +57,12 @@ public final class TranscribeTask extends BackgroundTask {
       pgid = getParams().get("_pgid_").getAsString();
     }
     if (pgid == null) {
-      pgid = TaskStatus.createTask("-", false, null);
+      pgid = TaskStatus.create("-", false, null);
       getParams().addProperty("_pgid_", pgid);
     }
     TaskStatus.setMessage(pgid, Messages.STATUS_UPLOADING);
     TaskStatus.setProgress(pgid, -1);
-    TaskStatus.setStage(pgid, 0);
+    TaskStatus.setState(pgid, 0);
 
     File mediaFile = new File(getParams().get("afile").getAsString());
 
@@ -77,7 +77,7 @@ public final class TranscribeTask extends BackgroundTask {
           .addTextBody("eid", getParams().get("eid").getAsString())
           .addTextBody("lan", getParams().get("lan").getAsString());
       if (fastUpload) {
-        if (DebugFlags.enabled()) {
+        if (DebugFlags.isEnabled()) {
           System.err.println("[Transcribe] audio upload skipped");
         }
         builder.addTextBody("nomedia", "true");
@@ -137,7 +137,7 @@ public final class TranscribeTask extends BackgroundTask {
       }
 
       if (response.containsHeader("success") && "1".equals(response.getFirstHeader("success").getValue())) {
-        if (DebugFlags.enabled()) {
+        if (DebugFlags.isEnabled()) {
           System.err.println("[Transcribe] upload success");
         }
 
@@ -166,7 +166,7 @@ public final class TranscribeTask extends BackgroundTask {
           } catch (Exception ex) {
             ex.printStackTrace();
           }
-          if (DebugFlags.enabled()) {
+          if (DebugFlags.isEnabled()) {
             System.err.println("[Transcribe] task id " + taskId);
           }
         } else {
@@ -178,16 +178,16 @@ public final class TranscribeTask extends BackgroundTask {
           message = " (" + response.getFirstHeader("errmsg") + ")";
         }
         TaskStatus.setMessage(pgid, Messages.STATUS_FAILED + message);
-        TaskStatus.setRunning(pgid, false);
-        TaskStatus.setFinished(pgid, true);
-        TaskStatus.setStage(pgid, 1);
+        TaskStatus.setBusy(pgid, false);
+        TaskStatus.setClosable(pgid, true);
+        TaskStatus.setState(pgid, 1);
         sleep(2000);
         TaskStatus.release(pgid);
         return;
       }
-      TaskStatus.setListener(pgid, new CancelTaskListener(this));
+      TaskStatus.setCancelListener(pgid, new CancelTaskListener(this));
       TaskStatus.setMessage(pgid, Messages.STATUS_QUEUED);
-      TaskStatus.setRunning(pgid, true);
+      TaskStatus.setBusy(pgid, true);
       int step = 1500;
       int max = 240;
       int[] result = new int[2];
@@ -232,9 +232,9 @@ public final class TranscribeTask extends BackgroundTask {
           } else {
             TaskStatus.setMessage(pgid, Messages.ERROR_UNKNOWN + " (" + result[1] + ")");
           }
-          TaskStatus.setRunning(pgid, false);
-          TaskStatus.setFinished(pgid, true);
-          TaskStatus.setStage(pgid, 1);
+          TaskStatus.setBusy(pgid, false);
+          TaskStatus.setClosable(pgid, true);
+          TaskStatus.setState(pgid, 1);
           break;
         } else {
           if (result[1] > 0) {
@@ -256,18 +256,18 @@ public final class TranscribeTask extends BackgroundTask {
       }
       if (result[0] == 0 || result[0] == 1 || result[0] > 1000 || result[0] == -999) {
         RecheckTaskListener tryAgainListener = new RecheckTaskListener(this);
-        TaskStatus.setListener(pgid, tryAgainListener, Messages.LABEL_RECHECK); // allow recheck
+        TaskStatus.setAction(pgid, tryAgainListener, Messages.LABEL_RECHECK); // allow recheck
       }
     } catch (Exception ex) {
-      if (DebugFlags.enabled()) {
+      if (DebugFlags.isEnabled()) {
         ex.printStackTrace();
       }
       Logger.log(Messages.LOG_FAILED + " ["
           + Messages.STATUS_FAILED + ": " + ex.getMessage() + "]");
       TaskStatus.setMessage(pgid, Messages.STATUS_FAILED);
-      TaskStatus.setRunning(pgid, false);
-      TaskStatus.setFinished(pgid, true);
-      TaskStatus.setStage(pgid, 1);
+      TaskStatus.setBusy(pgid, false);
+      TaskStatus.setClosable(pgid, true);
+      TaskStatus.setState(pgid, 1);
       TaskStatus.release(pgid);
     }
   }
@@ -326,7 +326,7 @@ public final class TranscribeTask extends BackgroundTask {
         }
       }
     } catch (Exception ex) {
-      if (DebugFlags.enabled()) {
+      if (DebugFlags.isEnabled()) {
         ex.printStackTrace();
       }
       result[0] = -999;
@@ -355,12 +355,12 @@ public final class TranscribeTask extends BackgroundTask {
             return true;
           }
           if (Math.abs(duration - Account.getInstance().getMedia().getDuration()) < Account.getInstance().getMedia().getDuration() * 0.01f) {
-            if (DebugFlags.enabled()) {
+            if (DebugFlags.isEnabled()) {
               System.err.println("[Transcribe] remote media duration match");
             }
             return true;
           } else {
-            if (DebugFlags.enabled()) {
+            if (DebugFlags.isEnabled()) {
               System.err.println("[Transcribe] remote media duration mismatch");
             }
             return false;
@@ -370,7 +370,7 @@ public final class TranscribeTask extends BackgroundTask {
         }
       }
     } catch (Exception ex) {
-      if (DebugFlags.enabled()) {
+      if (DebugFlags.isEnabled()) {
         System.err.println("[Transcribe] check media failed: " + ex.getMessage());
       }
     }

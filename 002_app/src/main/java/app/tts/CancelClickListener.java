@@ -16,6 +16,6 @@ final class CancelClickListener extends MouseAdapter {
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		this.owner.cancelled = true;
-		TaskStatus.close(this.owner.pageId);
+		TaskStatus.release(this.owner.pageId);
 	}
 }

@@ -19,7 +19,7 @@ final class StatusRefreshListener extends MouseAdapter {
 			e.getComponent().setName("1"); // mark as busy
 			final int[] res = TtsUploadTask.pollStatus(this.owner.getData(), true);
 			if(res[0] == 2) {
-				TaskStatus.close(this.owner.pageId);
+				TaskStatus.release(this.owner.pageId);
 			}
 			e.getComponent().setName("0"); // mark as idle
 		}

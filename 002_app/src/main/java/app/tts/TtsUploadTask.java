@@ -73,7 +73,7 @@ public final class TtsUploadTask extends core.BackgroundTask {
 				String notice = StringUtils.newStringUtf8(Base64.decodeBase64(res.getFirstHeader("notice").getValue()));
 				JOptionPane.showMessageDialog(DialogParent.getFrame(), notice, i18n.AppConstants.appTitle, JOptionPane.ERROR_MESSAGE);
 				if(res.containsHeader("notice-and-abort")) {
-					TaskStatus.close(pageId);
+					TaskStatus.release(pageId);
 					return;
 				}
 			}
@@ -84,10 +84,10 @@ public final class TtsUploadTask extends core.BackgroundTask {
 				}
 				TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsRequestFailed)).append(errmsg).toString());
 				TaskStatus.setBusy(pageId, false);
-				TaskStatus.setFailed(pageId, true);
+				TaskStatus.setClosable(pageId, true);
 				TaskStatus.setState(pageId, 1);
 				this.sleep(2000);
-				TaskStatus.close(pageId);
+				TaskStatus.release(pageId);
 				return;
 			}
 			if(debug.DebugFlags.isEnabled()) {
@@ -126,7 +126,7 @@ public final class TtsUploadTask extends core.BackgroundTask {
 					TaskStatus.setBusy(pageId, false);
 					TaskStatus.setState(pageId, 3);
 					TaskStatus.setText(pageId, i18n.Messages.ttsFinished);
-					TaskStatus.close(pageId);
+					TaskStatus.release(pageId);
 					break;
 				} else if(status[0] == 1000) {
 					TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsQueuePosition)).append(status[1]).toString());
@@ -158,7 +158,7 @@ public final class TtsUploadTask extends core.BackgroundTask {
 						TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsServerError)).append(" (").append(status[1]).append(")").toString());
 					}
 					TaskStatus.setBusy(pageId, false);
-					TaskStatus.setFailed(pageId, true);
+					TaskStatus.setClosable(pageId, true);
 					TaskStatus.setState(pageId, 1);
 					break;
 				} else {
@@ -189,9 +189,9 @@ public final class TtsUploadTask extends core.BackgroundTask {
 			Logger.log(new StringBuilder(String.valueOf(i18n.Messages.requestError)).append(" [").append(i18n.Messages.ttsRequestFailed).append(": ").append(e.getMessage()).append("]").toString());
 			TaskStatus.setText(pageId, i18n.Messages.ttsRequestFailed);
 			TaskStatus.setBusy(pageId, false);
-			TaskStatus.setFailed(pageId, true);
+			TaskStatus.setClosable(pageId, true);
 			TaskStatus.setState(pageId, 1);
-			TaskStatus.close(pageId);
+			TaskStatus.release(pageId);
 		}
 	}
 
