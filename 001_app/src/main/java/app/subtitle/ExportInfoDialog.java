@@ -89,7 +89,7 @@ public final class ExportInfoDialog extends JDialog {
 			nameField = new JTextField();
 			nameField.setToolTipText(Labels.nameTooltip);
 			nameField.setColumns(10);
-			nameField.setText(ExportSettings.instance().getName());
+			nameField.setText(ExportSettings.current().sequenceName());
 			GridBagConstraints gbc_nameField = new GridBagConstraints();
 			gbc_nameField.insets = new Insets(0, 0, 5, 0);
 			gbc_nameField.fill = GridBagConstraints.HORIZONTAL;
@@ -128,7 +128,7 @@ public final class ExportInfoDialog extends JDialog {
 			container.add(lblWidth, gbc_lblWidth);
 
 			widthSpinner = new JSpinner(new SpinnerNumberModel(1280, 64, 12800, 1));
-			widthSpinner.setValue(ExportSettings.instance().getWidth());
+			widthSpinner.setValue(ExportSettings.current().width());
 			widthSpinner.addChangeListener(new InfoWidthListener(this));
 			widthSpinner.setFocusable(false);
 			widthSpinner.setOpaque(false);
@@ -149,7 +149,7 @@ public final class ExportInfoDialog extends JDialog {
 			container.add(lblHeight, gbc_lblHeight);
 
 			heightSpinner = new JSpinner(new SpinnerNumberModel(720, 48, 12800, 1));
-			heightSpinner.setValue(ExportSettings.instance().getHeight());
+			heightSpinner.setValue(ExportSettings.current().height());
 			heightSpinner.addChangeListener(new InfoHeightListener(this));
 			heightSpinner.setOpaque(false);
 			heightSpinner.setFocusable(false);
@@ -173,7 +173,7 @@ public final class ExportInfoDialog extends JDialog {
 			frameRateBox.addItemListener(new InfoFrameRateListener(this));
 			frameRateBox.setFocusable(false);
 			frameRateBox.setModel(new FrameRateModel());
-			frameRateBox.setSelectedItem(ExportSettings.instance().getFrameRate());
+			frameRateBox.setSelectedItem(ExportSettings.current().frameRate());
 			GridBagConstraints gbc_frameRateBox = new GridBagConstraints();
 			gbc_frameRateBox.fill = GridBagConstraints.HORIZONTAL;
 			gbc_frameRateBox.gridx = 1;

@@ -29,7 +29,7 @@ final class ExportListener implements ActionListener {
 			return;
 		}
 		String exts[] = {"xml"};
-		File fd = new File(ExportSettings.instance().getOutputDir(), SubtitleUtils
+		File fd = new File(ExportSettings.current().outputDir(), SubtitleUtils
 				.makeSubtitleName(dialog.nameField.getText(), (float) dialog.frameRateBox.getSelectedItem()) + "_PR.xml");
 		FileChooser.setOwner(dialog);
 		File file = FileChooser.chooseFile(Session.get().isPro() ? FileFilters.pro
@@ -41,8 +41,8 @@ final class ExportListener implements ActionListener {
 			} else {
 				dialog.getContentPane().setName(FileUtil.stripExtension(file.getAbsolutePath(), ".xml"));
 			}
-			ExportSettings.instance().setName(dialog.nameField.getText());
-			ExportSettings.instance().setOutputDir(file.getParent());
+			ExportSettings.current().setSequenceName(dialog.nameField.getText());
+			ExportSettings.current().setOutputDir(file.getParent());
 			dialog.result = JOptionPane.OK_OPTION;
 			new ExportTask(dialog).start();
 		} else {

@@ -4,8 +4,7 @@ import style.AssStyle;
 
 /**
  * The settings of the exports: sequence name, canvas size, frame rate, output folder, FCPX title effect,
- * PNG style and options. One instance for the session; the first commit's callers reach it and its values
- * under several names (instance/getInstance/get/current, getWidth/width, ...), all kept here as one.
+ * PNG style and options. One instance for the session: {@link #current()}.
  */
 public final class ExportSettings {
 
@@ -39,18 +38,6 @@ public final class ExportSettings {
         return settings;
     }
 
-    static ExportSettings instance() {
-        return settings;
-    }
-
-    static ExportSettings getInstance() {
-        return settings;
-    }
-
-    static ExportSettings get() {
-        return settings;
-    }
-
     static String[][] effectSets() {
         return EFFECTS;
     }
@@ -59,28 +46,8 @@ public final class ExportSettings {
         return sequenceName;
     }
 
-    String getName() {
-        return sequenceName;
-    }
-
-    String getPath() {
-        return sequenceName;
-    }
-
-    String getProjectName() {
-        return sequenceName;
-    }
-
     void setSequenceName(String name) {
         this.sequenceName = name;
-    }
-
-    void setName(String name) {
-        setSequenceName(name);
-    }
-
-    void setLastName(String name) {
-        setSequenceName(name);
     }
 
     String getFileName() {
@@ -95,19 +62,11 @@ public final class ExportSettings {
         return width;
     }
 
-    int getWidth() {
-        return width;
-    }
-
     void setWidth(int width) {
         this.width = width;
     }
 
     int height() {
-        return height;
-    }
-
-    int getHeight() {
         return height;
     }
 
@@ -124,10 +83,6 @@ public final class ExportSettings {
         return frameRate;
     }
 
-    float getFrameRate() {
-        return frameRate;
-    }
-
     void setFrameRate(float frameRate) {
         this.frameRate = frameRate;
     }
@@ -136,16 +91,8 @@ public final class ExportSettings {
         return outputDir;
     }
 
-    String getOutputDir() {
-        return outputDir;
-    }
-
     void setOutputDir(String outputDir) {
         this.outputDir = outputDir;
-    }
-
-    void setLastDir(String outputDir) {
-        setOutputDir(outputDir);
     }
 
     int effectIndex() {

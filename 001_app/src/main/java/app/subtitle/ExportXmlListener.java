@@ -31,7 +31,7 @@ final class ExportXmlListener implements ActionListener {
             File saveInfo;
             String[] exts = {"xml"};
 
-            File initialDir = new File(ExportSettings.getInstance().getOutputDir(), SubtitleUtils.makeSubtitleName(dialog.pathField.getText(), (Float) dialog.frameRateCombo.getSelectedItem()) + ".xml");
+            File initialDir = new File(ExportSettings.current().outputDir(), SubtitleUtils.makeSubtitleName(dialog.pathField.getText(), (Float) dialog.frameRateCombo.getSelectedItem()) + ".xml");
 
             FileChooser.setOwner(dialog);
             saveInfo = FileChooser.chooseFile(Session.get().isPro() ? FileFilters.pro : FileFilters.standard, Labels.saveXmlTitle, initialDir, exts, "XML " + Tooltips.xmlFilter);
@@ -46,8 +46,8 @@ final class ExportXmlListener implements ActionListener {
                     dialog.getContentPane().setName(FileUtil.stripExtension(saveInfo.getAbsolutePath(), ".xml"));
                 }
             }
-            ExportSettings.getInstance().setLastName(dialog.pathField.getText());
-            ExportSettings.getInstance().setLastDir(saveInfo.getParent());
+            ExportSettings.current().setSequenceName(dialog.pathField.getText());
+            ExportSettings.current().setOutputDir(saveInfo.getParent());
 
             // ok, now save!
             dialog.scaleMode = JOptionPane.OK_OPTION;

@@ -11,6 +11,6 @@ final class FrameRateListener implements ItemListener {
 	}
 
 	public final void itemStateChanged ( ItemEvent event ) {		
-		ExportSettings.instance().setFrameRate( ((Float)dialog.frameRateCombo.getSelectedItem()).floatValue());
+		ExportSettings.current().setFrameRate( ((Float)dialog.frameRateCombo.getSelectedItem()).floatValue());
 	}
 }

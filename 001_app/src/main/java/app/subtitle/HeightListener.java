@@ -13,7 +13,7 @@ final class HeightListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		ExportSettings.instance().setHeight(Integer.parseInt(dialog.heightSpinner.getValue().toString()));
+		ExportSettings.current().setHeight(Integer.parseInt(dialog.heightSpinner.getValue().toString()));
 		if (!dialog.updating) {
 			for (int i = 0; i < ExportSettings.RESOLUTIONS.length; i++) {
 				if (ExportSettings.RESOLUTIONS[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {

@@ -11,7 +11,7 @@ final class HeightSpinnerListener implements ChangeListener {
 	}
 
 	public final void stateChanged ( ChangeEvent event ) {		
-		ExportSettings.instance().setHeight( Integer.parseInt(dialog.heightSpinner.getValue().toString()));
+		ExportSettings.current().setHeight( Integer.parseInt(dialog.heightSpinner.getValue().toString()));
 		if(!dialog.updating) {
 			for( int i = 0; i < ExportSettings.RESOLUTIONS.length; i++ ) {
 				if(ExportSettings.RESOLUTIONS[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {

@@ -13,6 +13,6 @@ final class InfoFrameRateListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
-		ExportSettings.instance().setFrameRate((float) dialog.frameRateBox.getSelectedItem());
+		ExportSettings.current().setFrameRate((float) dialog.frameRateBox.getSelectedItem());
 	}
 }

@@ -130,11 +130,11 @@ public final class NleExportDialog extends JDialog {
 	 */
 	public final File chooseExportFile(boolean overwrite) {
 		String[] extensions = new String[] { "xml" };
-		File defFile = new File(ExportSettings.get().getOutputDir(),
-				SubtitleUtils.makeSubtitlePrefix(ExportSettings.get().getProjectName()) + ".xml");
+		File defFile = new File(ExportSettings.current().outputDir(),
+				SubtitleUtils.makeSubtitlePrefix(ExportSettings.current().sequenceName()) + ".xml");
 		if (overwrite) {
-			defFile = new File(ExportSettings.get().getOutputDir(),
-					SubtitleUtils.makeSubtitlePrefix(ExportSettings.get().getProjectName()) + "AE" + ".xml");
+			defFile = new File(ExportSettings.current().outputDir(),
+					SubtitleUtils.makeSubtitlePrefix(ExportSettings.current().sequenceName()) + "AE" + ".xml");
 		}
 
 		FileChooser.setOwner(this);
@@ -151,7 +151,7 @@ public final class NleExportDialog extends JDialog {
 			String srtFilePrefix = FileUtil.stripExtension(outputFile.getAbsolutePath(), ".xml");
 			getContentPane().setName(srtFilePrefix);
 		}
-		ExportSettings.get().setLastDir(outputFile.getParent());
+		ExportSettings.current().setOutputDir(outputFile.getParent());
 		return outputFile;
 	}
 

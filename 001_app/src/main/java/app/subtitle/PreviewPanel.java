@@ -39,13 +39,13 @@ final class PreviewPanel extends JPanel {
 		// Compute output preview rect with ratio
 		//
 		graphics.setColor( UiColors.panel );
-		if( (float) this.getWidth() / ExportSettings.instance().getWidth() * ExportSettings.instance().getHeight() > this.getHeight() ) {
+		if( (float) this.getWidth() / ExportSettings.current().width() * ExportSettings.current().height() > this.getHeight() ) {
 			int previewHeight = this.getHeight();
-			int previewWidth = (int) ( (float) previewHeight / ExportSettings.instance().getHeight() * ExportSettings.instance().getWidth() );
+			int previewWidth = (int) ( (float) previewHeight / ExportSettings.current().height() * ExportSettings.current().width() );
 			int offset = ( this.getWidth() - previewWidth ) / 2;
 			if( window.showPreview && window.snapshot != null ) graphics.drawImage( window.snapshot, offset, 0, previewWidth, previewHeight, null );
 			else graphics.fillRect( offset, 0, previewWidth, previewHeight );			
-			scaledImage = ( (render.FrameRenderer) this.imageCache ).render( ExportSettings.instance().getWidth(), ExportSettings.instance().getHeight(), ExportSettings.instance().getOffsetX(), ExportSettings.instance().getOffsetY());
+			scaledImage = ( (render.FrameRenderer) this.imageCache ).render( ExportSettings.current().width(), ExportSettings.current().height(), ExportSettings.current().getOffsetX(), ExportSettings.current().getOffsetY());
 			graphics.drawImage( this.scaledImage, offset, 0, previewWidth, previewHeight, null );
 
 			//
@@ -57,12 +57,12 @@ final class PreviewPanel extends JPanel {
 			}			
 		} else {
 			int previewWidth = this.getWidth();
-			int previewHeight = (int) ( (float) previewWidth / ExportSettings.instance().getWidth() * ExportSettings.instance().getHeight() );
+			int previewHeight = (int) ( (float) previewWidth / ExportSettings.current().width() * ExportSettings.current().height() );
 			int offset = ( this.getHeight() - previewHeight ) / 2;
 			if( this.window.showPreview && this.window.snapshot != null ) graphics.drawImage( this.window.snapshot, 0, offset, previewWidth, previewHeight, null );
 			else graphics.fillRect( 0, offset, previewWidth, previewHeight );
 			
-			this.scaledImage = ( (render.FrameRenderer) this.imageCache ).render( ExportSettings.instance().getWidth(), ExportSettings.instance().getHeight(), ExportSettings.instance().getOffsetX(), ExportSettings.instance().getOffsetY());
+			this.scaledImage = ( (render.FrameRenderer) this.imageCache ).render( ExportSettings.current().width(), ExportSettings.current().height(), ExportSettings.current().getOffsetX(), ExportSettings.current().getOffsetY());
 			graphics.drawImage( this.scaledImage, 0, offset, previewWidth, previewHeight, null );
 			
 			//

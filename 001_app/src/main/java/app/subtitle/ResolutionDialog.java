@@ -109,7 +109,7 @@ public final class ResolutionDialog extends JDialog {
 		this.pathField = new JTextField();
 		this.pathField.setToolTipText( Labels.pathTooltip );
 		this.pathField.setColumns( 10 );
-		this.pathField.setText( ExportSettings.instance().getPath() );
+		this.pathField.setText( ExportSettings.current().sequenceName() );
 		GridBagConstraints pathFieldGridBag;
 		( pathFieldGridBag = new GridBagConstraints() ).insets = new Insets( 0, 0, 5, 0 );
 		pathFieldGridBag.fill = GridBagConstraints.HORIZONTAL;
@@ -154,7 +154,7 @@ public final class ResolutionDialog extends JDialog {
 		projectConfigPanel.add( widthLabel, widthLabelGridBag );
 
 		this.widthSpinner = new JSpinner( new SpinnerNumberModel( new Integer( 1280 ), new Integer( 64 ), new Integer( 12800 ), new Integer( 1 ) ) );
-		this.widthSpinner.setValue( ExportSettings.instance().getWidth() );
+		this.widthSpinner.setValue( ExportSettings.current().width() );
 		this.widthSpinner.addChangeListener( new WidthSpinnerListener( this ) );
 		this.widthSpinner.setFocusable( false );
 		this.widthSpinner.setOpaque( false );
@@ -178,7 +178,7 @@ public final class ResolutionDialog extends JDialog {
 		projectConfigPanel.add( heightLabel, heightLabelGridBag );
 		
 		this.heightSpinner = new JSpinner( new SpinnerNumberModel( new Integer( 720 ), new Integer( 48 ), new Integer( 12800 ), new Integer( 1 ) ) );
-		this.heightSpinner.setValue( ExportSettings.instance().getHeight() );
+		this.heightSpinner.setValue( ExportSettings.current().height() );
 		this.heightSpinner.addChangeListener( new HeightSpinnerListener( this ) );
 		this.heightSpinner.setOpaque( false );
 		this.heightSpinner.setFocusable( false );
@@ -205,7 +205,7 @@ public final class ResolutionDialog extends JDialog {
 		this.frameRateCombo.addItemListener( new FrameRateListener( this ) );
 		this.frameRateCombo.setFocusable( false );
 		this.frameRateCombo.setModel( new FrameRateModel() );
-		this.frameRateCombo.setSelectedItem( ExportSettings.instance().getFrameRate() );
+		this.frameRateCombo.setSelectedItem( ExportSettings.current().frameRate() );
 		GridBagConstraints frameRateComboGridBag;
 		( frameRateComboGridBag = new GridBagConstraints() ).fill = GridBagConstraints.HORIZONTAL;
 		frameRateComboGridBag.gridx = 1;

@@ -339,9 +339,9 @@ public final class SubtitleUtils {
         try {
             String utfStr = decodeTemplate(null).replace("@A@", "2")
                     .replace("@FN@", Fonts.families().get(0))
-                    .replace("@FS@", Integer.toString((int) (ExportSettings.getInstance().getBaseSize() * 0.05)))
-                    .replace("@W@", Integer.toString((int) (ExportSettings.getInstance().getBaseSize() * 0.80)))
-                    .replace("@H@", Integer.toString((int) (ExportSettings.getInstance().getBaseSize() * 0.10)))
+                    .replace("@FS@", Integer.toString((int) (ExportSettings.current().getBaseSize() * 0.05)))
+                    .replace("@W@", Integer.toString((int) (ExportSettings.current().getBaseSize() * 0.80)))
+                    .replace("@H@", Integer.toString((int) (ExportSettings.current().getBaseSize() * 0.10)))
                     .replace("@@@", StringEscapeUtils.escapeJson(str.replaceAll("\\\\[Nn]", "\r")));
             byte[] byteString = utfStr.getBytes("UTF-16LE");
             ByteBuffer buf = ByteBuffer.allocate(8 + byteString.length);

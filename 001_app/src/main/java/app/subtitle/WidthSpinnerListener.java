@@ -11,7 +11,7 @@ final class WidthSpinnerListener implements ChangeListener {
 	}
 
 	public final void stateChanged ( ChangeEvent event ) {
-		ExportSettings.instance().setWidth( Integer.parseInt(dialog.widthSpinner.getValue().toString()));
+		ExportSettings.current().setWidth( Integer.parseInt(dialog.widthSpinner.getValue().toString()));
 		if(!dialog.updating) {
 			for( int i = 0; i < ExportSettings.RESOLUTIONS.length; i++ ) {
 				if(ExportSettings.RESOLUTIONS[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {
