@@ -16,7 +16,6 @@ public final class Labels {
     public static final String alignAction = "Automatic alignment";
     public static final String ttsTiming = "Voice timing";
     public static final String ttsTitle = "Voices for blocks";
-    public static final String allItems = "All blocks";
     public static final String localRecognition = "Local recognition of selected blocks";
     public static final String vadTest = "VAD test";
 
@@ -50,12 +49,10 @@ public final class Labels {
     public static final String exportInfoTitle = "Export Edius ETL titles";
     public static final String exportNote = "One PRTL title per subtitle, made from the chosen title, plus an XML that places them.";
     public static final String exportNotice = "Subtitles exported by Arctime";
-    public static final String exportTitle = "Export";
     public static final String fcp7Description = "Final Cut Pro 7: import the XML with its PNG files.";
     public static final String fcpxDescription = "Final Cut Pro X: import the FCPXML with its PNG files.";
     public static final String fcpxmlDialogTitle = "Export FCPXML titles";
     public static final String fcpxmlInfo = "One title per subtitle in an FCPXML file for Final Cut Pro X.";
-    public static final String fileHint = "Click to choose an ETL template";
     public static final String fileNameLabel = "File name";
     public static final String fileNameTooltip = "The name of the exported files";
     public static final String formatLabel = "Format";
@@ -87,18 +84,14 @@ public final class Labels {
     public static final String optionsTitle = "Options";
     public static final String outputPathPrefix = "Output: ";
     public static final String overlayTitle = "Edit subtitle PNG";
-    public static final String pathLabel = "Name";
-    public static final String pathTooltip = "The name of the sequence";
     public static final String pngHint = "Open or drop a subtitle PNG";
     public static final String premiereDescription = "Premiere: import the XML with its PNG files.";
-    public static final String preparing = "Preparing...";
     public static final String presetLabel = "Preset";
     public static final String previewText = "Preview";
     public static final String previewTooltip = "Hold to see the text rendered";
     public static final String ratePrefix = "Frame rate: ";
     public static final String readError = "Cannot read the file";
     public static final String renderDone = "Subtitles prepared";
-    public static final String renderingStatus = "Writing...";
     public static final String resolutionLabel = "Size";
     public static final String saveButton = "Save";
     public static final String saveFailedSuffix = " could not be saved";
@@ -109,7 +102,6 @@ public final class Labels {
     public static final String sequenceLabel = "Sequence data";
     public static final String sequenceTooltip = "Write the text and style into each PNG";
     public static final String settingsTitle = "Settings";
-    public static final String sizeLabel = "Size";
     public static final String sizeSeparator = "x";
     public static final String softwareLabel = "Program";
     public static final String textEditTitle = "Text from XML";

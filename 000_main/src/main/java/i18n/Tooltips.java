@@ -9,7 +9,6 @@ public final class Tooltips {
     // 001 exports
     public static final String alphaHint = "Transparent background";
     public static final String gridHint = "Guides";
-    public static final String nameHint = "The name of the sequence";
     public static final String previewHint = "Double-click: fit or full size";
     public static final String showPreviewHint = "Show the video frame";
     public static final String xmlFilter = "files";

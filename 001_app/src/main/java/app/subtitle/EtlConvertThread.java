@@ -71,7 +71,7 @@ final class EtlConvertThread extends Thread {
 		this.progressBar.setStringPainted(true);
 		this.dialog.add(this.progressBar, "South");
 		this.statusLabel = new JLabel(
-				Labels.preparing);
+				Messages.preparingLabel);
 		this.dialog.add(this.statusLabel, "North");
 		FileUtil.placeWindow(this.dialog, ArcTime.mainFrame, 0);
 		this.dialog.setVisible(true);
@@ -84,7 +84,7 @@ final class EtlConvertThread extends Thread {
 			Logger
 					.log(Labels.renderDone);
 			this.statusLabel
-					.setText(Labels.renderingStatus);
+					.setText(Messages.generatingLabel);
 			if (XmlExporter.writePremiereXmlWithSuffix(".etl")) {
 				this.progressBar.setValue(2);
 				Logger.log(Labels.writingEtlXml);

@@ -78,7 +78,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
     {
         // create window
         setIconImage(IconSet.image);
-        setTitle(Labels.exportTitle);
+        setTitle(Labels.export);
         setModalityType(DEFAULT_MODALITY_TYPE);
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         renderer = new Renderer(1280,720);
@@ -144,7 +144,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         // name field
         nameField = new JTextField();
         nameField.setText(ExportSettings.current().sequenceName());
-        nameField.setToolTipText(Tooltips.nameHint);
+        nameField.setToolTipText(Labels.nameTooltip);
         nameField.setPreferredSize(new Dimension(300,24));
         nameField.addCaretListener(new FileNameCaretListener(this));
         panel.add(nameField);
@@ -217,7 +217,7 @@ public final class ExportDialog extends JDialog implements Options.Listener
         configPanel.add(fileNameField, gbc_textField_2);
         
         // Canvas size label
-        JLabel lblNewLabel_1 = new JLabel(Labels.sizeLabel);
+        JLabel lblNewLabel_1 = new JLabel(Labels.resolutionLabel);
         lblNewLabel_1.setHorizontalAlignment(SwingConstants.RIGHT);
         GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
         gbc_lblNewLabel_1.anchor = GridBagConstraints.EAST;

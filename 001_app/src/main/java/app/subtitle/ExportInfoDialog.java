@@ -197,7 +197,7 @@ public final class ExportInfoDialog extends JDialog {
 			label.setHorizontalAlignment(SwingConstants.CENTER);
 			infoPanel.add(label, BorderLayout.CENTER);
 
-			statusLabel = new JLabel(Labels.fileHint);
+			statusLabel = new JLabel(Labels.noFileText);
 			statusLabel.setForeground(new Color(119, 196, 28));
 			statusLabel.setVerticalAlignment(SwingConstants.TOP);
 			statusLabel.setPreferredSize(new Dimension(200, 45));

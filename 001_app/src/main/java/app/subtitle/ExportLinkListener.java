@@ -3,7 +3,7 @@ package app.subtitle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import util.FileUtil;
-import i18n.Links;
+import i18n.AppConstants;
 
 final class ExportLinkListener implements ActionListener {
 	private ExportDialog window;
@@ -13,6 +13,6 @@ final class ExportLinkListener implements ActionListener {
 	}
 
 	public final void actionPerformed ( ActionEvent event ) {
-		FileUtil.openUrl( "http://subtitle-app.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage );
+		FileUtil.openUrl( "http://subtitle-app.example/zh/export-to-nles.html?client-lang=" + AppConstants.clientLang );
 	}
 }

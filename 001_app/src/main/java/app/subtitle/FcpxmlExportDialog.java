@@ -97,7 +97,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		versionBoxGbc.gridx = 1;
 		versionBoxGbc.gridy = 0;
 		panel.add(this.versionBox, versionBoxGbc);
-		JLabel pathLabel = new JLabel(Labels.pathLabel);
+		JLabel pathLabel = new JLabel(Labels.nameLabel);
 		GridBagConstraints pathLabelGbc;
 		(pathLabelGbc = new GridBagConstraints()).insets = new Insets(0, 0, 5, 5);
 		pathLabelGbc.anchor = 13;
@@ -106,7 +106,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		panel.add(pathLabel, pathLabelGbc);
 		this.pathField = new JTextField();
 		this.pathField.setDragEnabled(false);
-		this.pathField.setToolTipText(Labels.pathTooltip);
+		this.pathField.setToolTipText(Labels.nameTooltip);
 		this.pathField.setText(ExportSettings.current().sequenceName());
 		this.pathField.setColumns(10);
 		GridBagConstraints pathFieldGbc;
@@ -135,7 +135,7 @@ public final class FcpxmlExportDialog extends JDialog {
 		presetBoxGbc.gridx = 1;
 		presetBoxGbc.gridy = 2;
 		panel.add(this.presetBox, presetBoxGbc);
-		JLabel sizeLabel = new JLabel(Labels.sizeLabel);
+		JLabel sizeLabel = new JLabel(Labels.resolutionLabel);
 		GridBagConstraints sizeLabelGbc;
 		(sizeLabelGbc = new GridBagConstraints()).insets = new Insets(0, 0, 5, 5);
 		sizeLabelGbc.anchor = 13;

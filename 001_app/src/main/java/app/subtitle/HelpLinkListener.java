@@ -3,7 +3,7 @@ package app.subtitle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import util.FileUtil;
-import i18n.Links;
+import i18n.AppConstants;
 
 final class HelpLinkListener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class HelpLinkListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        FileUtil.openUrl("http://subtitle-help.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
+        FileUtil.openUrl("http://subtitle-help.example/zh/export-to-nles.html?client-lang=" + AppConstants.clientLang);
     }
 }

@@ -3,7 +3,7 @@ package app.subtitle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import i18n.Links;
+import i18n.AppConstants;
 import util.FileUtil;
 
 final class HelpListener implements ActionListener {
@@ -16,6 +16,6 @@ final class HelpListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		FileUtil.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
+		FileUtil.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + AppConstants.clientLang);
 	}
 }

@@ -1,6 +1,7 @@
 package app.subtitle;
 
 import static i18n.Messages.*;
+import i18n.Labels;
 
 import cache.Cache;
 import i18n.Links;
@@ -57,7 +58,7 @@ final class ImportThread extends Thread {
 
         Cache.clear();
         Logger.log(startingImport);
-        Logger.log(outputPrefix + f.getAbsolutePath());
+        Logger.log(Labels.outputPathPrefix + f.getAbsolutePath());
         progressDialog = new JDialog();
         progressDialog.setTitle(importDialogTitle);
         progressDialog.setBounds(10, 10, 360, 90);
@@ -83,7 +84,7 @@ final class ImportThread extends Thread {
                 XmlExporter.updateSequenceFile(f2.getSelectedFile(), false);
             }
             Logger.log(loadedXml);
-            statusLabel.setText(importingLabel);
+            statusLabel.setText(generatingLabel);
             FileUtil.writeXml(f, XmlExporter.document, "UTF-8");
             statusLabel.setText(doneMessage);
             Logger.log(doneMessage);

@@ -3,7 +3,7 @@ package app.subtitle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import i18n.Links;
+import i18n.AppConstants;
 import util.FileUtil;
 
 final class InfoHelpListener implements ActionListener {
@@ -16,6 +16,6 @@ final class InfoHelpListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        FileUtil.openUrl("http://subtitle-app.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
+        FileUtil.openUrl("http://subtitle-app.example/zh/export-to-nles.html?client-lang=" + AppConstants.clientLang);
     }
 }

@@ -3,7 +3,7 @@ package app.subtitle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import i18n.Links;
+import i18n.AppConstants;
 import util.FileUtil;
 
 final class OpenHelpLinkListener implements ActionListener {
@@ -15,6 +15,6 @@ final class OpenHelpLinkListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		FileUtil.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + Links.clientLanguage);
+		FileUtil.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + AppConstants.clientLang);
 	}
 }

@@ -1,6 +1,7 @@
 package app.subtitle;
 
 import static i18n.Messages.*;
+import i18n.Labels;
 
 import cache.Cache;
 import i18n.Links;
@@ -53,7 +54,7 @@ final class PrtlExportThread extends Thread {
         long startTime = System.currentTimeMillis();
         File f = new File(optionsDialog.getContentPane().getName());
         Logger.log(startingPrtl);
-        Logger.log(outputPrefix + f.getAbsolutePath());
+        Logger.log(Labels.outputPathPrefix + f.getAbsolutePath());
         progressDialog = new JDialog();
         progressDialog.setTitle(prtlDialogTitle);
         progressDialog.setBounds(10, 10, 360, 90);

@@ -56,7 +56,7 @@ public final class ResolutionDialog extends JDialog {
 		this.setIconImage( IconSet.image );
 		this.setResizable( false );
 		this.setModal( true );
-		this.setTitle( Labels.exportTitle );
+		this.setTitle( Labels.export );
 		this.setModalityType( DEFAULT_MODALITY_TYPE );
 		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		this.setBounds( 100, 100, 460, 550 );
@@ -98,7 +98,7 @@ public final class ResolutionDialog extends JDialog {
 		// 0 - Export path
 		//
 		JLabel pathLabel;
-		( pathLabel = new JLabel( Labels.pathLabel ) ).setHorizontalAlignment( SwingConstants.RIGHT );
+		( pathLabel = new JLabel( Labels.nameLabel ) ).setHorizontalAlignment( SwingConstants.RIGHT );
 		GridBagConstraints pathLabelGridBag;
 		( pathLabelGridBag = new GridBagConstraints() ).anchor = GridBagConstraints.EAST;
 		pathLabelGridBag.insets = new Insets( 0, 0, 5, 5 );
@@ -107,7 +107,7 @@ public final class ResolutionDialog extends JDialog {
 		projectConfigPanel.add( pathLabel, pathLabelGridBag );
 
 		this.pathField = new JTextField();
-		this.pathField.setToolTipText( Labels.pathTooltip );
+		this.pathField.setToolTipText( Labels.nameTooltip );
 		this.pathField.setColumns( 10 );
 		this.pathField.setText( ExportSettings.current().sequenceName() );
 		GridBagConstraints pathFieldGridBag;

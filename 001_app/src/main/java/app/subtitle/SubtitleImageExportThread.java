@@ -1,6 +1,7 @@
 package app.subtitle;
 
 import static i18n.Messages.*;
+import i18n.Labels;
 
 import cache.Cache;
 import i18n.Links;
@@ -60,7 +61,7 @@ final class SubtitleImageExportThread extends Thread {
         long startTime = System.currentTimeMillis();
         File f = new File(d.getContentPane().getName() + (d.softwareCombo.getSelectedIndex() == 1 ? ".fcpxml" : ".xml")); // the chooser stored the path without its extension
         Logger.log(startingExport);
-        Logger.log(outputPrefix + f.getAbsolutePath());
+        Logger.log(Labels.outputPathPrefix + f.getAbsolutePath());
         progressDialog = new JDialog();
         progressDialog.setTitle(imageDialogTitle);
         progressDialog.setBounds(10, 10, 360, 90);
@@ -156,7 +157,7 @@ final class SubtitleImageExportThread extends Thread {
         progressBar.setValue(100);
         long endTime = System.currentTimeMillis();
         statusLabel.setText(String.format(completedFormat, XmlExporter.subtitleEntries.size(), (endTime - startTime) / 1000));
-        progressDialog.setTitle(doneTitle);
+        progressDialog.setTitle(Labels.exportFinishedTitle);
         Logger.log(finishedMessage);
         try {
             sleep(2000);

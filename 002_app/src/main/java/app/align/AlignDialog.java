@@ -2,6 +2,7 @@ package app.align;
 
 import fonts.Fonts;
 import i18n.Messages;
+import i18n.Labels;
 import lang.LanguageCodes;
 import icons.IconSet;
 import ui.UiColors;
@@ -72,7 +73,7 @@ public final class AlignDialog extends JDialog {
 		gbl_formPanel.rowWeights = new double[]{0.0, 1.0, 0.0, 0.0, Double.MIN_VALUE};
 		formPanel.setLayout(gbl_formPanel);
 		
-		JLabel lblNewLabel_1 = new JLabel(Messages.language);
+		JLabel lblNewLabel_1 = new JLabel(Messages.languageLabel);
 		GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
 		gbc_lblNewLabel_1.fill = GridBagConstraints.HORIZONTAL;
 		gbc_lblNewLabel_1.insets = new Insets(0, 0, 5, 5);
@@ -146,7 +147,7 @@ public final class AlignDialog extends JDialog {
 		helpLink.addMouseListener(new HelpLinkListener(this));
 		buttonPane.add(helpLink);
 		
-		JButton cancelButton = new JButton(Messages.cancel);
+		JButton cancelButton = new JButton(Labels.cancel);
 		cancelButton.setPreferredSize(new Dimension(100, 30));
 		cancelButton.addActionListener(new CancelListener(this));
 		cancelButton.setActionCommand("Cancel");
@@ -190,7 +191,7 @@ public final class AlignDialog extends JDialog {
 				}
 			}
 			//set label
-			costLabel.setText(String.format(Messages.costFormat, (end-begin)/1000, cost));
+			costLabel.setText(String.format(Messages.priceFormat, (end-begin)/1000, cost));
 			//update duration
 			price.addProperty("__duration__", end-begin);
 			
@@ -199,7 +200,7 @@ public final class AlignDialog extends JDialog {
 				new PriceCheckThread(this).start();
 		}
 		else {
-			costLabel.setText(String.format(Messages.costFormat, (end-begin)/1000, 99999));
+			costLabel.setText(String.format(Messages.priceFormat, (end-begin)/1000, 99999));
 		}
 	}
 

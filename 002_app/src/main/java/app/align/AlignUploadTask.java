@@ -192,7 +192,7 @@ public final class AlignUploadTask extends BackgroundTask {
 						} else if (progress < -200) { // align status code
 							switch (progress) {
 								case -210:
-									TaskStatus.setText(pgid, Messages.SERVER_ERROR + ": " + Messages.STATUS_10_REASON);
+									TaskStatus.setText(pgid, Messages.SERVER_ERROR + ": " + Messages.ERROR_NO_SPEECH);
 									break;
 								case -201:
 									TaskStatus.setText(pgid, Messages.SERVER_ERROR + ": " + Messages.STATUS_1_REASON);
@@ -201,7 +201,7 @@ public final class AlignUploadTask extends BackgroundTask {
 									TaskStatus.setText(pgid, Messages.SERVER_ERROR + ": " + Messages.STATUS_2_REASON);
 									break;
 								case -203:
-									TaskStatus.setText(pgid, Messages.SERVER_ERROR + ": " + Messages.STATUS_3_REASON);
+									TaskStatus.setText(pgid, Messages.SERVER_ERROR + ": " + Messages.ERROR_QUOTA);
 									break;
 								default:
 									TaskStatus.setText(pgid, Messages.SERVER_ERROR + " (" + progress + ")");

@@ -39,7 +39,7 @@ final class ConfirmListener implements ActionListener {
 			}
 		}
 		
-		ActionLog.add("\u21e8 "+Labels.alignAction+" ["+Messages.language+" "+this.dialog.languageCombo.getSelectedItem()+"; "+Messages.server+" "+name+"] ["+dialog.costLabel.getText() + "]");
+		ActionLog.add("\u21e8 "+Labels.alignAction+" ["+Messages.languageLabel+" "+this.dialog.languageCombo.getSelectedItem()+"; "+Messages.server+" "+name+"] ["+dialog.costLabel.getText() + "]");
 		
 		dialog.result = JOptionPane.OK_OPTION;
 		dialog.dispose();

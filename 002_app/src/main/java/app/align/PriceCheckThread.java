@@ -77,13 +77,13 @@ final class PriceCheckThread extends Thread {
 				return;
 
 			if("1".equals(statusCode.getValue())) {
-				this.dialog.costLabel.setText("<html><s>"+this.dialog.costLabel.getText()+"</s><br><span color=\"#00B52B\">"+Messages.priceNoticeType1+"</span></html>");
+				this.dialog.costLabel.setText("<html><s>"+this.dialog.costLabel.getText()+"</s><br><span color=\"#00B52B\">"+Messages.priceTypeOneNotice+"</span></html>");
 			}
 			else if("2".equals(statusCode.getValue())) {
-				this.dialog.costLabel.setText("<html><s>"+this.dialog.costLabel.getText()+"</s><br><span color=\"#00B52B\">"+Messages.priceNoticeType2+"</span></html>");
+				this.dialog.costLabel.setText("<html><s>"+this.dialog.costLabel.getText()+"</s><br><span color=\"#00B52B\">"+Messages.priceTypeTwoNotice+"</span></html>");
 			}
 			else if("9".equals(statusCode.getValue())) {
-				this.dialog.costLabel.setText("<html><s>"+this.dialog.costLabel.getText()+"</s><br><span color=\"#00B52B\">"+Messages.priceNoticeType9+String.format(Messages.finalPointsFormat, finalPoints.getValue())+"</span></html>");
+				this.dialog.costLabel.setText("<html><s>"+this.dialog.costLabel.getText()+"</s><br><span color=\"#00B52B\">"+Messages.finalPriceNotice+String.format(Messages.finalPointsFormat, finalPoints.getValue())+"</span></html>");
 			}
 			else
 				return;

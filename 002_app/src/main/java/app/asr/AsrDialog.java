@@ -259,7 +259,7 @@ public final class AsrDialog extends JDialog  {
 
             // cancel
             {
-                JButton cancelButton = new JButton(Messages.cancel);
+                JButton cancelButton = new JButton(Labels.cancel);
                 cancelButton.setPreferredSize(new Dimension(100, 30));
                 cancelButton.addActionListener(new CancelListener(this));
                 cancelButton.setActionCommand("Cancel");

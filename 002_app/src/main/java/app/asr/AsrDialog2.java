@@ -33,6 +33,7 @@ import org.jdesktop.swingx.VerticalLayout;
 import icons.IconSet;
 import fonts.Fonts;
 import i18n.AppConstants;
+import i18n.Labels;
 import i18n.Messages;
 import lang.LanguageCodes;
 import util.FileUtil;
@@ -216,14 +217,14 @@ public final class AsrDialog2 extends JDialog {
         panel.add(helpLabel);
         
         // Add cancel button
-        JButton cancelButton = new JButton(Messages.cancel);
+        JButton cancelButton = new JButton(Labels.cancel);
         cancelButton.setPreferredSize(new Dimension(100, 30));
         cancelButton.addActionListener(new CancelActionListener(this));
         cancelButton.setActionCommand("Cancel");
         panel.add(cancelButton);
         
         // Add OK button
-        okButton = new JButton(Messages.ok);
+        okButton = new JButton(Labels.ok);
         okButton.setPreferredSize(new Dimension(150, 30));
         okButton.addActionListener(new ConfirmActionListener(this));
         okButton.setActionCommand("OK");
@@ -276,14 +277,14 @@ public final class AsrDialog2 extends JDialog {
                 }
             }
             
-            durationLabel.setText(String.format(Messages.durationFormat, supportIo / 1000, cost));
+            durationLabel.setText(String.format(Messages.priceFormat, supportIo / 1000, cost));
             price.addProperty("__duration__", supportIo);
             
             if ((System.currentTimeMillis() - lastRefresh) > 500) {
                 new ReloadThread(this).start();
             }
         } else {
-            durationLabel.setText(String.format(Messages.durationFormat, duration / 1000, 99999));
+            durationLabel.setText(String.format(Messages.priceFormat, duration / 1000, 99999));
         }
     }
     

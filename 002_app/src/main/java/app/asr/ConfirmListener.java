@@ -27,7 +27,7 @@ final class ConfirmListener implements ActionListener {
 
         // verify: selected-engine-has-the-language
         if(!dialog.hasEngineForLanguage()) {
-            Logger.log(Messages.languageUnsupportedMessage);
+            Logger.log(Messages.invalidLanguageMessage);
             return;
         }
 

@@ -203,7 +203,7 @@ public final class TranscribeTask extends BackgroundTask {
           result = queryTaskStatus(getParams().get("domain").getAsString(), taskId, 0, true);
         }
         if (result[0] == 2) {
-          TaskStatus.setMessage(pgid, Messages.STATUS_DONE);
+          TaskStatus.setMessage(pgid, Messages.doneMessage);
           TaskStatus.release(pgid);
           break;
         } else if (result[0] == 1000) {

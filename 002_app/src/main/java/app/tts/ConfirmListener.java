@@ -30,7 +30,7 @@ final class ConfirmListener implements ActionListener {
             return;
         }
         logging.ActionLog.add("⇨ " + Labels.ttsTiming + " [" +
-                Messages.LANGUAGE + "=" + dialog.languageBox.getSelectedItem() + "; " +
+                Messages.languageLabel + "=" + dialog.languageBox.getSelectedItem() + "; " +
                 Messages.MODE_LABEL + "=" + dialog.getActiveLabel() + "; " +
                 Messages.START_TIME + "=" + dialog.startField.getText() + "; " +
                 Messages.SOURCE_LABEL + "=" + (dialog.ttsRadio.isSelected() ? Messages.SOURCE_TTS : Messages.SOURCE_MANUAL) +

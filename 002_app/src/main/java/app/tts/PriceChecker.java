@@ -71,7 +71,7 @@ final class PriceChecker extends Thread {
                      "<html><s>"
                         + this.panel.statusLabel.getText()
                         + "</s><br><span color=\"#00B52B\">"
-                        + Messages.priceFree
+                        + Messages.priceTypeOneNotice
                         + "</span></html>"
                   );
                return;
@@ -84,7 +84,7 @@ final class PriceChecker extends Thread {
                      "<html><s>"
                         + this.panel.statusLabel.getText()
                         + "</s><br><span color=\"#00B52B\">"
-                        + Messages.priceDiscount
+                        + Messages.priceTypeTwoNotice
                         + "</span></html>"
                   );
                return;
@@ -100,7 +100,7 @@ final class PriceChecker extends Thread {
                   "<html><s>"
                      + this.panel.statusLabel.getText()
                      + "</s><br><span color=\"#00B52B\">"
-                     + Messages.pricePartial
+                     + Messages.finalPriceNotice
                      + String.format(Messages.finalPointsFormat, pointsHeader.getValue())
                      + "</span></html>"
                );

@@ -60,11 +60,11 @@ final class PriceRefreshThread extends Thread {
             }
             String notice;
             if ("1".equals(typeHeader.getValue())) {
-                notice = Messages.priceFree;
+                notice = Messages.priceTypeOneNotice;
             } else if ("2".equals(typeHeader.getValue())) {
-                notice = Messages.priceDiscount;
+                notice = Messages.priceTypeTwoNotice;
             } else if ("9".equals(typeHeader.getValue())) {
-                notice = Messages.pricePartial + String.format(Messages.finalPointsFormat, pointsHeader.getValue());
+                notice = Messages.finalPriceNotice + String.format(Messages.finalPointsFormat, pointsHeader.getValue());
             } else {
                 return;
             }

@@ -120,14 +120,14 @@ public final class TtsSettingsDialog extends JDialog {
 		JPanel buttonPane = new JPanel();
 		buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		JButton cancelButton = new JButton(i18n.Messages.cancel);
+		JButton cancelButton = new JButton(i18n.Labels.cancel);
 		cancelButton.addActionListener(new CancelListener(this));
 		JButton resetButton = new JButton("重置");
 		resetButton.addActionListener(new ResetListener(this));
 		buttonPane.add(resetButton);
 		cancelButton.setActionCommand("Cancel");
 		buttonPane.add(cancelButton);
-		JButton okButton = new JButton(i18n.Messages.ok);
+		JButton okButton = new JButton(i18n.Labels.ok);
 		okButton.addActionListener(new OkListener(this));
 		okButton.setActionCommand("OK");
 		buttonPane.add(okButton);

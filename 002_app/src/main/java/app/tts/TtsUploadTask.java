@@ -129,20 +129,20 @@ public final class TtsUploadTask extends core.BackgroundTask {
 					TaskStatus.release(pageId);
 					break;
 				} else if(status[0] == 1000) {
-					TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsQueuePosition)).append(status[1]).toString());
+					TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.QUEUE_POSITION)).append(status[1]).toString());
 				} else if(status[0] < 0) {
 					if(status[0] == -999) {
-						TaskStatus.setText(pageId, i18n.Messages.ttsNetworkError);
+						TaskStatus.setText(pageId, i18n.Messages.NETWORK_ERROR);
 					} else if(status[0] == -200) {
 						switch(status[1]) {
 							case -1: 
-								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ttsError1).toString());
+								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ERROR_SERVER).toString());
 								break;
 							case -2: 
 								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ttsError2).toString());
 								break;
 							case -3: 
-								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ttsError3).toString());
+								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ERROR_QUOTA).toString());
 								break;
 							case -10: 
 								TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsFailed)).append(": ").append(i18n.Messages.ttsError10).toString());
@@ -155,7 +155,7 @@ public final class TtsUploadTask extends core.BackgroundTask {
 								break;
 						}
 					} else {
-						TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsServerError)).append(" (").append(status[1]).append(")").toString());
+						TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.SERVER_ERROR)).append(" (").append(status[1]).append(")").toString());
 					}
 					TaskStatus.setBusy(pageId, false);
 					TaskStatus.setClosable(pageId, true);
@@ -167,9 +167,9 @@ public final class TtsUploadTask extends core.BackgroundTask {
 							max = status[1] / 5;
 						}
 						if(status[1] <= 60) {
-							TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsProcessing)).append(" (").append(String.format(i18n.Messages.secondsLeft, status[1])).append(")").toString());
+							TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsProcessing)).append(" (").append(String.format(i18n.Messages.FORMAT_SECONDS, status[1])).append(")").toString());
 						} else {
-							TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsProcessing)).append(" (").append(String.format(i18n.Messages.minutesLeft, status[1] / 60 + 1)).append(")").toString());
+							TaskStatus.setText(pageId, new StringBuilder(String.valueOf(i18n.Messages.ttsProcessing)).append(" (").append(String.format(i18n.Messages.FORMAT_MINUTES, status[1] / 60 + 1)).append(")").toString());
 						}
 					} else {
 						TaskStatus.setText(pageId, i18n.Messages.ttsPending);
@@ -179,14 +179,14 @@ public final class TtsUploadTask extends core.BackgroundTask {
 			}
 			if(status[0] == 0 || status[0] == 1 || status[0] > 1000 || status[0] == -999) {
 				StatusRefreshListener refresh = new StatusRefreshListener(this);
-				TaskStatus.setAction(pageId, refresh, i18n.Messages.ttsRefresh);
+				TaskStatus.setAction(pageId, refresh, i18n.Messages.LABEL_RECHECK);
 				return;
 			}
 		} catch(Exception e) {
 			if(debug.DebugFlags.isEnabled()) {
 				e.printStackTrace();
 			}
-			Logger.log(new StringBuilder(String.valueOf(i18n.Messages.requestError)).append(" [").append(i18n.Messages.ttsRequestFailed).append(": ").append(e.getMessage()).append("]").toString());
+			Logger.log(new StringBuilder(String.valueOf(i18n.Messages.REQUEST_ERROR)).append(" [").append(i18n.Messages.ttsRequestFailed).append(": ").append(e.getMessage()).append("]").toString());
 			TaskStatus.setText(pageId, i18n.Messages.ttsRequestFailed);
 			TaskStatus.setBusy(pageId, false);
 			TaskStatus.setClosable(pageId, true);

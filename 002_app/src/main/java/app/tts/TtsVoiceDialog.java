@@ -104,7 +104,7 @@ public final class TtsVoiceDialog extends JDialog {
         gbc_lblLanguage.gridy = 0;
         contentPanel.add(languageLabel, gbc_lblLanguage);
         this.languageCombo = new JComboBox();
-        this.languageCombo.setModel(new DefaultComboBoxModel(new String[]{Messages.selectedItems, Labels.allItems}));
+        this.languageCombo.setModel(new DefaultComboBoxModel(new String[]{Messages.taskListScope, Labels.scopeAll}));
         this.languageCombo.addItemListener(new VoiceTypeChangeListener(this));
         GridBagConstraints gbc_comboBox;
         (gbc_comboBox = new GridBagConstraints()).insets = new Insets(0, 0, 5, 0);
@@ -157,7 +157,7 @@ public final class TtsVoiceDialog extends JDialog {
         scrollPane_voiceList.getViewport().setOpaque(false);
         scrollPane_voiceList.setViewportView(this.voiceListPanel);
         this.voiceListPanel.addMouseListener(new VoiceListMouseListener(this));
-        JLabel loadingLabel = new JLabel(Messages.loading);
+        JLabel loadingLabel = new JLabel(Messages.NO_VOICES);
         this.voiceListPanel.add(loadingLabel);
         JPanel panel;
         (panel = new JPanel()).setBackground(UiColors.header);
@@ -169,7 +169,7 @@ public final class TtsVoiceDialog extends JDialog {
         gbl_panel.rowWeights = new double[]{0.0, Double.MIN_VALUE};
         panel.setLayout(gbl_panel);
         JLabel lblChooseVoice;
-        (lblChooseVoice = new JLabel(Messages.voiceListTitle)).setBorder(new EmptyBorder(5, 10, 7, 10));
+        (lblChooseVoice = new JLabel(Messages.MODE_LABEL)).setBorder(new EmptyBorder(5, 10, 7, 10));
         GridBagConstraints gbc_lblChooseVoice;
         (gbc_lblChooseVoice = new GridBagConstraints()).anchor = 18;
         gbc_lblChooseVoice.insets = new Insets(0, 0, 0, 5);
@@ -185,7 +185,7 @@ public final class TtsVoiceDialog extends JDialog {
         gbc_lblRefresh.gridx = 1;
         gbc_lblRefresh.gridy = 0;
         panel.add(refreshLabel, gbc_lblRefresh);
-        this.defaultRadio = Widgets.radio(Messages.defaultVoices);
+        this.defaultRadio = Widgets.radio(Messages.MODE_SUBTITLE);
         GridBagConstraints gbc_rdbtnDefault;
         (gbc_rdbtnDefault = new GridBagConstraints()).anchor = 11;
         gbc_rdbtnDefault.insets = new Insets(0, 0, 0, 5);
@@ -194,7 +194,7 @@ public final class TtsVoiceDialog extends JDialog {
         panel.add(this.defaultRadio, gbc_rdbtnDefault);
         this.modeGroup.add(this.defaultRadio);
         this.defaultRadio.setSelected(true);
-        JRadioButton premium = Widgets.radio(Messages.premiumVoices);
+        JRadioButton premium = Widgets.radio(Messages.MODE_TEXT);
         GridBagConstraints gbc_rdbtnMain;
         (gbc_rdbtnMain = new GridBagConstraints()).anchor = 11;
         gbc_rdbtnMain.gridx = 3;
@@ -276,11 +276,11 @@ public final class TtsVoiceDialog extends JDialog {
         infoLabel.addMouseListener(new InfoLabelListener(this));
         buttonPanel.add(infoLabel);
         JButton button_Cancel;
-        (button_Cancel = new JButton(Messages.cancel)).setPreferredSize(new Dimension(100, 30));
+        (button_Cancel = new JButton(Labels.cancel)).setPreferredSize(new Dimension(100, 30));
         button_Cancel.addActionListener(new CancelActionListener(this));
         button_Cancel.setActionCommand("Cancel");
         buttonPanel.add(button_Cancel);
-        (button_Ok = new JButton(Messages.ok)).setPreferredSize(new Dimension(150, 30));
+        (button_Ok = new JButton(Labels.ok)).setPreferredSize(new Dimension(150, 30));
         button_Ok.addActionListener(new OkActionListener(this));
         button_Ok.setActionCommand("OK");
         this.okButton = button_Ok;
@@ -313,14 +313,14 @@ public final class TtsVoiceDialog extends JDialog {
 
         if (this.pricing != null) {
             if (this.pricing.has("party")) {
-                this.countLabel.setText(String.format(Messages.charCountFormat, new Object[]{count, this.pricing.get("party").getAsInt()}));
+                this.countLabel.setText(String.format(Messages.CHAR_COUNT, new Object[]{count, this.pricing.get("party").getAsInt()}));
                 return;
             } else {
                 int per = this.pricing.get("default").getAsInt();
                 if (this.pricing.has(this.getLanguageCode())) {
                     per = this.pricing.get(this.getLanguageCode()).getAsInt();
                 }
-                this.countLabel.setText(String.format(Messages.charCountFormat, new Object[]{count, 1 + count / per}));
+                this.countLabel.setText(String.format(Messages.CHAR_COUNT, new Object[]{count, 1 + count / per}));
                 this.pricing.addProperty("__ccount__", count);
                 if (System.currentTimeMillis() - this.lastUpdateTime > 500L) {
                     new PriceRefreshThread(this).start();
@@ -329,7 +329,7 @@ public final class TtsVoiceDialog extends JDialog {
 
             }
         } else {
-            this.countLabel.setText(String.format(Messages.charCountFormat, new Object[]{count, 99999}));
+            this.countLabel.setText(String.format(Messages.CHAR_COUNT, new Object[]{count, 99999}));
         }
     }
 

@@ -145,7 +145,7 @@ public final class VoiceTimingDialog extends JDialog {
         gbl_leftPanel.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
         gbl_leftPanel.rowWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
         leftPanel.setLayout(gbl_leftPanel);
-        JLabel lblLanguage = new JLabel(Messages.LANGUAGE);
+        JLabel lblLanguage = new JLabel(Messages.languageLabel);
         GridBagConstraints gbc_lblLanguage = new GridBagConstraints();
         gbc_lblLanguage.insets = new Insets(0, 0, 5, 5);
         gbc_lblLanguage.anchor = GridBagConstraints.EAST;
@@ -420,12 +420,12 @@ public final class VoiceTimingDialog extends JDialog {
         lblNewLabel_1.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         lblNewLabel_1.addMouseListener(new OpenWebsiteListener(this));
         buttonsPanel.add(lblNewLabel_1);
-        JButton cancelButton = new JButton(Messages.cancel);
+        JButton cancelButton = new JButton(Labels.cancel);
         cancelButton.setPreferredSize(new Dimension(100, 30));
         cancelButton.addActionListener(new CloseDialogListener(this));
         cancelButton.setActionCommand("Cancel");
         buttonsPanel.add(cancelButton);
-        okButton = new JButton(Messages.ok);
+        okButton = new JButton(Labels.ok);
         okButton.setPreferredSize(new Dimension(150, 30));
         okButton.addActionListener(new ConfirmListener(this));
         okButton.setActionCommand("OK");

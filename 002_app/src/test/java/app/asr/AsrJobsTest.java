@@ -153,7 +153,7 @@ public class AsrJobsTest {
         AsrDialog blocks = segmentDialog(null);
         select(blocks.languageBox, blocks.languages.codes, "fr");
         SwingUtilities.invokeAndWait(() -> blocks.okButton.doClick());
-        assertEquals(Messages.languageUnsupportedMessage, ArcTime.status.getText());
+        assertEquals(Messages.invalidLanguageMessage, ArcTime.status.getText());
         assertEquals(JOptionPane.CANCEL_OPTION, blocks.getResult());
         assertNull(ShortAsrThread.start(blocks));
     }
