@@ -56,7 +56,7 @@ public final class Labels {
     public static final String fileNameLabel = "File name";
     public static final String fileNameTooltip = "The name of the exported files";
     public static final String formatLabel = "Format";
-    public static final String frameRateLabel = "Frame rate";
+    public static final String frameRateLabel = app.i18n.MediaStrings.transcodeVideoFps;
     public static final String heightLabel = "Height";
     public static final String help = "Help";
     public static final String hintLabel = "Title";
@@ -78,7 +78,7 @@ public final class Labels {
     public static final String noProjectMessage = "Choose a Premiere project or PRTL title first.";
     public static final String noProjectTitle = "No title";
     public static final String ok = app.i18n.UiStrings.okButton;
-    public static final String openFileTitle = "Open";
+    public static final String openFileTitle = app.i18n.UiStrings.openButton;
     public static final String openPngButton = "Open PNG";
     public static final String openTitle = "Open XML";
     public static final String optionsTitle = "Options";
@@ -86,11 +86,11 @@ public final class Labels {
     public static final String overlayTitle = "Edit subtitle PNG";
     public static final String pngHint = "Open or drop a subtitle PNG";
     public static final String premiereDescription = "Premiere: import the XML with its PNG files.";
-    public static final String presetLabel = "Preset";
-    public static final String previewText = "Preview";
+    public static final String presetLabel = app.i18n.MediaStrings.transcodeVideoPreset;
+    public static final String previewText = app.i18n.MediaStrings.multiScreenshotPreview;
     public static final String previewTooltip = "Hold to see the text rendered";
     public static final String ratePrefix = "Frame rate: ";
-    public static final String readError = "Cannot read the file";
+    public static final String readError = app.i18n.UiStrings.cannotReadMessage;
     public static final String renderDone = "Subtitles prepared";
     public static final String resolutionLabel = "Size";
     public static final String saveButton = "Save";
@@ -108,7 +108,7 @@ public final class Labels {
     public static final String textPrefix = "Text generator: ";
     public static final String title = "Subtitles into an XML";
     public static final String vegasDescription = "Vegas: import the XML with its PNG files.";
-    public static final String versionLabel = "Version";
+    public static final String versionLabel = app.i18n.UiStrings.versionMessage;
     public static final String warningTooltip = "Check the size and frame rate";
     public static final String widthLabel = "Width";
     public static final String writingEtlXml = "Writing the ETL XML...";

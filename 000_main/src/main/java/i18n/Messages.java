@@ -5,7 +5,7 @@ import app.i18n.UiStrings;
 /** Messages: status, prompts and formats of the jobs. */
 public final class Messages {
 
-    public static final String confirm = "Start";
+    public static final String confirm = app.i18n.MediaStrings.muxAssMkvBtn;
     public static final String languageLabel = app.i18n.UiStrings.language;
     public static final String engineLabel = "Engine";
     public static final String engineListPlaceholder = "Loading engines...";
@@ -40,7 +40,7 @@ public final class Messages {
     public static final String STATUS_UPLOADING = "Uploading...";
     public static final String STATUS_UPLOADED = "Uploaded";
     public static final String STATUS_QUEUED = "Queued";
-    public static final String STATUS_PROCESSING = "Processing";
+    public static final String STATUS_PROCESSING = app.i18n.MediaStrings.multiScreenshotProcess;
     public static final String STATUS_FAILED = "Failed";
     public static final String QUEUE_POSITION = "Queue position: ";
     public static final String ERROR_PREFIX = "Recognition failed";
@@ -81,9 +81,9 @@ public final class Messages {
     public static final String MODE_SUBTITLE = "Standard";
     public static final String MODE_TEXT = "Premium";
     public static final String NO_VOICES = "Loading voices...";
-    public static final String START_TIME = "Start time";
-    public static final String END_TIME = "End time";
-    public static final String DURATION = "Duration";
+    public static final String START_TIME = app.i18n.CoreStrings.excelStartTime;
+    public static final String END_TIME = app.i18n.CoreStrings.excelEndTime;
+    public static final String DURATION = app.i18n.CoreStrings.statsTimeLength;
     public static final String OVERLAP_WARNING = "May overlap other blocks";
     public static final String SOURCE_LABEL = "Length";
     public static final String SOURCE_TTS = "Natural";
@@ -120,7 +120,7 @@ public final class Messages {
     public static final String cancelledPrtl = "PRTL export cancelled";
     public static final String completedFormat = "%d files written in %d s";
     public static final String copyingFile = "Writing the XML...";
-    public static final String doneMessage = "Done";
+    public static final String doneMessage = app.i18n.MediaStrings.mediaFfDone;
     public static final String errorMessage = "Export failed";
     public static final String finishedMessage = "PNG export done";
     public static final String finishedPrtl = "PRTL export done";
