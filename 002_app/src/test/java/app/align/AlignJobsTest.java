@@ -1,17 +1,17 @@
 package app.align;
 
+import static app.Jobs.blocks;
+import static app.Jobs.waitFor;
+import static app.Jobs.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -184,35 +184,5 @@ public class AlignJobsTest {
             }
         }
         return null;
-    }
-
-    private static List<Segment> blocks(int lane) {
-        List<Segment> list = new ArrayList<>();
-        for (Segment s : new ArrayList<>(TaskStore.getInstance().getSegments())) {
-            if (s.lane == lane) {
-                list.add(s);
-            }
-        }
-        list.sort((a, b) -> Long.compare(a.start, b.start));
-        return list;
-    }
-
-    private static <T extends Window> T window(Class<T> type) {
-        for (Window w : Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return type.cast(w);
-            }
-        }
-        return null;
-    }
-
-    private static <T> T waitFor(Callable<T> what) throws Exception {
-        while (true) {
-            T t = what.call();
-            if (t != null) {
-                return t;
-            }
-            Thread.sleep(50);
-        }
     }
 }

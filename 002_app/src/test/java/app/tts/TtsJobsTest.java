@@ -1,5 +1,8 @@
 package app.tts;
 
+import static app.Jobs.blocks;
+import static app.Jobs.waitFor;
+import static app.Jobs.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +16,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -200,35 +202,5 @@ public class TtsJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(2, dialog.getState());
         return message;
-    }
-
-    private static List<Segment> blocks(int lane) {
-        List<Segment> list = new ArrayList<>();
-        for (Segment s : new ArrayList<>(TaskStore.getInstance().getSegments())) {
-            if (s.lane == lane) {
-                list.add(s);
-            }
-        }
-        list.sort((a, b) -> Long.compare(a.start, b.start));
-        return list;
-    }
-
-    private static <T extends Window> T window(Class<T> type) {
-        for (Window w : Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return type.cast(w);
-            }
-        }
-        return null;
-    }
-
-    private static <T> T waitFor(Callable<T> what) throws Exception {
-        while (true) {
-            T t = what.call();
-            if (t != null) {
-                return t;
-            }
-            Thread.sleep(50);
-        }
     }
 }
