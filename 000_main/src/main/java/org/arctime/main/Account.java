@@ -132,23 +132,11 @@ public class Account {
         this.uploaded = uploaded;
     }
 
-    public boolean isUploaded() {
-        return uploaded;
-    }
-
     public void setAligning(boolean aligning) {
         this.aligning = aligning;
     }
 
-    public boolean isAligning() {
-        return aligning;
-    }
-
     public void setTasksPending(boolean pending) {
         this.tasksPending = pending;
-    }
-
-    public boolean hasTasksPending() {
-        return tasksPending;
     }
 }

@@ -20,8 +20,6 @@ public class Media {
     private final int width;
     private final int height;
     private final int rotation;
-    private long rangeStart;
-    private long rangeEnd;
 
     public Media(File file) throws IOException {
         this.file = file.getAbsoluteFile();
@@ -49,7 +47,6 @@ public class Media {
         this.width = w;
         this.height = h;
         this.rotation = rot;
-        this.rangeEnd = duration;
     }
 
     static String run(String... command) throws IOException {
@@ -103,17 +100,13 @@ public class Media {
         return file.getName() + " " + duration + "ms" + (hasVideo() ? " " + width + "x" + height : "");
     }
 
+    /** The part to work on, in ms: the whole media (no in or out point is set). */
     public long getRangeStart() {
-        return rangeStart;
+        return 0;
     }
 
     public long getRangeEnd() {
-        return rangeEnd;
-    }
-
-    public void setRange(long start, long end) {
-        rangeStart = start;
-        rangeEnd = end;
+        return duration;
     }
 
     /** The video frame at ms, or null for audio. */
