@@ -111,6 +111,7 @@ public final class FileUtil {
         }
         OutputFormat format = OutputFormat.createPrettyPrint();
         format.setEncoding(encoding);
+        format.setTrimText(false);
         try (OutputStream out = new FileOutputStream(file)) {
             XMLWriter writer = new XMLWriter(out, format);
             writer.write(document);

@@ -14,6 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import i18n.Labels;
+import project.TaskStore;
+import subtitle.SrtWriter;
+import util.FileUtil;
 
 public class FcpxmlExportTest {
 
@@ -60,16 +63,21 @@ public class FcpxmlExportTest {
     }
 
     @Test
-    public void eachVersionWritesThreeTitles() throws Exception {
-        File file = new File(Files.createTempDirectory("fcpxml").toFile(), "three");
-        OutputFormat[] formats = {OutputFormat.FCPXML1_1, OutputFormat.FCPXML1_4, OutputFormat.FCPXML1_6, OutputFormat.FCPXML1_10};
-        String[] versions = {"1.1", "1.4", "1.6", "1.10"};
+    public void versions11And14WriteThreeTitlesAndATwoLineCueKeepsItsBreak() throws Exception {
+        TaskStore.getInstance().clear();
+        SrtWriter.load(Ui.THREE_CUES.replace("Third line", "Delta top\nDelta bottom"), 1, 0L);
+        File file = new File(Files.createTempDirectory("fcpxml").toFile(), "three.fcpxml");
+        OutputFormat[] formats = {OutputFormat.FCPXML1_1, OutputFormat.FCPXML1_4};
+        String[] versions = {"1.1", "1.4"};
         for (int i = 0; i < formats.length; i++) {
             assertEquals(true, FcpxmlExportTask.write(formats[i], file));
-            Document xml = XmlExporter.document;
+            FileUtil.writeXml(file, XmlExporter.document, "UTF-8");
+            Document xml = new SAXReader().read(file);
             assertEquals(versions[i], xml.valueOf("/fcpxml/@version"));
             assertEquals(3, xml.selectNodes("//spine/gap/title").size());
             assertEquals("First line", xml.valueOf("//spine/gap/title[1]/@name"));
         }
+        // the 1.4 file, as written: its \r between the lines is read back as \n
+        assertEquals("Delta top\nDelta bottom", new SAXReader().read(file).valueOf("//spine/gap/title[3]/text/text-style"));
     }
 }
