@@ -60,10 +60,6 @@ public final class AssStyle {
         name = fields[0];
     }
 
-    public String name() {
-        return name;
-    }
-
     public String family() {
         return fields[1];
     }

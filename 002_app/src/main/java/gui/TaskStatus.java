@@ -213,17 +213,6 @@ public final class TaskStatus {
         }
     }
 
-    /** The job's last message, or null once its row is gone. */
-    public static String getText(String id) {
-        Row r = row(id);
-        return r == null ? null : r.text;
-    }
-
-    public static int getStage(String id) {
-        Row r = row(id);
-        return r == null ? -1 : r.stage;
-    }
-
     private static void refresh() {
         Container parent = panel.getParent();
         if (parent != null) {

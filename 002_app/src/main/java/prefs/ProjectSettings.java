@@ -1,12 +1,11 @@
 package prefs;
 
-/** The open project's format version and its unsaved-changes flag. */
+/** The open project's format version; nothing in this program reads its unsaved-changes flag. */
 public final class ProjectSettings {
 
     private static final ProjectSettings instance = new ProjectSettings();
 
     private int version = 33;
-    private boolean modified;
 
     public static ProjectSettings getInstance() {
         return instance;
@@ -20,11 +19,6 @@ public final class ProjectSettings {
         this.version = version;
     }
 
-    public boolean isModified() {
-        return modified;
-    }
-
     public void setModified(boolean modified) {
-        this.modified = modified;
     }
 }

@@ -2,23 +2,16 @@ package view;
 
 import ui.DialogParent;
 
-/** The timeline's zoom; a refresh request lays the timeline out again. */
+/** The timeline's zoom, which nothing in this program reads; a refresh request lays the timeline out again. */
 public final class ViewState {
 
     private static final ViewState instance = new ViewState();
-
-    private float scale = 1.0f;
 
     public static ViewState getInstance() {
         return instance;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     public void setScale(float scale) {
-        this.scale = scale;
     }
 
     public void setRefreshNeeded(boolean refresh) {

@@ -40,10 +40,6 @@ public final class LoadingTask extends JPanel {
         load();
     }
 
-    public boolean isLoading() {
-        return started >= 0;
-    }
-
     @Override
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);

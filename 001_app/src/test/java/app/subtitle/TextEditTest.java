@@ -1,7 +1,6 @@
 package app.subtitle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -75,6 +74,5 @@ public class TextEditTest {
         while (dialog.isDisplayable()) Thread.sleep(20);
         assertEquals("old script", ConfigCache.getInstance().store.current());
         assertTrue(published.isEmpty());
-        assertFalse(dialog.isShowing());
     }
 }

@@ -1,10 +1,13 @@
 package app.asr;
 
+import static app.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -16,6 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -116,14 +120,13 @@ public class AsrJobsTest {
         assertEquals(0, dialog.getMode());
 
         TranscribeTask task = TranscribeThread.start(dialog);
-        String pgid = task.getParams().get("_pgid_").getAsString();
         await(() -> TaskStore.getInstance().getSegments().size() == 2);
         List<Segment> blocks = TaskStore.getInstance().getSegments();
         assertEquals("Stand-in engine A [en] 1/2", blocks.get(0).getText(false, ""));
         assertEquals(3000, blocks.get(1).start, 50);   // the upload's length as the server measures it
         assertEquals(6000, blocks.get(1).end, 50);
         assertEquals(3, blocks.get(1).lane());
-        await(() -> TaskStatus.getText(pgid) == null);
+        task.join();
 
         // the next dialog offers that result; its button fetches it again
         JsonObject recent = Account.getInstance().getRecent(15);
@@ -175,9 +178,8 @@ public class AsrJobsTest {
         TranscribeTask task = new TranscribeTask();
         task.setParameters(params);
         task.start();
-        await(() -> TaskStatus.getStage(pgid) == 1);
-        assertTrue(TaskStatus.getText(pgid), TaskStatus.getText(pgid).startsWith(Messages.STATUS_FAILED + " ("));
-        assertTrue(TaskStatus.getText(pgid).contains("-2"));
+        String shown = waitFor(() -> shown(Window.getWindows(), Messages.STATUS_FAILED + " ("));
+        assertTrue(shown, shown.contains("-2"));
     }
 
     @Test(timeout = 30000)
@@ -210,5 +212,16 @@ public class AsrJobsTest {
         LocalAsrLauncher.start2(new ArrayList(DialogParent.get().getSelection()));
         await(() -> !block.getText(false, "").isEmpty());
         assertEquals("Stand-in local engine: 2000 ms of audio", block.getText(false, ""));
+    }
+
+    /** The text of a shown label that starts so (a job's progress row in the main window), or null. */
+    private static String shown(Component[] components, String start) {
+        for (Component cmp : components) {
+            String text = cmp instanceof JLabel ? ((JLabel) cmp).getText() : cmp instanceof Container ? shown(((Container) cmp).getComponents(), start) : null;
+            if (text != null && text.startsWith(start)) {
+                return text;
+            }
+        }
+        return null;
     }
 }
