@@ -32,19 +32,18 @@ public final class Fonts {
 
     /** The font of text inputs. */
     public static final Font inputFont = new Font(Font.DIALOG, Font.PLAIN, 14);
-    private static List<String> families = load();
+    private static List<String> families;
 
-    private static List<String> load() {
-        return Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
-    }
-
-    /** The installed font families, by name. */
+    /** The installed font families, by name, read when first asked. */
     public static List<String> families() {
+        if (families == null) {
+            families = Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+        }
         return families;
     }
 
-    /** Reads the installed font families again (fonts may have been installed meanwhile). */
+    /** Forgets the installed font families, so they are read again when next asked (fonts may have been installed meanwhile). */
     public static void reset() {
-        families = load();
+        families = null;
     }
 }

@@ -26,20 +26,16 @@ public class Account {
         return AppState.instance().media();
     }
 
-    /** The part of the media to work on, in ms. */
+    /** The part of the media to work on, in ms: the whole media (no in or out point is set). */
     public long getRangeStart() {
-        return getMedia() == null ? 0 : getMedia().getRangeStart();
+        return 0;
     }
 
     public long getRangeEnd() {
-        return getMedia() == null ? 0 : getMedia().getRangeEnd();
+        return getMedia() == null ? 0 : getMedia().getDuration();
     }
 
     // --- 002 (speech recognition, alignment, voices): the account's members they call ---
-
-    private volatile boolean uploaded;
-    private volatile boolean aligning;
-    private volatile boolean tasksPending;
 
     /** The signed-in user's profile as the jobs' dialogs read it. */
     public static final class Profile {
@@ -127,16 +123,13 @@ public class Account {
         return new JsonArray();
     }
 
-    /** The media is on the recognition server. */
+    /** The media is on the recognition server; nothing in this program reads these flags back. */
     public void setUploaded(boolean uploaded) {
-        this.uploaded = uploaded;
     }
 
     public void setAligning(boolean aligning) {
-        this.aligning = aligning;
     }
 
     public void setTasksPending(boolean pending) {
-        this.tasksPending = pending;
     }
 }

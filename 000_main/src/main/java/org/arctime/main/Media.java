@@ -100,15 +100,6 @@ public class Media {
         return file.getName() + " " + duration + "ms" + (hasVideo() ? " " + width + "x" + height : "");
     }
 
-    /** The part to work on, in ms: the whole media (no in or out point is set). */
-    public long getRangeStart() {
-        return 0;
-    }
-
-    public long getRangeEnd() {
-        return duration;
-    }
-
     /** The video frame at ms, or null for audio. */
     public BufferedImage getSnapshot(long ms) {
         if (!hasVideo()) return null;
