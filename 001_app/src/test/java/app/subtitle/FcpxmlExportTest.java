@@ -13,6 +13,7 @@ import org.dom4j.io.SAXReader;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.Jobs;
 import i18n.Labels;
 import project.TaskStore;
 import subtitle.SrtWriter;
@@ -56,7 +57,7 @@ public class FcpxmlExportTest {
         FcpxmlExportDialog dialog = Ui.await(FcpxmlExportDialog.class);
         SwingUtilities.invokeAndWait(() -> dialog.pathField.setText(""));
         Ui.click(dialog, Labels.export);
-        assertEquals(Labels.nameMissing, Ui.message());
+        assertEquals(Labels.nameMissing, Jobs.message());
         Ui.click(dialog, Labels.cancel);
         job.join(5000);
         assertFalse(dialog.ready);
@@ -69,15 +70,16 @@ public class FcpxmlExportTest {
         File file = new File(Files.createTempDirectory("fcpxml").toFile(), "three.fcpxml");
         OutputFormat[] formats = {OutputFormat.FCPXML1_1, OutputFormat.FCPXML1_4};
         String[] versions = {"1.1", "1.4"};
+        Document xml = null;
         for (int i = 0; i < formats.length; i++) {
             assertEquals(true, FcpxmlExportTask.write(formats[i], file));
             FileUtil.writeXml(file, XmlExporter.document, "UTF-8");
-            Document xml = new SAXReader().read(file);
+            xml = new SAXReader().read(file);
             assertEquals(versions[i], xml.valueOf("/fcpxml/@version"));
             assertEquals(3, xml.selectNodes("//spine/gap/title").size());
             assertEquals("First line", xml.valueOf("//spine/gap/title[1]/@name"));
         }
-        // the 1.4 file, as written: its \r between the lines is read back as \n
-        assertEquals("Delta top\nDelta bottom", new SAXReader().read(file).valueOf("//spine/gap/title[3]/text/text-style"));
+        // the last pass's file (1.4), as written: its \r between the lines is read back as \n
+        assertEquals("Delta top\nDelta bottom", xml.valueOf("//spine/gap/title[3]/text/text-style"));
     }
 }

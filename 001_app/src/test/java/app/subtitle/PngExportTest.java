@@ -17,6 +17,7 @@ import org.dom4j.io.SAXReader;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.Jobs;
 import i18n.Labels;
 
 public class PngExportTest {
@@ -83,7 +84,7 @@ public class PngExportTest {
         ExportDialog dialog = Ui.await(ExportDialog.class);
         SwingUtilities.invokeAndWait(() -> dialog.fileNameField.setText("  "));
         Ui.click(dialog, Labels.export);
-        assertEquals(Labels.nameMissing, Ui.message());
+        assertEquals(Labels.nameMissing, Jobs.message());
         assertTrue(dialog.isShowing());
         Ui.click(dialog, Labels.cancel);
         job.join(5000);

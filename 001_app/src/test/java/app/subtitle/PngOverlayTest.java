@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import app.Jobs;
 import i18n.Labels;
 
 public class PngOverlayTest {
@@ -59,7 +60,7 @@ public class PngOverlayTest {
         File png = File.createTempFile("plain", ".png");
         ImageIO.write(new BufferedImage(64, 36, BufferedImage.TYPE_INT_ARGB), "PNG", png);
         PngOverlayDialog dialog = open(png);
-        assertEquals(Labels.invalidPngMessage, Ui.message());
+        assertEquals(Labels.invalidPngMessage, Jobs.message());
         assertNotEquals(png.getPath(), dialog.statusLabel.getText());
         Ui.click(dialog, Labels.savePngButton); // not enabled: nothing is written
         Thread.sleep(200);

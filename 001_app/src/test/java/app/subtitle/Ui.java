@@ -1,6 +1,7 @@
 package app.subtitle;
 
-import java.awt.Component;
+import static app.Jobs.find;
+
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -8,7 +9,6 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.arctime.main.AppState;
@@ -16,7 +16,7 @@ import org.arctime.main.AppState;
 import project.TaskStore;
 import subtitle.SrtWriter;
 
-/** Drives the jobs' windows from a test: waits for a shown window, answers its chooser or message box, clicks buttons. */
+/** Drives the jobs' windows from a test: waits for a shown window, answers its chooser, clicks buttons. */
 final class Ui {
 
     static final String THREE_CUES = "1\n00:00:01,000 --> 00:00:03,000\nFirst line\n\n"
@@ -44,38 +44,19 @@ final class Ui {
         return (T) await(type::isInstance);
     }
 
-    static <T extends Component> T find(Container root, Class<T> type, Predicate<T> which) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && which.test(type.cast(c))) return type.cast(c);
-            if (c instanceof Container) {
-                T found = find((Container) c, type, which);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the window's button of that text, later on the event thread (the click may open a modal box). */
     static void click(Container root, String text) {
-        AbstractButton button = find(root, AbstractButton.class, b -> text.equals(b.getText()));
+        AbstractButton button = find(root.getComponents(), AbstractButton.class, b -> text.equals(b.getText()));
         SwingUtilities.invokeLater(button::doClick);
     }
 
     /** Picks file in the next file chooser shown. */
     static void choose(File file) throws InterruptedException {
-        Window w = await(x -> find(x, JFileChooser.class, c -> true) != null);
-        JFileChooser chooser = find(w, JFileChooser.class, c -> true);
+        Window w = await(x -> find(x.getComponents(), JFileChooser.class, c -> true) != null);
+        JFileChooser chooser = find(w.getComponents(), JFileChooser.class, c -> true);
         SwingUtilities.invokeLater(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
-    }
-
-    /** The message of the next message box shown, which is then closed. */
-    static String message() throws InterruptedException {
-        Window w = await(x -> find(x, JOptionPane.class, c -> true) != null);
-        String text = String.valueOf(find(w, JOptionPane.class, c -> true).getMessage());
-        SwingUtilities.invokeLater(w::dispose);
-        return text;
     }
 }

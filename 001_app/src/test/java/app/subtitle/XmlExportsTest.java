@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import app.Jobs;
 import core.Segment;
 import i18n.Labels;
 import project.TaskStore;
@@ -202,8 +201,8 @@ public class XmlExportsTest {
             while (!Thread.currentThread().isInterrupted()) {
                 for (Window w : Window.getWindows()) {
                     if (!w.isShowing() || !seen.add(w)) continue;
-                    JFileChooser chooser = find(w, JFileChooser.class);
-                    JOptionPane pane = find(w, JOptionPane.class);
+                    JFileChooser chooser = Jobs.find(w.getComponents(), JFileChooser.class, c -> true);
+                    JOptionPane pane = Jobs.find(w.getComponents(), JOptionPane.class, c -> true);
                     if (chooser != null) {
                         SwingUtilities.invokeLater(() -> {
                             chooser.setSelectedFile(file);
@@ -228,16 +227,5 @@ public class XmlExportsTest {
         answerer.interrupt();
         answerer.join();
         return messages;
-    }
-
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) return type.cast(c);
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,21 +1,20 @@
 package app.align;
 
 import static app.Jobs.blocks;
+import static app.Jobs.find;
+import static app.Jobs.message;
 import static app.Jobs.waitFor;
 import static app.Jobs.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -149,13 +148,7 @@ public class AlignJobsTest {
     private static String refusal() throws Exception {
         AlignThread thread = new AlignThread();
         thread.start();
-        JOptionPane pane = waitFor(() -> {
-            JDialog box = window(JDialog.class);
-            return box != null && box.getContentPane().getComponent(0) instanceof JOptionPane
-                    ? (JOptionPane) box.getContentPane().getComponent(0) : null;
-        });
-        String message = String.valueOf(pane.getMessage());
-        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pane).dispose());
+        String message = message();
         thread.join();
         assertEquals(null, window(AlignDialog.class));
         return message;
@@ -171,18 +164,6 @@ public class AlignJobsTest {
     }
 
     private static void click(Container c, String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> button(c, text).doClick());
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (Component cmp : c.getComponents()) {
-            if (cmp instanceof AbstractButton && text.equals(((AbstractButton) cmp).getText())) {
-                return (AbstractButton) cmp;
-            }
-            if (cmp instanceof Container && button((Container) cmp, text) != null) {
-                return button((Container) cmp, text);
-            }
-        }
-        return null;
+        SwingUtilities.invokeAndWait(() -> find(c.getComponents(), AbstractButton.class, b -> text.equals(b.getText())).doClick());
     }
 }

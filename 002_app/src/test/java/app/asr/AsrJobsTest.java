@@ -1,13 +1,12 @@
 package app.asr;
 
+import static app.Jobs.find;
 import static app.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -178,7 +177,7 @@ public class AsrJobsTest {
         TranscribeTask task = new TranscribeTask();
         task.setParameters(params);
         task.start();
-        String shown = waitFor(() -> shown(Window.getWindows(), Messages.STATUS_FAILED + " ("));
+        String shown = waitFor(() -> find(Window.getWindows(), JLabel.class, l -> String.valueOf(l.getText()).startsWith(Messages.STATUS_FAILED + " ("))).getText();
         assertTrue(shown, shown.contains("-2"));
     }
 
@@ -212,16 +211,5 @@ public class AsrJobsTest {
         LocalAsrLauncher.start2(new ArrayList(DialogParent.get().getSelection()));
         await(() -> !block.getText(false, "").isEmpty());
         assertEquals("Stand-in local engine: 2000 ms of audio", block.getText(false, ""));
-    }
-
-    /** The text of a shown label that starts so (a job's progress row in the main window), or null. */
-    private static String shown(Component[] components, String start) {
-        for (Component cmp : components) {
-            String text = cmp instanceof JLabel ? ((JLabel) cmp).getText() : cmp instanceof Container ? shown(((Container) cmp).getComponents(), start) : null;
-            if (text != null && text.startsWith(start)) {
-                return text;
-            }
-        }
-        return null;
     }
 }

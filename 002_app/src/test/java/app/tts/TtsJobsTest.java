@@ -1,6 +1,7 @@
 package app.tts;
 
 import static app.Jobs.blocks;
+import static app.Jobs.message;
 import static app.Jobs.waitFor;
 import static app.Jobs.window;
 import static org.junit.Assert.assertEquals;
@@ -14,14 +15,12 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -186,19 +185,8 @@ public class TtsJobsTest {
 
     /** Clicks OK and returns the message of the box it shows, closing the box; the dialog stays. */
     private static String refusal(VoiceTimingDialog dialog) throws Exception {
-        List<Window> before = Arrays.asList(Window.getWindows());
         SwingUtilities.invokeLater(() -> dialog.okButton.doClick());
-        JOptionPane pane = waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (!before.contains(w) && w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                }
-            }
-            return null;
-        });
-        String message = String.valueOf(pane.getMessage());
-        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pane).dispose());
+        String message = message();
         assertTrue(dialog.isShowing());
         assertEquals(2, dialog.getState());
         return message;
