@@ -1,11 +1,7 @@
 package app.asr;
 
-import gui.TaskStatus;
 import i18n.Messages;
-import prefs.PreferenceStore;
 import tasks.TaskThread;
-import util.FileUtil;
-import org.arctime.main.Account;
 
 import com.google.gson.JsonObject;
 
@@ -33,24 +29,10 @@ public final class ShortAsrThread extends Thread {
 	static ShortAsrTask start(AsrDialog dialog) {
 		if(dialog.getResult() != JOptionPane.OK_OPTION || dialog.getSelectedTasks() == null || dialog.getSelectedTasks().isEmpty())
 			return null;
-		String mediaId = Account.getInstance().getMedia().identifier();
 		String domain = dialog.getRootPane().getName();		//the server's dm, kept there by ServerLoader
-		
-		JsonObject parameters = new JsonObject();
-		parameters.addProperty("domain", domain);
-		parameters.addProperty("mid", mediaId);
-		parameters.addProperty("eid", dialog.getSelectedEngineName());
-		parameters.addProperty("lan", dialog.getLanguageCode());
+		JsonObject parameters = TranscribeThread.parameters(domain, dialog.getSelectedEngineName(), dialog.getLanguageCode(),
+				dialog.getOpusAr(), dialog.getOpusAb(), true, Messages.TITLE_SHORT_ASR);
 		parameters.addProperty("gap", dialog.getGap());
-		parameters.addProperty("afile", FileUtil.getFile("asr", mediaId+".ogg").getAbsolutePath());
-		parameters.addProperty("wait", true);
-		if(dialog.getOpusAr() != null)
-			parameters.addProperty("opus_ar", dialog.getOpusAr());
-		if(dialog.getOpusAb() != null)
-			parameters.addProperty("opus_ab", dialog.getOpusAb());
-		parameters.addProperty("_pgid_", TaskStatus.create(Messages.TITLE_SHORT_ASR, false, null));
-		parameters.addProperty("skipaf", !PreferenceStore.getInstance().alwaysUploadAudio() && TranscribeTask.checkMediaMatch(domain, mediaId));
-		
 		ShortAsrTask task = new ShortAsrTask(dialog.getSelectedTasks());
 		task.setParameters(parameters);
 		TranscribeTask upload = new TranscribeTask();
