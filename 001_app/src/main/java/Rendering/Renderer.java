@@ -25,10 +25,15 @@ public final class Renderer {
         draw();
     }
 
+    /** Draws the guides again only when the size changes (the preview asks on every paint). */
     public void resize(int width, int height) {
-        this.width = Math.max(1, width);
-        this.height = Math.max(1, height);
-        draw();
+        width = Math.max(1, width);
+        height = Math.max(1, height);
+        if (image == null || width != this.width || height != this.height) {
+            this.width = width;
+            this.height = height;
+            draw();
+        }
     }
 
     public BufferedImage getImage() {

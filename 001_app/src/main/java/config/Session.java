@@ -2,14 +2,13 @@ package config;
 
 /**
  * The session of the main window: whether its file choosers offer every file ("pro", the setting
- * arctime.chooser.all) and whether a job is running.
+ * arctime.chooser.all) and whether a job is running (which nothing in this program reads back).
  */
 public final class Session {
 
     private static final Session session = new Session();
 
     private final boolean pro = Boolean.getBoolean("arctime.chooser.all");
-    private volatile boolean busy;
 
     public static Session get() {
         return session;
@@ -20,6 +19,5 @@ public final class Session {
     }
 
     public void setBusy(boolean busy) {
-        this.busy = busy;
     }
 }

@@ -11,15 +11,23 @@ import style.AssStyle;
 public final class PreviewRenderer extends FrameRenderer {
 
     private final DefaultRenderer renderer = new DefaultRenderer();
-    private final AssStyle style = new AssStyle("Default");
+    private BufferedImage frame;
+    private int frameOffsetX;
+    private int frameOffsetY;
 
+    /** The sample frame, drawn again only when its size or offset changes (the preview asks on every paint). */
     @Override
     public BufferedImage render(int width, int height, int offsetX, int offsetY) {
-        BufferedImage text = renderer.render(width, height, "Subtitle preview", style);
-        BufferedImage frame = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        if (frame != null && frame.getWidth() == width && frame.getHeight() == height && frameOffsetX == offsetX && frameOffsetY == offsetY) {
+            return frame;
+        }
+        BufferedImage text = renderer.render(width, height, "Subtitle preview", AssStyle.find("Default"));
+        frame = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = frame.createGraphics();
         g.drawImage(text, offsetX, offsetY, null);
         g.dispose();
+        frameOffsetX = offsetX;
+        frameOffsetY = offsetY;
         return frame;
     }
 }

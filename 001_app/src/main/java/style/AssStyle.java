@@ -16,7 +16,6 @@ public final class AssStyle {
     private static final String DEFAULT = "Style: Default,Arial,54,&H00FFFFFF,&H000000FF,&H00000000,&H80000000,0,0,0,0,100,100,0,0,1,2,2,2,20,20,30,1";
     private static final Map<String, AssStyle> styles = new ConcurrentHashMap<String, AssStyle>();
 
-    private String name;
     private String[] fields;
 
     static {
@@ -26,7 +25,6 @@ public final class AssStyle {
     /** A style with the default values, under name. */
     public AssStyle(String name) {
         parse(DEFAULT, false);
-        this.name = name;
         fields[0] = name;
     }
 
@@ -53,11 +51,10 @@ public final class AssStyle {
         for (int i = 0; i < Math.min(parts.length, 23); i++) {
             next[i] = parts[i].trim();
         }
-        if (!withName && name != null) {
-            next[0] = name;
+        if (!withName && fields != null) {
+            next[0] = fields[0];
         }
         fields = next;
-        name = fields[0];
     }
 
     public String family() {

@@ -27,9 +27,6 @@ public final class ExportSettings {
     private float frameRate = 25.0f;
     private String outputDir = System.getProperty("user.home");
     private int effectIndex = 0;
-    private int offsetX = 0;
-    private int offsetY = 0;
-    private final AssStyle style = new AssStyle("Default");
 
     private ExportSettings() {
     }
@@ -103,16 +100,18 @@ public final class ExportSettings {
         this.effectIndex = effectIndex;
     }
 
+    /** The subtitles' offset in the frame: none is set in this program. */
     int getOffsetX() {
-        return offsetX;
+        return 0;
     }
 
     int getOffsetY() {
-        return offsetY;
+        return 0;
     }
 
+    /** The project's default style (the one the FCPXML titles use too). */
     AssStyle getStyle() {
-        return style;
+        return AssStyle.find("Default");
     }
 
     Options getOptions() {
